@@ -1,0 +1,28 @@
+package com.jalnevio.han2design.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * 提升list的ViewHolder 的全能适配器
+ */
+public class MyViewHolder extends RecyclerView.ViewHolder {
+    private SparseArray<View> mShowItems = new SparseArray<>();
+    public MyViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Lookups are cached per id. An id that finds no view stores null, which reads as a miss, so
+     * it is searched again on every call.
+     */
+    public View getViewById(int id) {
+        View view = mShowItems.get(id);
+        if (view == null) {
+            view = itemView.findViewById(id);
+            mShowItems.put(id, view);
+        }
+        return view;
+    }
+}

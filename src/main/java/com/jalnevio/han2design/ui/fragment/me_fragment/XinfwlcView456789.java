@@ -1,0 +1,137 @@
+package com.jalnevio.han2design.ui.fragment.me_fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalnevio.han2design.R;
+import com.jalnevio.han2design.ui.activity.HBBaoJiaLeiWangyeActivity;
+import com.jalnevio.han2design.ui.activity.TelephoneActivity;
+import com.jalnevio.han2design.utils.ContentUtil;
+import com.jalnevio.han2design.utils.SpUtil;
+import com.jalnevio.han2design.view.ShouyeXunjiaXinDialog2;
+
+/**
+ * Shows one step of the service flow; the tag from getFragment picks which title from t1Array is
+ * shown. Every click on the registered views opens the same inquiry dialog.
+ */
+public class XinfwlcView456789 extends Fragment implements View.OnClickListener{
+
+
+    //当前页的索引，用于选取各数组中的文字
+    int fTag=0;
+
+    ViewNumberDeletate viewNumberDeletate;
+
+    String[] t1Array={"","","","","项目报价","签约付款","设计进度","施工进度","项目验收","售后服务"};
+    String[] t21Array={"","","","","填写项目需求获取报价","填写项目需求获取报价","暂无进行中的项目","暂无进行中的项目","暂无进行中的项目","暂无进行中的项目"};
+    String[] t22Array={"","","","","报价进行中","暂无进行中的项目","暂无进行中的项目","暂无进行中的项目","暂无进行中的项目","暂无进行中的项目"};
+    String[] t31Array={"","","","","先设计，后施工\n施工时设计费退还一半","签约资料, 付款凭证随时查询","设计过程直播, 随时查看设计进度","施工过程全程查看","详细的验收报告, 项目竣工资料","售后服务记录在案, 持续跟踪服务"};
+    String[] t32Array={"","","","","我们已收到您的项目需求, 我们很快会联系您\n您也可拨打电话快速咨询","签约资料, 付款凭证随时查询","设计过程直播, 随时查看设计进度","施工过程全程查看","详细的验收报告, 项目竣工资料","售后服务记录在案, 持续跟踪服务"};
+
+    TextView textView1;
+    TextView textView2;
+    TextView textView3;
+    ImageView xuqiuImg;
+
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view =inflater.inflate(R.layout.xinfwlcview456789,container,false);
+
+        textView1=(TextView) view.findViewById(R.id.xinfwlc_viewnum_text1);
+        // fTag is already set here because onCreate runs before onCreateView.
+        textView1.setText(t1Array[fTag]);
+        textView2=(TextView) view.findViewById(R.id.xinfwlc_viewnum_text2);
+        textView3=(TextView) view.findViewById(R.id.xinfwlc_viewnum_text3);
+        xuqiuImg=(ImageView) view.findViewById(R.id.xinfwlc_viewnum_xuqiuImg);
+        xuqiuImg.setOnClickListener(this);
+
+
+        // These views and xuqiuImg share this fragment as their listener, and onClick does not
+        // check which view was clicked.
+        view.findViewById(R.id.xinfwlc_viewnum_dianhua).setOnClickListener(this);
+        view.findViewById(R.id.xinfwlc_viewnum_weixin).setOnClickListener(this);
+        view.findViewById(R.id.xinfwlc_viewnum_weixin2).setOnClickListener(this);
+        view.findViewById(R.id.xinfwlc_viewnum_fuzhi).setOnClickListener(this);
+        view.findViewById(R.id.xinfwlc_viewnum_dakai).setOnClickListener(this);
+
+        return view;
+
+    }
+
+    /**
+     * The tag is kept in the arguments so it is restored when the system recreates the fragment. A
+     * fragment built with the plain constructor keeps fTag at 0.
+     */
+    public static XinfwlcView456789 getFragment(int tag){
+        XinfwlcView456789 view=new XinfwlcView456789();
+        Bundle bundle=new Bundle();
+        bundle.putInt("tag",tag);
+        view.setArguments(bundle);
+        return view;
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle=getArguments();
+        if(bundle!=null){
+            // getInt gives 0 when the key is missing.
+            fTag=bundle.getInt("tag");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+            ShouyeXunjiaXinDialog2  shouyeXunjiaXinDialog2=new ShouyeXunjiaXinDialog2(getContext());
+            shouyeXunjiaXinDialog2.setListerDelegate(new ShouyeXunjiaXinDialog2.ShouyeXunjiaXinDialog2Delegate() {
+                @Override
+                public void okButtonClickAction() {
+                    // If a token is stored, the quote web page opens. If not, the phone screen
+                    // opens instead.
+                    if(!TextUtils.isEmpty(SpUtil.getString(getContext(),ContentUtil.TOKEN_VALUE))){
+                        Intent intent = new Intent(getContext(), HBBaoJiaLeiWangyeActivity.class);
+                        intent.putExtra("webUrl","http://app.example/appweb/webbj1");
+                        startActivity(intent);
+                    }else {
+                        startActivity(new Intent(getContext(), TelephoneActivity.class));
+                    }
+                }
+            });
+            shouyeXunjiaXinDialog2.show();
+
+    }
+
+
+    public void setViewNumberDeletate(ViewNumberDeletate viewNumberDeletate) {
+        this.viewNumberDeletate = viewNumberDeletate;
+    }
+
+    public void setShowText(boolean isShow) {
+
+    }
+
+    public interface ViewNumberDeletate{
+        void dianhuaClickAction();
+        void  tianxieClickAction();
+        void  fuzhiClick();
+        void dakaiClick();
+    }
+
+
+
+
+
+
+}

@@ -1,0 +1,271 @@
+package com.jalnevio.han2design.ui.fragment.shouye_fragment;
+
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.jalnevio.han2design.R;
+import com.jalnevio.han2design.adapter.ServicePagerAdapter;
+import com.jalnevio.han2design.bean.FragmentInfo;
+import com.jalnevio.han2design.bean.MessageEvent;
+import com.jalnevio.han2design.ui.activity.HBBaoJiaLeiWangyeActivity;
+import com.jalnevio.han2design.ui.activity.HBNewFanganActivity;
+import com.jalnevio.han2design.ui.activity.HBZhuangxiuBaojiaActivity;
+import com.jalnevio.han2design.ui.activity.TelephoneActivity;
+import com.jalnevio.han2design.ui.fragment.BaseFragment;
+import com.jalnevio.han2design.ui.fragment.service_fragment.HBServiceShowFragmentNew;
+import com.jalnevio.han2design.utils.ContentUtil;
+import com.jalnevio.han2design.utils.SpUtil;
+import com.jalnevio.han2design.view.ShouyeKongjianDialog;
+import com.jalnevio.han2design.view.ShouyeLiuchengDialog;
+import com.jalnevio.han2design.view.ShouyeXunjiaDialog;
+import com.jalnevio.han2design.view.ShouyeXunjiaXinDialog2;
+import com.jalnevio.han2design.view.ShouyeYouDialog;
+import com.jalnevio.han2design.widget.tablayout.SmartTabLayout;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages every space type after the first. getAll() index 0 is shown by HBShouye000Fragment, so the
+ * dialog positions below are offset to match.
+ */
+public class HBShouyeFragment extends BaseFragment implements ShouyeKongjianDialog.DelegateShouyeKongjian, ShouyeXunjiaDialog.ShouyeXunjiaDialogDelegate {
+
+
+    private View mView;
+    private ViewPager mViewPager;
+    private List<FragmentInfo> mShowItems = new ArrayList<>();
+    private SmartTabLayout mSmartTabLayout;
+    ShouyeLiuchengDialog liuchengDialog;
+
+    /**
+     * Valid only after loadViewData has run. Before that, liuchengDialog is null.
+     */
+    public void showLiuchengAction(){
+        liuchengDialog.show();
+    }
+
+    /**
+     * Has the same precondition as showLiuchengAction: liuchengDialog exists only after
+     * loadViewData.
+     */
+    public void hiddenLiuchengAction(){
+        liuchengDialog.dismiss();
+
+    }
+
+    @Override
+    protected View loadNoData(LayoutInflater inflater, ViewGroup container) {
+        View noDataView = inflater.inflate(R.layout.page_no_data, container, false);
+        ImageView no_data_pic = noDataView.findViewById(R.id.no_data_pic);
+        TextView no_data_text = noDataView.findViewById(R.id.no_data_text);
+        no_data_pic.setImageResource(R.mipmap.no_works);
+        no_data_text.setText("没有作品");
+        return noDataView;
+    }
+
+    @Override
+    protected View loadViewData(LayoutInflater inflater, ViewGroup container) {
+        mView = inflater.inflate(R.layout.hb_shouye_fragment_layout, container, false);
+        mSmartTabLayout = mView.findViewById(R.id.hb_viewpager_title);
+        mViewPager = mView.findViewById(R.id.hb_shouye_viewpager);
+        liuchengDialog = new ShouyeLiuchengDialog(getContext());
+        new ShouyeYouDialog(getContext());
+        final ShouyeKongjianDialog kongjianDialog = new ShouyeKongjianDialog(getContext());
+        kongjianDialog.setDelegateShouyeKongjian(this);
+
+        mView.findViewById(R.id.hb_shouye_fragment_left_bar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // postSticky keeps the event cached in EventBus, so a subscriber that registers
+                // after the click still receives it.
+                EventBus.getDefault().postSticky(new MessageEvent("hb_shouye_fragment_left_bar"));
+            }
+        });
+
+        mView.findViewById(R.id.hb_shouye_fragmet_kongjian_select).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                kongjianDialog.show();
+            }
+        });
+
+
+        final ShouyeXunjiaXinDialog2 xunjiaXinDialog2 = new ShouyeXunjiaXinDialog2(getContext());
+        xunjiaXinDialog2.setListerDelegate(new ShouyeXunjiaXinDialog2.ShouyeXunjiaXinDialog2Delegate() {
+            @Override
+            public void okButtonClickAction() {
+                // The quote web page opens only when a non-empty token is stored. Otherwise
+                // TelephoneActivity opens, as it does for indices 1 and 2 of
+                // shouyeXunjiaClickAction.
+                if (!TextUtils.isEmpty(SpUtil.getString(getContext(), ContentUtil.TOKEN_VALUE))) {
+                    Intent intent = new Intent(getActivity(), HBBaoJiaLeiWangyeActivity.class);
+                    intent.putExtra("webUrl", "http://www.app-host.example/appweb/webbj1");
+                    startActivity(intent);
+                } else {
+                    startActivity(new Intent(getContext(), TelephoneActivity.class));
+                }
+            }
+        });
+
+        // The inquiry button and the right bar share this listener, so both open the same dialog
+        // instance.
+        View.OnClickListener onClickListener2 = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                xunjiaXinDialog2.show();
+            }
+        };
+
+        mView.findViewById(R.id.hb_shouye_xunjiabutton).setOnClickListener(onClickListener2);
+        mView.findViewById(R.id.hb_shouye_fragment_right_bar).setOnClickListener(onClickListener2);
+
+
+
+
+        // 空间类型
+        if (getArguments() != null) {
+            // The list is cleared only when arguments were supplied. Without arguments, a repeated
+            // call appends to the items already in the list.
+            mShowItems.clear();
+        }
+        // Skips index 0. When getAll() has one entry, the pager ends up empty. When getAll() is
+        // empty, subList(1, 0) throws.
+        List<FragmentInfo.KongJian> kongJianList = FragmentInfo.getAll().subList(1, FragmentInfo.getAll().size());
+        for (FragmentInfo.KongJian pair : kongJianList) {
+            mShowItems.add(new FragmentInfo(HBServiceShowFragmentNew.getFragment(pair.getCkcType()), pair.getCkcName()));
+        }
+        mViewPager.setAdapter(new ServicePagerAdapter(getChildFragmentManager(), mShowItems));
+        mSmartTabLayout.setViewPager(mViewPager);
+        mSmartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+
+        return mView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    protected Object loadNetData() {
+        return "";
+    }
+
+    /**
+     * Dialog positions are getAll() indices plus one. Position 1 is index 0, which is shown by the
+     * other home fragment, so it is handed off through "toHomeIndex1". Position p of 2 or more is
+     * page p - 2 here, because page 0 holds index 1. For example, position 3 is page 1, which is
+     * getAll() index 2.
+     */
+    @Override
+    public void kongjianTypeSelect(int position) {
+        Log.e("xxxxxx!===========  ",position+" ");
+
+        if(position == 1){
+            EventBus.getDefault().post(new MessageEvent("toHomeIndex1"));
+        }else {
+
+            // ViewPager clamps out-of-range items, so position 0 lands on page 0 and a position
+            // past the end lands on the last page.
+            mViewPager.setCurrentItem(position - 2);
+        }
+    }
+
+    @Override
+    public void shouyeXunjiaClickAction(int index) {
+        if (index == 1) {
+            if (!TextUtils.isEmpty(SpUtil.getString(getContext(), ContentUtil.TOKEN_VALUE))) {
+                startActivity(new Intent(getContext(), HBNewFanganActivity.class));
+            } else {
+                startActivity(new Intent(getContext(), TelephoneActivity.class));
+            }
+        } else if (index == 2) {
+            if (!TextUtils.isEmpty(SpUtil.getString(getContext(), ContentUtil.TOKEN_VALUE))) {
+                startActivity(new Intent(getContext(), HBZhuangxiuBaojiaActivity.class));
+            } else {
+                startActivity(new Intent(getContext(), TelephoneActivity.class));
+            }
+        } else if (index == 3) {
+            // ACTION_DIAL only opens the dialer with the number filled in. It places no call.
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13800000000")));
+        } else if (index == 4) {
+            // Copies the same number that index 3 dials. The dialog then offers to open WeChat so
+            // the user can paste it.
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText("13800000000");
+
+            new SweetAlertDialog(getContext(),SweetAlertDialog.SUCCESS_TYPE)
+                    .setTitleText("微信号已复制")
+                    .setContentText("打开微信 ‣ 直接粘贴 ‣ 添加为好友")
+                    .setConfirmText("打开")
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sDialog) {
+                            sDialog.dismissWithAnimation();
+                            dakaiClick();
+                        }
+                    })
+                    .setCancelText("取消")
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sDialog) {
+                            sDialog.dismissWithAnimation();
+                        }
+                    })
+                    .show();
+
+        }
+    }
+
+    /**
+     * Starts WeChat's launcher activity by explicit component name. FLAG_ACTIVITY_NEW_TASK runs it
+     * in its own task.
+     */
+    private void dakaiClick(){
+        Intent intent = new Intent();
+        ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setComponent(cmp);
+        startActivityForResult(intent, 0);
+
+    }
+}
