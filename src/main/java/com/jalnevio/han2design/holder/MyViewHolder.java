@@ -15,14 +15,15 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Lookups are cached per id. An id that finds no view stores null, which reads as a miss, so
-     * it is searched again on every call.
+     * it is searched again on every call. The view is cast to the type the caller assigns it to.
      */
-    public View getViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getViewById(int id) {
         View view = mShowItems.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
             mShowItems.put(id, view);
         }
-        return view;
+        return (T) view;
     }
 }
