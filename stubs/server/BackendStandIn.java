@@ -44,7 +44,7 @@ import javax.net.ssl.SSLContext;
  * Run: java stubs/server/BackendStandIn.java [--seed FILE] [--keystore FILE.p12] [--storepass PW]
  * (tools/standin.sh makes the keystore and starts it).
  * JSON answers: {"status":"200","msg":..,"obj":..}; other status strings refuse. Images: GET /img/NAME.png gives a
- * placeholder PNG; any other GET gives a small HTML page with its title. GET /standin/requests[?path=P] lists the
+ * placeholder PNG; any other GET gives a small HTML page with its title. GET /standin/sms?phone=P gives the last code texted to P; GET /standin/requests[?path=P] lists the
  * requests received (method, host, path, params, token) for checks.
  */
 public class BackendStandIn {
@@ -115,6 +115,8 @@ public class BackendStandIn {
         // 咨询支付
         ROUTES.put("/apipay/appgetzixunorder", r -> payOrder(r, "alipay"));
         ROUTES.put("/apipay/getWxzxo", r -> payOrder(r, "wxpay"));
+        // 短信: 发给该手机号的最近一条验证码（用户在手机上看到的）
+        ROUTES.put("/standin/sms", r -> codes.containsKey(r.p("phone")) ? codes.get(r.p("phone"))[0] : "");
         // 检查用: 收到的请求
         ROUTES.put("/standin/requests", r -> {
             List<Map<String, Object>> out = new ArrayList<>();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.bean.EvaluateBean;
-import com.jalnevio.han2design.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.jalnevio.han2design.view.RatingBar;
 
 import java.util.List;

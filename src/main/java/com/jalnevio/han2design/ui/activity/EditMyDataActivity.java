@@ -41,7 +41,7 @@ import com.jalnevio.han2design.utils.ThreadUtils;
 import com.jalnevio.han2design.utils.ToastUtil;
 import com.jalnevio.han2design.utils.TypenName;
 import com.jalnevio.han2design.utils.Utils;
-import com.jalnevio.han2design.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.jalnevio.han2design.view.SelectPicPopupWindow;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;

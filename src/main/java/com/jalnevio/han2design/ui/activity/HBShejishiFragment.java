@@ -16,7 +16,7 @@ import com.jalnevio.han2design.ui.fragment.BaseFragment;
 import com.jalnevio.han2design.ui.fragment.service_fragment.HBServiceStylistFragment;
 import com.jalnevio.han2design.view.ShouyeKongjianDialog;
 import com.jalnevio.han2design.view.ShouyeYouDialog;
-import com.jalnevio.han2design.widget.tablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import de.greenrobot.event.EventBus;
 

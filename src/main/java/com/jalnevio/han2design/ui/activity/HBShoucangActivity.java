@@ -19,7 +19,7 @@ import com.jalnevio.han2design.ui.fragment.collect_fragment.ProductsFragment;
 import com.jalnevio.han2design.ui.fragment.collect_fragment.StylistFragment;
 import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.utils.SpUtil;
-import com.jalnevio.han2design.widget.tablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.bean.FragmentInfo;
 import com.jalnevio.han2design.ui.fragment.message_fragment.HBWodeDingdanFragment;
 import com.jalnevio.han2design.ui.fragment.message_fragment.MessageFragment;
-import com.jalnevio.han2design.widget.tablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.bean.FragmentInfo;
 import com.jalnevio.han2design.ui.fragment.message_fragment.MessageFragment;
-import com.jalnevio.han2design.widget.tablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

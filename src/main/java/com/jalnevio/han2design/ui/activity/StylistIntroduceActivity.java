@@ -25,7 +25,7 @@ import com.jalnevio.han2design.utils.ThreadUtils;
 import com.jalnevio.han2design.utils.ToastUtil;
 import com.jalnevio.han2design.utils.TypenName;
 import com.jalnevio.han2design.utils.VibratorUtil;
-import com.jalnevio.han2design.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.jalnevio.han2design.view.HorizontalActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;

@@ -47,7 +47,7 @@ import com.jalnevio.han2design.utils.SpUtil;
 import com.jalnevio.han2design.utils.ThreadUtils;
 import com.jalnevio.han2design.utils.Utils;
 import com.jalnevio.han2design.utils.VibratorUtil;
-import com.jalnevio.han2design.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.jalnevio.han2design.view.HorizontalActivity;
 import com.jalnevio.han2design.view.RatingBar;
 import com.jalnevio.han2design.view.ShareDialog;

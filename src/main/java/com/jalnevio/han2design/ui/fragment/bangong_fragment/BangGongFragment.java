@@ -22,7 +22,7 @@ import com.jalnevio.han2design.observer.ObserverHelper;
 import com.jalnevio.han2design.ui.fragment.BaseFragment;
 import com.jalnevio.han2design.ui.fragment.service_fragment.HBServiceShowFragment;
 import com.jalnevio.han2design.ui.fragment.service_fragment.HBServiceStylistFragment;
-import com.jalnevio.han2design.widget.tablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

@@ -23,7 +23,7 @@ import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.utils.NetWorkUtils;
 import com.jalnevio.han2design.utils.SpUtil;
 import com.jalnevio.han2design.utils.ToastUtil;
-import com.jalnevio.han2design.widget.tablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.adapter.ServicePagerAdapter;
 import com.jalnevio.han2design.bean.FragmentInfo;
 import com.jalnevio.han2design.ui.fragment.BaseFragment;
-import com.jalnevio.han2design.widget.tablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

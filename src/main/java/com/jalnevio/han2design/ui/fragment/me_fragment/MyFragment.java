@@ -45,7 +45,7 @@ import com.jalnevio.han2design.utils.PermissionsUtil;
 import com.jalnevio.han2design.utils.SpUtil;
 import com.jalnevio.han2design.utils.ToastUtil;
 import com.jalnevio.han2design.utils.Utils;
-import com.jalnevio.han2design.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.jalnevio.han2design.view.SelectPicPopupWindow;
 import com.jalnevio.han2design.view.ShareDialog;
 

@@ -21,7 +21,7 @@ import com.jalnevio.han2design.observer.ObserverHelper;
 import com.jalnevio.han2design.ui.fragment.BaseFragment;
 import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.view.ServiceUpDialog;
-import com.jalnevio.han2design.widget.tablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

@@ -34,7 +34,7 @@ import com.jalnevio.han2design.view.ShouyeLiuchengDialog;
 import com.jalnevio.han2design.view.ShouyeXunjiaDialog;
 import com.jalnevio.han2design.view.ShouyeXunjiaXinDialog2;
 import com.jalnevio.han2design.view.ShouyeYouDialog;
-import com.jalnevio.han2design.widget.tablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import de.greenrobot.event.EventBus;
 

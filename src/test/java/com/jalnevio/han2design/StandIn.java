@@ -1,0 +1,44 @@
+package com.jalnevio.han2design;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: reads the backend stand-in's check pages and waits for the app's asynchronous
+ * requests, running the main looper meanwhile.
+ */
+public class StandIn {
+
+    /** GET http://www.han2design.example/standin/... (the SMS a phone got, the requests received). */
+    public static String get(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("http://www.han2design.example/standin/" + pathAndQuery).openStream();
+             Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    /** The last code the stand-in texted to the phone, "" when none. */
+    public static String sms(String phone) throws Exception {
+        return get("sms?phone=" + phone).replace("\"", "");
+    }
+
+    /** Runs the main looper until the condition holds, at most ten seconds. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
