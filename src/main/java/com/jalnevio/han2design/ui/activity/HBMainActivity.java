@@ -155,6 +155,12 @@ public class HBMainActivity extends BaseActivity implements LoginDialog.LoginDia
 
         pay1Dialog = new HomePay1Dialog(this);
         pay2Dialog = new HomePay2Dialog(this);
+        pay2Dialog.setDelegate(new HomePay2Dialog.HomePay2DialogDelegate() {
+            @Override
+            public void selectPayType(int i) {
+                EventBus.getDefault().post(new MessageEvent("homepay2okAction" + i));
+            }
+        });
 
 
         loginDialog = new LoginDialog(this);

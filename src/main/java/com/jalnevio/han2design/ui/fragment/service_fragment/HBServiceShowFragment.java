@@ -127,9 +127,9 @@ public class HBServiceShowFragment extends ServiceRefreshFragment {
             mView.setVisibility(View.GONE);
         }
 
-        // The header picture is shown only at positions 3 and 6, which are the 4th and 7th items.
-        // Every other position hides it in the else branch.
-        if (position == 3 || position == 6) {
+        // The header picture is shown at positions 3, 6 and 9. Every other position hides it in
+        // the else branch.
+        if (position == 3 || position == 6 || position == 9) {
             mService_header_Pic.setVisibility(View.VISIBLE);
             // 作品集组合图片特殊处理
             if (position == 3) {
