@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalnevio.han2design.bean.LoginBean;
 import com.jalnevio.han2design.gloab.XiManApp;
+import com.jalnevio.han2design.ui.activity.TelephoneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,13 @@ public class UtilRulesTest {
         // The pickers offer ProgramType's labels, which differ from the space-type names.
         assertEquals(2, TypenName.getKeyByValue("餐饮店"));
         assertEquals(0, TypenName.getKeyByValue("火星"));
+    }
+
+    @Test
+    public void md5SignIsLowerHexAndNullForNoData() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", TelephoneActivity.md5("abc"));
+        assertEquals("d41d8cd98f00b204e9800998ecf8427e", TelephoneActivity.md5(""));
+        assertNull(TelephoneActivity.md5(null));
     }
 
     @Test

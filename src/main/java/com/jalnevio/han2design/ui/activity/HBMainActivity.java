@@ -957,7 +957,11 @@ public class HBMainActivity extends BaseActivity implements LoginDialog.LoginDia
             ThreadUtils.runOnSubThread(new Runnable() {
                 @Override
                 public void run() {
-                    LoginBean loginBean = LoadData.getInstance().postBeanData(LoginUrl, LoginBean.class, loginPost, null);
+                    final LoginBean loginBean = LoadData.getInstance().postBeanData(LoginUrl, LoginBean.class, loginPost, null);
+                    // Views may be touched only on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     hideDialog();
                     String token = loginBean.getObj().getAccess_token();
                     loginDialog.shoujihao.setText("");
@@ -967,7 +971,8 @@ public class HBMainActivity extends BaseActivity implements LoginDialog.LoginDia
                     loginSuccess(mPhoneText, token);
                     uploadInfo();
                     uploadHBActionFlag("登录成功");
-
+                        }
+                    });
                 }
             });
         } else {

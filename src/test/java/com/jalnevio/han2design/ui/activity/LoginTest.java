@@ -9,14 +9,15 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.jalnevio.han2design.R;
+import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
 import com.jalnevio.han2design.bean.MessageEvent;
 import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,11 +25,16 @@ import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
     private static final String PHONE = "13900001111";
 
     @Test
     public void smsLoginOnTheTelephoneScreen() throws Exception {
-        final TelephoneActivity activity = Robolectric.setupActivity(TelephoneActivity.class);
+        final TelephoneActivity activity = Screens.launch(TelephoneActivity.class);
         EditText phone = (EditText) activity.findViewById(R.id.hb_telephone_shouji);
         EditText code = (EditText) activity.findViewById(R.id.hb_telephone_yanzhengma);
 
@@ -54,7 +60,7 @@ public class LoginTest {
 
     @Test
     public void loginScreenOpensThePhoneLoginAndClosesOnLoginSuccess() {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity activity = Screens.launch(LoginActivity.class);
         activity.findViewById(R.id.login_telephone).performClick();
         assertEquals(TelephoneActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -64,7 +70,7 @@ public class LoginTest {
 
     @Test
     public void checkLoginOpensTheLoginScreenUntilATokenIsSaved() {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity activity = Screens.launch(LoginActivity.class);
         activity.startActivityCheckLogin(SettingActivity.class);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TelephoneActivity.class.getName(), next.getComponent().getClassName());
@@ -79,7 +85,7 @@ public class LoginTest {
     public void actionReportReachesTheBackend() throws Exception {
         SpUtil.putString(org.robolectric.RuntimeEnvironment.getApplication(), ContentUtil.TOKEN_VALUE, "token1");
         SpUtil.putString(org.robolectric.RuntimeEnvironment.getApplication(), ContentUtil.PHONE_NUMBER, PHONE);
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity activity = Screens.launch(LoginActivity.class);
         final String action = "T" + System.nanoTime();
         activity.uploadHBActionFlag(action);
         assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/appinf/appandroidinfo2").contains(action)));
