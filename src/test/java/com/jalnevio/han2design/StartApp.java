@@ -50,7 +50,8 @@ public class StartApp {
                 ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
                 if (pager != null && activity.getClass().getSimpleName().equals("GuideActivity")) {
                     if (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
-                        pager.setCurrentItem(pager.getCurrentItem() + 1);
+                        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                         print(activity);
                     } else {
                         activity.findViewById(R.id.guide_button).performClick();
