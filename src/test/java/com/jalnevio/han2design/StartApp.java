@@ -23,16 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the app under Robolectric from the launcher activity that the manifest names,
- * as a first launch, and prints each screen it reaches (activity and visible texts) until the main
+ * as a first launch on a 1080x1920 phone screen, and prints each screen it reaches (activity and visible texts) until the main
  * screen; saves a PNG of each screen under target/screens/. Run it with
  * {@code mvn -B test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
     private int screens;
 

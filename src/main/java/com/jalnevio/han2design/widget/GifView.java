@@ -1,31 +1,47 @@
 package com.jalnevio.han2design.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Movie;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * 播放 GIF 的 View（android.graphics.Movie）：按 scale 缩放，居中画在 movieWidth x movieHeight 的区域里，循环播放。
+ * 播放 GIF 的 View（Glide 的 GifDecoder 逐帧解码）：按 scale 缩放，居中画在 movieWidth x movieHeight 的区域里，循环播放。
  */
 public class GifView extends View {
-    private Movie mMovie;
-    private long mMovieStart;
+    private final GifDecoder mDecoder = new GifDecoder(new GifDecoder.BitmapProvider() {
+        @Override
+        public Bitmap obtain(int width, int height, Bitmap.Config config) {
+            return Bitmap.createBitmap(width, height, config);
+        }
+
+        @Override
+        public void release(Bitmap bitmap) {
+            bitmap.recycle();
+        }
+    });
     private float mScale = 1;
     private int mMovieWidth;
     private int mMovieHeight;
 
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Movie 在硬件加速的画布上可能画不出来，用软件层
-        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public void setGifResource(int resId) {
-        mMovie = Movie.decodeStream(getResources().openRawResource(resId));
-        mMovieStart = 0;
+        InputStream in = getResources().openRawResource(resId);
+        mDecoder.read(in, 0);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         invalidate();
     }
 
@@ -43,20 +59,14 @@ public class GifView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // decodeStream 解不出时返回 null（Robolectric 里也是），这时什么都不画
-        if (mMovie == null) {
+        if (mDecoder.getFrameCount() == 0) {
             return;
         }
-        long now = SystemClock.uptimeMillis();
-        if (mMovieStart == 0) {
-            mMovieStart = now;
-        }
-        // 单帧 GIF 的 duration 为 0
-        int duration = mMovie.duration();
-        mMovie.setTime(duration == 0 ? 0 : (int) ((now - mMovieStart) % duration));
+        mDecoder.advance();
+        Bitmap frame = mDecoder.getNextFrame();
         canvas.scale(mScale, mScale);
-        mMovie.draw(canvas, (mMovieWidth / mScale - mMovie.width()) / 2, (mMovieHeight / mScale - mMovie.height()) / 2);
+        canvas.drawBitmap(frame, (mMovieWidth / mScale - mDecoder.getWidth()) / 2, (mMovieHeight / mScale - mDecoder.getHeight()) / 2, null);
         // 下一帧
-        invalidate();
+        postInvalidateDelayed(mDecoder.getNextDelay());
     }
 }
