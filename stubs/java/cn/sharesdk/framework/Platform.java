@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's Platform (cn.sharesdk.framework), which can't be had here.
-// share() takes the share (title, text, url, image), keeps it as the last share, and answers
-// the listener with onComplete on the main thread, as a share service does.
+// share() takes the share (title, text, url, image) and answers the listener with onComplete on
+// the main thread, as a share service does.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -13,7 +13,6 @@ public class Platform {
 
     private final String name;
     private PlatformActionListener listener;
-    private ShareParams lastShare;
 
     protected Platform(String name) {
         this.name = name;
@@ -28,7 +27,6 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        lastShare = params;
         final PlatformActionListener l = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -40,11 +38,6 @@ public class Platform {
         });
     }
 
-    /** 最近一次分享的内容 */
-    public ShareParams getLastShare() {
-        return lastShare;
-    }
-
     public static class ShareParams {
         private String title;
         private String text;
@@ -52,40 +45,20 @@ public class Platform {
         private String imagePath;
         private String imageUrl;
 
-        public String getTitle() {
-            return title;
-        }
-
         public void setTitle(String title) {
             this.title = title;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public void setText(String text) {
             this.text = text;
         }
 
-        public String getUrl() {
-            return url;
-        }
-
         public void setUrl(String url) {
             this.url = url;
         }
 
-        public String getImagePath() {
-            return imagePath;
-        }
-
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
         }
 
         public void setImageUrl(String imageUrl) {
