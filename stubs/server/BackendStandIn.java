@@ -44,8 +44,9 @@ import javax.net.ssl.SSLContext;
  * Run: java stubs/server/BackendStandIn.java [--seed FILE] [--keystore FILE.p12] [--storepass PW]
  * (tools/standin.sh makes the keystore and starts it).
  * JSON answers: {"status":"200","msg":..,"obj":..}; other status strings refuse. Images: GET /img/NAME.png gives a
- * placeholder PNG; any other GET gives a small HTML page with its title. GET /standin/sms?phone=P gives the last code texted to P; GET /standin/requests[?path=P] lists the
- * requests received (method, host, path, params, token) for checks.
+ * placeholder PNG; any other GET gives a small HTML page with its title. GET /standin/sms?phone=P gives the last
+ * code texted to P (the SMS a user reads); GET /standin/requests[?path=P] lists the requests received (method,
+ * host, path, params, token) for checks.
  */
 public class BackendStandIn {
 
