@@ -20,11 +20,7 @@ public class OnekeyShare {
     private static final String[] PLATFORMS = {Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME};
     private static final String[] LABELS = {"微信", "微信朋友圈", "新浪微博"};
 
-    private String title;
-    private String text;
-    private String url;
-    private String imagePath;
-    private String imageUrl;
+    private final Platform.ShareParams params = new Platform.ShareParams();
     private String platform;
     private PlatformActionListener callback;
     private ShareContentCustomizeCallback customizeCallback;
@@ -32,23 +28,23 @@ public class OnekeyShare {
     private View.OnClickListener customerListener;
 
     public void setTitle(String title) {
-        this.title = title;
+        params.setTitle(title);
     }
 
     public void setText(String text) {
-        this.text = text;
+        params.setText(text);
     }
 
     public void setUrl(String url) {
-        this.url = url;
+        params.setUrl(url);
     }
 
     public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
+        params.setImagePath(imagePath);
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        params.setImageUrl(imageUrl);
     }
 
     /** 本地替身总是以对话框列出平台 */
@@ -101,12 +97,6 @@ public class OnekeyShare {
     }
 
     private void share(Platform target) {
-        Platform.ShareParams params = new Platform.ShareParams();
-        params.setTitle(title);
-        params.setText(text);
-        params.setUrl(url);
-        params.setImagePath(imagePath);
-        params.setImageUrl(imageUrl);
         if (customizeCallback != null) {
             customizeCallback.onShare(target, params);
         }
