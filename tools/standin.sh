@@ -1,5 +1,6 @@
 #!/bin/bash
 # Starts the backend stand-in (stubs/server/BackendStandIn.java) in the background on 127.0.0.1:80 and :443,
+# (or $STANDIN_ADDR, another loopback address, with a hosts file that points there: mvn -Dstandin.hosts=FILE),
 # unless port 80 already answers; makes its keystore and the app JVM's trust store first if missing.
 #   tools/standin.sh        start (waits until it answers, at most 30 s)
 #   tools/standin.sh stop   stop the one this script started (pid file)
@@ -9,6 +10,7 @@ set -e
 cd "$(dirname "$0")/.."
 DIR=target/standin
 PASS=changeit
+ADDR=${STANDIN_ADDR:-127.0.0.1}
 PID=$DIR/server.pid
 HTTPS_HOSTS="www.decor-app.example www.designstudio.example www.quote-service.example www.service.example"
 JAVA=java
@@ -17,7 +19,7 @@ KEYTOOL=keytool
 [ -n "$JAVA_HOME" ] && [ -x "$JAVA_HOME/bin/keytool" ] && KEYTOOL="$JAVA_HOME/bin/keytool"
 
 up() {
-    (exec 3<>/dev/tcp/127.0.0.1/80 && exec 4<>/dev/tcp/127.0.0.1/443) 2>/dev/null
+    (exec 3<>/dev/tcp/$ADDR/80 && exec 4<>/dev/tcp/$ADDR/443) 2>/dev/null
 }
 
 if [ "$1" = "stop" ]; then
@@ -49,12 +51,12 @@ if [ ! -f $DIR/truststore.p12 ]; then
 fi
 
 if up; then
-    echo "stand-in already answers on 127.0.0.1:80"
+    echo "stand-in already answers on $ADDR:80"
     exit 0
 fi
 
 setsid nohup "$JAVA" stubs/server/BackendStandIn.java --seed stubs/server/seed.json \
-    --keystore $DIR/keystore.p12 --storepass $PASS </dev/null >$DIR/server.log 2>&1 &
+    --keystore $DIR/keystore.p12 --storepass $PASS --addr $ADDR </dev/null >$DIR/server.log 2>&1 &
 echo $! > $PID
 for i in $(seq 60); do
     if up; then

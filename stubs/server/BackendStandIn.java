@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's backend (not the real one): a small working server on 127.0.0.1, http :80 and https :443.
  * It answers every host by path (the app calls the same paths on several hosts), keeps its state in memory, seeded
  * from a JSON file (stubs/server/seed.json), and computes every answer from the request and that state.
- * Run: java stubs/server/BackendStandIn.java [--seed FILE] [--keystore FILE.p12] [--storepass PW]
+ * Run: java stubs/server/BackendStandIn.java [--seed FILE] [--keystore FILE.p12] [--storepass PW] [--addr IP]
  * (tools/standin.sh makes the keystore and starts it).
  * JSON answers: {"status":"200","msg":..,"obj":..}; other status strings refuse. Images: GET /img/NAME.png gives a
  * placeholder PNG; any other GET gives a small HTML page with its title. GET /standin/sms?phone=P gives the last
@@ -458,6 +458,7 @@ public class BackendStandIn {
         opt.put("--seed", "stubs/server/seed.json");
         opt.put("--keystore", "target/standin/keystore.p12");
         opt.put("--storepass", "changeit");
+        opt.put("--addr", "127.0.0.1");
         for (int i = 0; i + 1 < args.length; i += 2) opt.put(args[i], args[i + 1]);
 
         seed = map(Json.read(new String(Files.readAllBytes(Paths.get(opt.get("--seed"))), StandardCharsets.UTF_8)));
@@ -470,7 +471,7 @@ public class BackendStandIn {
         alipayKey = kpg.generateKeyPair();
         routes();
 
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(opt.get("--addr"), 80), 0);
         http.createContext("/", BackendStandIn::serve);
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.start();
@@ -484,12 +485,12 @@ public class BackendStandIn {
         kmf.init(ks, pw);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(opt.get("--addr"), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", BackendStandIn::serve);
         https.setExecutor(Executors.newFixedThreadPool(8));
         https.start();
-        System.out.println("BackendStandIn up: http 127.0.0.1:80, https 127.0.0.1:443, seed " + opt.get("--seed"));
+        System.out.println("BackendStandIn up: " + opt.get("--addr") + " http :80, https :443, seed " + opt.get("--seed"));
     }
 
     /** A tiny JSON reader (to Map, List, String, Long/Double, Boolean, null) and writer. */
