@@ -27,8 +27,10 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -45,8 +47,8 @@ import javax.net.ssl.SSLContext;
  * (tools/standin.sh makes the keystore and starts it).
  * JSON answers: {"status":"200","msg":..,"obj":..}; other status strings refuse. Images: GET /img/NAME.png gives a
  * placeholder PNG; any other GET gives a small HTML page with its title. GET /standin/sms?phone=P gives the last
- * code texted to P (the SMS a user reads); GET /standin/requests[?path=P] lists the requests received (method,
- * host, path, params, token) for checks.
+ * code texted to P (the SMS a user reads); GET /standin/login?phone=P gives a token for P as login.do would (for
+ * tests); GET /standin/requests[?path=P] lists the requests received (method, host, path, params, token) for checks.
  */
 public class BackendStandIn {
 
@@ -90,6 +92,7 @@ public class BackendStandIn {
     static final Map<String, Map<String, String>> phoneInfos = new LinkedHashMap<>(); // phone -> device info
     static final Map<String, Map<String, Object>> payOrders = new LinkedHashMap<>(); // order id -> order
     static final List<Map<String, Object>> requests = new ArrayList<>();   // received requests, for checks
+    static final Map<String, Map<String, Set<Integer>>> savedBy = new HashMap<>(); // phone -> ckcwType -> ids
 
     static final SecureRandom RND = new SecureRandom();
     static KeyPair alipayKey;                                              // signs Alipay order strings
@@ -116,8 +119,19 @@ public class BackendStandIn {
         // 咨询支付
         ROUTES.put("/apipay/appgetzixunorder", r -> payOrder(r, "alipay"));
         ROUTES.put("/apipay/getWxzxo", r -> payOrder(r, "wxpay"));
+        // 作品详情与收藏 (作品 / 设计师 / 图片)
+        ROUTES.put("/app/getCollectionDetail.do", BackendStandIn::collectionDetail);
+        ROUTES.put("/app/saveWorks.do", r -> collect(r, true));
+        ROUTES.put("/app/quitWorks.do", r -> collect(r, false));
         // 短信: 发给该手机号的最近一条验证码（用户在手机上看到的）
         ROUTES.put("/standin/sms", r -> codes.containsKey(r.p("phone")) ? codes.get(r.p("phone"))[0] : "");
+        // 检查用: 给该手机号一个登录令牌（与 login.do 的相同）, 供测试直接登录
+        ROUTES.put("/standin/login", r -> {
+            users.computeIfAbsent(r.p("phone"), k -> newUser(k));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            tokens.put(token, r.p("phone"));
+            return token;
+        });
         // 检查用: 收到的请求
         ROUTES.put("/standin/requests", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -180,12 +194,7 @@ public class BackendStandIn {
             return fail("400", "验证码错误或已过期");
         }
         codes.remove(phone);
-        Map<String, Object> user = users.computeIfAbsent(phone, k -> {
-            Map<String, Object> u = new LinkedHashMap<>();
-            u.put("phone", k);
-            u.put("nickname", "用户" + k.substring(k.length() - 4));
-            return u;
-        });
+        Map<String, Object> user = users.computeIfAbsent(phone, k -> newUser(k));
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, phone);
         Map<String, Object> obj = new LinkedHashMap<>();
@@ -193,6 +202,13 @@ public class BackendStandIn {
         obj.put("phone", phone);
         obj.put("nickname", user.get("nickname"));
         return ok("登录成功", obj);
+    }
+
+    static Map<String, Object> newUser(String phone) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("phone", phone);
+        u.put("nickname", "用户" + phone.substring(phone.length() - 4));
+        return u;
     }
 
     /** 咨询订单: zx_user, time, sign, zx_odid, zx_price (元). Alipay -> signed order string; WeChat -> PayReq params. */
@@ -263,6 +279,110 @@ public class BackendStandIn {
         obj.put("sign", md5(content.toString()).toUpperCase());
         order.put("prepayid", p.get("prepayid"));
         return ok("下单成功", obj);
+    }
+
+    // ---- 作品, 图片, 设计师与收藏 ----
+    // seed "works" and "designers"; a work's pictures are numbered from 1: picture id = work id * 100 + number,
+    // image img("work<work id>-<number>"). Saved ids per user and ckcwType: 1 work, 2 designer, 3 picture.
+
+    /** The user's saved ids of a ckcwType, in saving order; an empty set without a user. */
+    static Set<Integer> saved(Req r, String type) {
+        Map<String, Object> u = r.user();
+        if (u == null) return new LinkedHashSet<>();
+        return savedBy.computeIfAbsent((String) u.get("phone"), k -> new HashMap<>())
+                .computeIfAbsent(type, k -> new LinkedHashSet<>());
+    }
+
+    static Map<String, Object> work(Object id) {
+        return find("works", id);
+    }
+
+    static Map<String, Object> designer(Object id) {
+        return find("designers", id);
+    }
+
+    static Map<String, Object> find(String key, Object id) {
+        for (Object o : list(seed.get(key))) {
+            if (String.valueOf(map(o).get("id")).equals(String.valueOf(id))) return map(o);
+        }
+        return null;
+    }
+
+    static int num(Object o) {
+        return ((Number) o).intValue();
+    }
+
+    /** saveWorks.do / quitWorks.do: ckcwType and worksId, for the user of the token. */
+    static Object collect(Req r, boolean save) {
+        if (r.user() == null) return fail("401", "请先登录");
+        String type = r.p("ckcwType");
+        int id;
+        try {
+            id = Integer.parseInt(r.p("worksId"));
+        } catch (Exception e) {
+            return fail("400", "没有这个收藏");
+        }
+        Map<String, Object> w = work(id / 100);
+        boolean known = "1".equals(type) ? work(id) != null : "2".equals(type) ? designer(id) != null
+                : "3".equals(type) && w != null && id % 100 >= 1 && id % 100 <= num(w.get("pictures"));
+        if (!known) return fail("400", "没有这个收藏");
+        if (save) saved(r, type).add(id);
+        else saved(r, type).remove(id);
+        return ok(save ? "收藏成功" : "已取消收藏", null);
+    }
+
+    /** 作品详情: collectionId -> the work with its designer and pictures, ckwStatus 1 when the user saved it. */
+    static Object collectionDetail(Req r) {
+        Map<String, Object> w = work(r.p("collectionId"));
+        if (w == null) return fail("400", "没有这个作品");
+        Map<String, Object> d = designer(w.get("designer"));
+        int id = num(w.get("id"));
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("id", id);
+        obj.put("ckc_name", w.get("name"));
+        obj.put("ckc_type", w.get("type"));
+        obj.put("ckc_acreage", w.get("acreage"));
+        obj.put("ckc_countries", d.get("country"));
+        obj.put("ckc_province", w.get("province"));
+        obj.put("ckc_ckuId", d.get("id"));
+        obj.put("cm_Name", d.get("name"));
+        obj.put("cku_url", img(d.get("avatar")));
+        obj.put("ckwStatus", saved(r, "1").contains(id) ? 1 : 0);
+        obj.put("picNum", w.get("pictures"));
+        obj.put("picInfo", pictures(r, w));
+        return ok("成功", obj);
+    }
+
+    /** A work's pictures: id, ckcf_index, ckf_url, ckwStatus (1 when the user saved the picture). */
+    static List<Object> pictures(Req r, Map<String, Object> w) {
+        List<Object> out = new ArrayList<>();
+        for (int i = 1; i <= num(w.get("pictures")); i++) {
+            int pid = num(w.get("id")) * 100 + i;
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("id", pid);
+            p.put("ckcf_index", i);
+            p.put("ckf_url", img("work" + w.get("id") + "-" + i));
+            p.put("ckwStatus", saved(r, "3").contains(pid) ? 1 : 0);
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** One page of a list: pageNow from 1, pageCount items (size when the request gives none). */
+    static <T> List<T> page(List<T> all, Req r, int size) {
+        int now, count;
+        try {
+            now = Integer.parseInt(r.p("pageNow"));
+        } catch (Exception e) {
+            now = 1;
+        }
+        try {
+            count = Integer.parseInt(r.p("pageCount"));
+        } catch (Exception e) {
+            count = size;
+        }
+        int from = Math.max(0, (now - 1) * count);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
     }
 
     // ---- helpers ----

@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jalnevio.han2design.utils.ContentUtil;
+import com.jalnevio.han2design.utils.SpUtil;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: reads the backend stand-in's check pages and waits for the app's asynchronous
@@ -27,6 +32,14 @@ public class StandIn {
     /** The last code the stand-in texted to the phone, "" when none. */
     public static String sms(String phone) throws Exception {
         return get("sms?phone=" + phone).replace("\"", "");
+    }
+
+    /** Logs the phone in as the login screen would: its token and phone stored; returns the token. */
+    public static String logIn(String phone) throws Exception {
+        String token = get("login?phone=" + phone).replace("\"", "");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), ContentUtil.TOKEN_VALUE, token);
+        SpUtil.putString(RuntimeEnvironment.getApplication(), ContentUtil.PHONE_NUMBER, phone);
+        return token;
     }
 
     /** Runs the main looper until the condition holds, at most ten seconds. */
