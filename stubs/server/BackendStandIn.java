@@ -123,6 +123,9 @@ public class BackendStandIn {
         ROUTES.put("/app/getCollectionDetail.do", BackendStandIn::collectionDetail);
         ROUTES.put("/app/saveWorks.do", r -> collect(r, true));
         ROUTES.put("/app/quitWorks.do", r -> collect(r, false));
+        // ---- G3 首页 (办公室 / 作品两个页签): 作品格与横幅, 按空间类型分页 ----
+        ROUTES.put("/app/gnindex2", BackendStandIn::homeCells);
+        // ---- G3 end ----
         // 短信: 发给该手机号的最近一条验证码（用户在手机上看到的）
         ROUTES.put("/standin/sms", r -> codes.containsKey(r.p("phone")) ? codes.get(r.p("phone"))[0] : "");
         // 检查用: 给该手机号一个登录令牌（与 login.do 的相同）, 供测试直接登录
@@ -384,6 +387,68 @@ public class BackendStandIn {
         int from = Math.max(0, (now - 1) * count);
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
     }
+
+    // ---- G3 首页: gnindex2 ----
+    // The feed of a space type (ckc_type): its seed works in seed order as cellType "1" cells, with the seed
+    // "homeBanners" as cellType "2" cells, banner k placed after the k-th work (cellIndex k; after the last work
+    // when the type has fewer). Pages of HOME_PAGE cells by pageNow: the app's footer takes a full page of 10 as
+    // "more may follow".
+    static final int HOME_PAGE = 10;
+
+    static Object homeCells(Req r) {
+        String type = r.p("ckc_type");
+        List<Map<String, Object>> works = new ArrayList<>();
+        for (Object o : list(seed.get("works"))) {
+            if (String.valueOf(map(o).get("type")).equals(type)) works.add(map(o));
+        }
+        List<Object> banners = list(seed.get("homeBanners"));
+        List<Object> feed = new ArrayList<>();
+        int b = 0;
+        for (int i = 0; i < works.size(); i++) {
+            feed.add(workCell(works.get(i)));
+            while (b < banners.size() && num(map(banners.get(b)).get("index")) <= i + 1) feed.add(bannerCell(banners.get(b++)));
+        }
+        while (b < banners.size()) feed.add(bannerCell(banners.get(b++)));
+        return ok("成功", page(feed, r, HOME_PAGE));
+    }
+
+    /** A works cell: the work, its designer's avatar, its pictures; collect = seed count + users who saved it. */
+    static Map<String, Object> workCell(Map<String, Object> w) {
+        int id = num(w.get("id"));
+        int savers = 0;
+        for (Map<String, Set<Integer>> byType : savedBy.values()) {
+            if (byType.getOrDefault("1", new LinkedHashSet<>()).contains(id)) savers++;
+        }
+        List<Object> urls = new ArrayList<>();
+        for (int i = 1; i <= num(w.get("pictures")); i++) {
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("ckf_url", img("work" + id + "-" + i));
+            urls.add(u);
+        }
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("cellType", "1");
+        c.put("id", id);
+        c.put("ckc_name", w.get("name"));
+        c.put("ckc_type", w.get("type"));
+        c.put("ckc_collect", num(w.get("collect")) + savers);
+        c.put("ckc_share", w.get("share"));
+        c.put("ckc_ckuId", w.get("designer"));
+        c.put("ulogo_url", img(designer(w.get("designer")).get("avatar")));
+        c.put("urls", urls);
+        return c;
+    }
+
+    static Map<String, Object> bannerCell(Object banner) {
+        Map<String, Object> s = map(banner);
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("cellType", "2");
+        c.put("cellIndex", s.get("index"));
+        c.put("cellTitle", s.get("title"));
+        c.put("cellQtitle", s.get("qtitle"));
+        c.put("cellImaUrl", img(s.get("image")));
+        return c;
+    }
+    // ---- G3 end ----
 
     // ---- helpers ----
 
