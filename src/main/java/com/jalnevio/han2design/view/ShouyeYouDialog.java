@@ -65,10 +65,10 @@ public class ShouyeYouDialog extends Dialog implements View.OnClickListener {
                 // postSticky keeps the latest MessageEvent in EventBus, so a subscriber that
                 // registers after this click still receives it. Subscribers tell the buttons apart
                 // only by this string.
-                EventBus.getDefault().postSticky(new MessageEvent("HBShouyeYouFangan"));
+                EventBus.getDefault().postSticky(new MessageEvent("HBShouyeYouBaojia"));
                 break;
             case R.id.hb_shouye_you_fangan:
-                EventBus.getDefault().postSticky(new MessageEvent("HBShouyeYouBaojia"));
+                EventBus.getDefault().postSticky(new MessageEvent("HBShouyeYouFangan"));
                 break;
             case R.id.hb_shouye_you_celiang:
                 EventBus.getDefault().postSticky(new MessageEvent("HBShouyeYouCeliang"));

@@ -86,7 +86,7 @@ public class HBShouyeFragment extends BaseFragment implements ShouyeKongjianDial
         mSmartTabLayout = mView.findViewById(R.id.hb_viewpager_title);
         mViewPager = mView.findViewById(R.id.hb_shouye_viewpager);
         liuchengDialog = new ShouyeLiuchengDialog(getContext());
-        new ShouyeYouDialog(getContext());
+        final ShouyeYouDialog youDialog = new ShouyeYouDialog(getContext());
         final ShouyeKongjianDialog kongjianDialog = new ShouyeKongjianDialog(getContext());
         kongjianDialog.setDelegateShouyeKongjian(this);
 
@@ -124,8 +124,7 @@ public class HBShouyeFragment extends BaseFragment implements ShouyeKongjianDial
             }
         });
 
-        // The inquiry button and the right bar share this listener, so both open the same dialog
-        // instance.
+        // The inquiry button opens the inquiry dialog; the right bar opens the shortcut panel.
         View.OnClickListener onClickListener2 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +133,12 @@ public class HBShouyeFragment extends BaseFragment implements ShouyeKongjianDial
         };
 
         mView.findViewById(R.id.hb_shouye_xunjiabutton).setOnClickListener(onClickListener2);
-        mView.findViewById(R.id.hb_shouye_fragment_right_bar).setOnClickListener(onClickListener2);
+        mView.findViewById(R.id.hb_shouye_fragment_right_bar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                youDialog.show();
+            }
+        });
 
 
 
