@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
-import com.jalnevio.han2design.bean.FootBean;
+import com.jalnevio.han2design.adapter.ServiceFinalAdapter;
 import com.jalnevio.han2design.ui.activity.DetailsActivity;
 import com.jalnevio.han2design.ui.activity.HBBaoJiaLeiWangyeActivity;
 import com.jalnevio.han2design.ui.activity.HBImageBigShowActivity;
@@ -51,8 +51,13 @@ public class HBServiceShowFragmentNewTest {
     static HBServiceShowFragmentNew officePage(HBMainActivity home) throws Exception {
         final HBServiceShowFragmentNew page = (HBServiceShowFragmentNew) home.getSupportFragmentManager()
                 .findFragmentByTag("0").getChildFragmentManager().getFragments().get(0);
-        assertTrue(StandIn.waitFor(() -> page.mRvContentLayout.getAdapter().getItemCount() > 1));
+        assertTrue(StandIn.waitFor(() -> shows(page.mRvContentLayout, 11)));
         return page;
+    }
+
+    /** The list shows n rows, the footer last (the adapter has taken the loaded page). */
+    static boolean shows(RecyclerView list, int n) {
+        return list.getAdapter().getItemCount() == n && list.getAdapter().getItemViewType(n - 1) == ServiceFinalAdapter.FOOTTYPE;
     }
 
     /** The row at a position, scrolled into view. */
@@ -91,7 +96,6 @@ public class HBServiceShowFragmentNewTest {
         final HBServiceShowFragmentNew page = officePage(home);
         final RecyclerView list = page.mRvContentLayout;
         // 7 works and 3 banners, then the footer
-        assertEquals(11, list.getAdapter().getItemCount());
         View first = row(list, 0);
         assertEquals("极简开放办公室", ((TextView) first.findViewById(R.id.hb_item_cell1_text1)).getText().toString());
         assertEquals("#办公室", ((TextView) first.findViewById(R.id.hb_item_cell1_text2)).getText().toString());
@@ -105,7 +109,7 @@ public class HBServiceShowFragmentNewTest {
         // scrolling to the end asks for page 2: the last 5 works, no more after them
         int secondPages = requests("\"pageNow\":\"2\",\"ckc_type\":\"8\"");
         list.smoothScrollToPosition(10);
-        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 16));
+        assertTrue(StandIn.waitFor(() -> shows(list, 16)));
         assertTrue(requests("\"pageNow\":\"2\",\"ckc_type\":\"8\"") > secondPages);
         assertEquals("广告公司办公区", ((TextView) row(list, 10).findViewById(R.id.hb_item_cell1_text1)).getText().toString());
         assertEquals(ServiceFootViewLayout.FOOTSTAUTS.NOMORE, page.currentFootState);
@@ -117,7 +121,7 @@ public class HBServiceShowFragmentNewTest {
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11 && !refresh.isRefreshing()));
+        assertTrue(StandIn.waitFor(() -> shows(list, 11) && !refresh.isRefreshing()));
         assertTrue(requests("\"pageNow\":\"1\",\"ckc_type\":\"8\"") > refreshes);
     }
 
