@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -82,13 +83,10 @@ public class HBShouyeFragmentTest {
         assertFalse(works.isHidden());
         ViewPager pager = works.getView().findViewById(R.id.hb_shouye_viewpager);
         assertEquals(1, pager.getCurrentItem());
+        final Fragment cafes = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         assertTrue(StandIn.waitFor(() -> {
-            RecyclerView list = null;
-            for (Fragment page : works.getChildFragmentManager().getFragments()) {
-                if ("1".equals(page.getArguments().getString("yetaiType")) && page.getView() != null) {
-                    list = page.getView().findViewById(R.id.rv_recycler_layout);
-                }
-            }
+            RecyclerView list = cafes.getView() == null ? null : cafes.getView().findViewById(R.id.rv_recycler_layout);
+            // the type's one work and the three banners, then the footer
             return list != null && list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0
                     && "街角咖啡店".equals(((TextView) list.getChildAt(0).findViewById(R.id.hb_item_cell1_text1)).getText().toString());
         }));
