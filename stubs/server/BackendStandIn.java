@@ -126,6 +126,9 @@ public class BackendStandIn {
             }
             return out;
         });
+
+        // ---- G4 forms: requirement forms, call-backs, messages, customisation, quotes ----
+        g4Routes();
     }
 
     // ---- handlers ----
@@ -264,6 +267,215 @@ public class BackendStandIn {
         order.put("prepayid", p.get("prepayid"));
         return ok("下单成功", obj);
     }
+
+    // ---- G4 forms: routes and handlers ----
+
+    static final List<Map<String, String>> g4Requirements = new ArrayList<>();           // api/scxq forms
+    static final Map<String, Map<String, String>> g4Customisations = new LinkedHashMap<>(); // dz_id -> record
+    static final Map<String, Map<String, String>> g4Demands = new LinkedHashMap<>();    // phone -> saveDemand
+    static final Map<String, Map<String, String>> g4Reservations = new LinkedHashMap<>(); // phone -> call-back
+    static final Map<String, Map<String, String>> g4Advices = new LinkedHashMap<>();    // phone -> message
+    static final List<Map<String, String>> g4WxCallBacks = new ArrayList<>();           // saveWxKfigureCallBack
+    static int g4NextId = 1;
+
+    /** Required fields of each api/scxq form, by xq_leixing. */
+    static final Map<String, String[]> G4_SCXQ_FIELDS = Map.of(
+            "1", new String[]{"xq_yonghu", "xq_yetai", "xq_mainji", "xq_chengshi", "xq_diqu", "xq_xxdizhi", "xq_dianhua", "xq_chenhu", "xq_xingbie"},
+            "2", new String[]{"xq_yonghu", "xq_yetai", "xq_mainji", "xq_xxdizhi", "xq_dianhua", "xq_chenhu", "xq_xingbie"},
+            "3", new String[]{"xq_yonghu", "xq_xxdizhi", "xq_dianhua", "xq_chenhu", "xq_xingbie"},
+            "4", new String[]{"xq_yonghu", "xq_dianhua", "xq_chenhu", "xq_xingbie", "xq_yyshijian"},
+            "5", new String[]{"xq_yonghu", "xq_liuyan", "xq_dianhua", "xq_chenhu", "xq_xingbie"},
+            "6", new String[]{"xq_yonghu", "xq_yetai", "xq_mainji", "xq_xxdizhi", "xq_chengshi", "xq_diqu"});
+
+    static void g4Routes() {
+        // seed: tokens of G4 test users, saved customisations / demands / call-backs / messages
+        for (Map.Entry<String, Object> e : map(seed.getOrDefault("g4Tokens", new LinkedHashMap<>())).entrySet()) {
+            String phone = (String) e.getValue();
+            tokens.put(e.getKey(), phone);
+            users.computeIfAbsent(phone, k -> {
+                Map<String, Object> u = new LinkedHashMap<>();
+                u.put("phone", k);
+                u.put("nickname", "用户" + k.substring(k.length() - 4));
+                return u;
+            });
+        }
+        for (Object o : list(seed.get("g4Customisations"))) {
+            Map<String, String> c = strings(map(o));
+            c.put("dz_id", String.valueOf(g4NextId++));
+            g4Customisations.put(c.get("dz_id"), c);
+        }
+        for (Object o : list(seed.get("g4Demands"))) {
+            Map<String, String> d = strings(map(o));
+            g4Demands.put(d.remove("phone"), d);
+        }
+        // 需求表单 (报价 1, 方案 2, 测量 3, 预约回电 4, 留言 5, 服务流程需求 6), same path on every host
+        ROUTES.put("/api/scxq", BackendStandIn::g4Requirement);
+        // 用户定制: 查询, 新建, 修改
+        ROUTES.put("/api/ahqdz", BackendStandIn::g4CustomisationOf);
+        ROUTES.put("/api/adzxq", r -> g4SaveCustomisation(r, false));
+        ROUTES.put("/api/axgdz", r -> g4SaveCustomisation(r, true));
+        // 获取报价: 保存需求并算出报价, 读回已存的需求
+        ROUTES.put("/app/saveDemand.do", BackendStandIn::g4SaveDemand);
+        ROUTES.put("/app/getxxddUserDemand.do", r -> g4Saved(r, g4Demands));
+        // 预约回电, 留言 (按 token 的用户存, 读回上次的)
+        ROUTES.put("/app/saveKfigureReservation.do", r -> g4SaveByUser(r, g4Reservations, "ckr_phone", "ckr_user_name", "ckr_sex"));
+        ROUTES.put("/app/getxxddUserRvInfo.do", r -> g4Saved(r, g4Reservations));
+        ROUTES.put("/app/saveKfigureAdvice.do", r -> g4SaveByUser(r, g4Advices, "cka_phone", "cka_username", "cka_sex", "cka_content"));
+        ROUTES.put("/app/getxxddUserMessage.do", r -> g4Saved(r, g4Advices));
+        // 获取方案 (微信回电)
+        ROUTES.put("/app/saveWxKfigureCallBack.do", BackendStandIn::g4WxCallBack);
+    }
+
+    static Map<String, String> strings(Map<String, Object> m) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : m.entrySet()) out.put(e.getKey(), String.valueOf(e.getValue()));
+        return out;
+    }
+
+    static boolean g4Blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    static boolean g4Phone(String s) {
+        return s != null && s.trim().matches("1[3-9]\\d{9}");
+    }
+
+    static Object g4Requirement(Req r) {
+        String[] fields = G4_SCXQ_FIELDS.get(r.p("xq_leixing"));
+        if (fields == null) return fail("400", "需求类型有误");
+        for (String f : fields) {
+            if (g4Blank(r.p(f))) return fail("400", "缺少 " + f);
+        }
+        if (r.params.containsKey("xq_dianhua") && !g4Phone(r.p("xq_dianhua"))) return fail("400", "手机号有误");
+        Map<String, String> q = new LinkedHashMap<>(r.params);
+        q.put("xq_id", String.valueOf(g4NextId++));
+        q.put("xq_host", r.host);
+        q.put("xq_time", now());
+        g4Requirements.add(q);
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("xq_id", q.get("xq_id"));
+        return ok("提交成功", obj);
+    }
+
+    static Object g4CustomisationOf(Req r) {
+        String phone = r.p("dz_yonghu");
+        if (g4Blank(phone)) return fail("400", "缺少用户");
+        Map<String, String> found = null;
+        for (Map<String, String> c : g4Customisations.values()) {
+            if (phone.equals(c.get("dz_yonghu"))) found = c;
+        }
+        if (found == null) return fail("201", "还没有定制");
+        Map<String, Object> obj = new LinkedHashMap<>();
+        for (String k : new String[]{"dz_chengshi", "dz_kongjian", "dz_chenghu", "dz_xingbie", "dz_xuqiu", "dz_id"}) {
+            obj.put(k, found.getOrDefault(k, ""));
+        }
+        return ok("查询成功", obj);
+    }
+
+    static Object g4SaveCustomisation(Req r, boolean update) {
+        String phone = r.p("dz_yonghu");
+        if (g4Blank(phone)) return fail("400", "缺少用户");
+        Map<String, String> c;
+        if (update) {
+            c = g4Customisations.get(r.p("dz_id"));
+            if (c == null || !phone.equals(c.get("dz_yonghu"))) return fail("400", "没有这条定制");
+        } else {
+            c = new LinkedHashMap<>();
+            c.put("dz_id", String.valueOf(g4NextId++));
+            c.put("dz_yonghu", phone);
+            g4Customisations.put(c.get("dz_id"), c);
+        }
+        for (String k : new String[]{"dz_chengshi", "dz_kongjian", "dz_chenghu", "dz_xingbie", "dz_xuqiu"}) {
+            c.put(k, r.params.getOrDefault(k, ""));
+        }
+        c.put("dz_time", now());
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("dz_id", c.get("dz_id"));
+        return ok(update ? "修改成功" : "定制成功", obj);
+    }
+
+    /** The phone of the token's user, or null. */
+    static String g4UserPhone(Req r) {
+        Map<String, Object> u = r.user();
+        return u == null ? null : (String) u.get("phone");
+    }
+
+    static Object g4Saved(Req r, Map<String, Map<String, String>> store) {
+        String phone = g4UserPhone(r);
+        if (phone == null) return fail("401", "请先登录");
+        Map<String, String> saved = store.get(phone);
+        return saved == null ? fail("201", "没有记录") : ok("成功", saved);
+    }
+
+    static Object g4SaveByUser(Req r, Map<String, Map<String, String>> store, String phoneKey, String... keys) {
+        String phone = g4UserPhone(r);
+        if (phone == null) return fail("401", "请先登录");
+        if (!g4Phone(r.p(phoneKey))) return fail("400", "手机号有误");
+        Map<String, String> saved = new LinkedHashMap<>();
+        saved.put(phoneKey, r.p(phoneKey));
+        for (String k : keys) {
+            if (g4Blank(r.p(k))) return fail("400", "缺少 " + k);
+            saved.put(k, r.p(k));
+        }
+        store.put(phone, saved);
+        return ok("保存成功", null);
+    }
+
+    static Object g4WxCallBack(Req r) {
+        if (g4Blank(r.p("name"))) return fail("400", "缺少称呼");
+        if (!g4Phone(r.p("phone"))) return fail("400", "手机号有误");
+        if (!"1".equals(r.p("gender")) && !"2".equals(r.p("gender"))) return fail("400", "性别有误");
+        Map<String, String> c = new LinkedHashMap<>(r.params);
+        c.put("time", now());
+        g4WxCallBacks.add(c);
+        return ok("提交成功", null);
+    }
+
+    /** saveDemand.do: stores the demand of the token's user and prices it from area and type (seed g4QuotePrices). */
+    static Object g4SaveDemand(Req r) {
+        String phone = g4UserPhone(r);
+        if (phone == null) return fail("401", "请先登录");
+        double area;
+        try {
+            area = Double.parseDouble(r.p("ckd_acreage"));
+        } catch (Exception e) {
+            return fail("400", "面积有误");
+        }
+        if (area <= 0) return fail("400", "面积有误");
+        if (!g4Phone(r.p("ckd_phone"))) return fail("400", "手机号有误");
+        if (g4Blank(r.p("ckd_name")) || g4Blank(r.p("ckd_province"))) return fail("400", "信息不全");
+        Map<String, Object> prices = map(seed.get("g4QuotePrices"));
+        Object row = prices.containsKey(r.p("ckd_type")) ? prices.get(r.p("ckd_type")) : prices.get("default");
+        Map<String, Object> p = map(row);
+        double design = ((Number) p.get("design")).doubleValue();
+        double designOriginal = ((Number) p.get("designOriginal")).doubleValue();
+        double renovation = ((Number) p.get("renovation")).doubleValue();
+        double usableRatio = ((Number) prices.get("usableRatio")).doubleValue();
+
+        Map<String, String> d = new LinkedHashMap<>();
+        for (String k : new String[]{"ckd_province", "ckd_city", "ckd_type", "ckd_phone", "ckd_name", "ckd_sex"}) {
+            d.put(k, r.params.getOrDefault(k, ""));
+        }
+        d.put("ckd_acreage", String.format("%.2f", area));
+        g4Demands.put(phone, d);
+
+        double designFee = area * design, renovationFee = area * renovation;
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("zongjia", String.format("%.2f", (designFee + renovationFee) / 10000));
+        obj.put("zongjia_danwei", "万元");
+        obj.put("shiyongmianji", "使用面积约" + Math.round(area * usableRatio) + "㎡");
+        obj.put("shejifei", String.format("%.0f", designFee));
+        obj.put("shejifei_danwei", "元");
+        obj.put("sheji_danjia", String.format("%.0f", design) + "元/㎡");
+        obj.put("shejifei_yuanjia", String.format("%.0f", area * designOriginal));
+        obj.put("shejifei_yuanjia_danwei", "元");
+        obj.put("zhuangxiu_danjia", String.format("%.0f", renovation) + "元/㎡");
+        obj.put("zhuanxiufei", String.format("%.2f", renovationFee / 10000));
+        obj.put("zhuanxiufei_danwei", "万元");
+        return ok("报价成功", obj);
+    }
+
+    // ---- end of G4 forms ----
 
     // ---- helpers ----
 

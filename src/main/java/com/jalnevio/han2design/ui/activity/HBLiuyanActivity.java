@@ -165,6 +165,7 @@ public class HBLiuyanActivity extends BaseActivity implements TextWatcher{
                     FormBody body = new FormBody.Builder()
                             .add("xq_leixing", "5")
                             .add("xq_yonghu", SpUtil.getString(HBLiuyanActivity.this, ContentUtil.PHONE_NUMBER))
+                            .add("xq_liuyan", neirong.getText().toString())
                             .add("xq_dianhua", shoujihao.getText().toString())
                             .add("xq_chenhu", xingshi.getText().toString())
                             .add("xq_xingbie", xq_xingbie)

@@ -20,7 +20,8 @@ import com.jalnevio.han2design.view.ShouyeXunjiaXinDialog2;
 
 /**
  * Shows one step of the service flow; the tag from getFragment picks which title from t1Array is
- * shown. Every click on the registered views opens the same inquiry dialog.
+ * shown. The requirement image hands over to the requirement form; every other registered view
+ * opens the same inquiry dialog.
  */
 public class XinfwlcView456789 extends Fragment implements View.OnClickListener{
 
@@ -56,8 +57,8 @@ public class XinfwlcView456789 extends Fragment implements View.OnClickListener{
         xuqiuImg.setOnClickListener(this);
 
 
-        // These views and xuqiuImg share this fragment as their listener, and onClick does not
-        // check which view was clicked.
+        // These views and xuqiuImg share this fragment as their listener; onClick tells only
+        // xuqiuImg apart.
         view.findViewById(R.id.xinfwlc_viewnum_dianhua).setOnClickListener(this);
         view.findViewById(R.id.xinfwlc_viewnum_weixin).setOnClickListener(this);
         view.findViewById(R.id.xinfwlc_viewnum_weixin2).setOnClickListener(this);
@@ -93,6 +94,11 @@ public class XinfwlcView456789 extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
+            if (v.getId() == R.id.xinfwlc_viewnum_xuqiuImg) {
+                // 填写需求: the service-process tab opens its requirement form with the chosen type
+                viewNumberDeletate.tianxieClickAction();
+                return;
+            }
 
             ShouyeXunjiaXinDialog2  shouyeXunjiaXinDialog2=new ShouyeXunjiaXinDialog2(getContext());
             shouyeXunjiaXinDialog2.setListerDelegate(new ShouyeXunjiaXinDialog2.ShouyeXunjiaXinDialog2Delegate() {
