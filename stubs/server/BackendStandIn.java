@@ -288,26 +288,6 @@ public class BackendStandIn {
             "6", new String[]{"xq_yonghu", "xq_yetai", "xq_mainji", "xq_xxdizhi", "xq_chengshi", "xq_diqu"});
 
     static void g4Routes() {
-        // seed: tokens of G4 test users, saved customisations / demands / call-backs / messages
-        for (Map.Entry<String, Object> e : map(seed.getOrDefault("g4Tokens", new LinkedHashMap<>())).entrySet()) {
-            String phone = (String) e.getValue();
-            tokens.put(e.getKey(), phone);
-            users.computeIfAbsent(phone, k -> {
-                Map<String, Object> u = new LinkedHashMap<>();
-                u.put("phone", k);
-                u.put("nickname", "用户" + k.substring(k.length() - 4));
-                return u;
-            });
-        }
-        for (Object o : list(seed.get("g4Customisations"))) {
-            Map<String, String> c = strings(map(o));
-            c.put("dz_id", String.valueOf(g4NextId++));
-            g4Customisations.put(c.get("dz_id"), c);
-        }
-        for (Object o : list(seed.get("g4Demands"))) {
-            Map<String, String> d = strings(map(o));
-            g4Demands.put(d.remove("phone"), d);
-        }
         // 需求表单 (报价 1, 方案 2, 测量 3, 预约回电 4, 留言 5, 服务流程需求 6), same path on every host
         ROUTES.put("/api/scxq", BackendStandIn::g4Requirement);
         // 用户定制: 查询, 新建, 修改
@@ -324,12 +304,6 @@ public class BackendStandIn {
         ROUTES.put("/app/getxxddUserMessage.do", r -> g4Saved(r, g4Advices));
         // 获取方案 (微信回电)
         ROUTES.put("/app/saveWxKfigureCallBack.do", BackendStandIn::g4WxCallBack);
-    }
-
-    static Map<String, String> strings(Map<String, Object> m) {
-        Map<String, String> out = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : m.entrySet()) out.put(e.getKey(), String.valueOf(e.getValue()));
-        return out;
     }
 
     static boolean g4Blank(String s) {

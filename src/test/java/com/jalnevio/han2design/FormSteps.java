@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class FormSteps {
 
-    /** Taps the view, or the nearest ancestor that has a click handler. */
+    /** Taps the view, or the nearest ancestor that takes clicks. */
     public static void tap(View view) {
         View v = view;
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && !v.isClickable()) {
             v = (View) v.getParent();
         }
         v.performClick();

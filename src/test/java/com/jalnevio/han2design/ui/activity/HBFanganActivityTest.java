@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HBFanganActivityTest {
-    private static final String PHONE = "13700000803";
-
     @After
     public void closeScreens() {
         Screens.closeAll();
@@ -37,21 +35,22 @@ public class HBFanganActivityTest {
 
     @Test
     public void planRequestNeedsNameAndPhoneThenReachesTheBackend() throws Exception {
+        final String phone = SmsLogin.freshPhone(3);
         final HBFanganActivity a = Screens.launch(HBFanganActivity.class);
         ((TextView) a.findViewById(R.id.hb_fangan_name)).setText("吴");
         // no phone yet: the button stays dim and sends nothing
         tap(a.findViewById(R.id.my_fangan_text));
         assertEquals(0x80FFFFFF, ((TextView) a.findViewById(R.id.my_fangan_text)).getCurrentTextColor());
 
-        ((TextView) a.findViewById(R.id.hb_fangan_phone)).setText(PHONE);
+        ((TextView) a.findViewById(R.id.hb_fangan_phone)).setText(phone);
         tap(a.findViewById(R.id.hb_frame_radio_nv_img));
         tap(a.findViewById(R.id.my_fangan_text));
 
         assertTrue(StandIn.waitFor(() -> "获取成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(a.isFinishing());
         String all = StandIn.get("requests?path=/app/saveWxKfigureCallBack.do");
-        assertEquals(all, all.indexOf(PHONE), all.lastIndexOf(PHONE));
-        String sent = received("/app/saveWxKfigureCallBack.do", PHONE);
+        assertEquals(all, all.indexOf(phone), all.lastIndexOf(phone));
+        String sent = received("/app/saveWxKfigureCallBack.do", phone);
         for (String field : new String[]{"\"name\":\"吴\"", "\"gender\":\"2\"", "\"type\":\"1\"", "\"status\":\"200\""}) {
             assertTrue(sent + " lacks " + field, sent.contains(field));
         }
