@@ -131,6 +131,9 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                                 }
                                 ViewPageAdapter adapter = new ViewPageAdapter(ImageShowActivity.this, mImglist);
                                 mVpPicshow.setAdapter(adapter);
+                                // A reload starts again at the first page with one listener.
+                                currentPostion = 0;
+                                mVpPicshow.clearOnPageChangeListeners();
                                 mVpPicshow.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                                     @Override

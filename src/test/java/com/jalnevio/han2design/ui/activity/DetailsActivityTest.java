@@ -39,6 +39,11 @@ public class DetailsActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** A phone of its own for each run, as the stand-in keeps what a phone saved while it runs. */
+    static String newPhone() {
+        return "1390017" + (1000 + new java.util.Random().nextInt(9000));
+    }
+
     /** Whether the stand-in got a request on the path carrying all these "name":"value" parts. */
     static boolean requested(String path, String... parts) throws Exception {
         for (String request : StandIn.get("requests?path=" + path).split("\\{\"time\"")) {
@@ -59,7 +64,7 @@ public class DetailsActivityTest {
 
     @Test
     public void workShowsItsDetailAndTheLikeIsKeptPerUser() throws Exception {
-        String token = StandIn.logIn("13900170001");
+        String token = StandIn.logIn(newPhone());
         final DetailsActivity work = open(102);
         assertTrue(StandIn.waitFor(() -> text(work, R.id.detail_tv_author).equals("王一凡")));
         assertEquals("共享办公空间", text(work, R.id.detail_tv_title));
