@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's Platform (cn.sharesdk.framework), which can't be had here.
 // share() takes the share (title, text, url, image) and answers the listener with onComplete on
-// the main thread, as a share service does.
+// the main thread, as a share service does; the answer carries the share as the platform took it.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -28,11 +28,16 @@ public class Platform {
 
     public void share(ShareParams params) {
         final PlatformActionListener l = listener;
+        final HashMap<String, Object> res = new HashMap<>();
+        res.put("title", params.title);
+        res.put("text", params.text);
+        res.put("url", params.url);
+        res.put("imagePath", params.imagePath);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (l != null) {
-                    l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                    l.onComplete(Platform.this, ACTION_SHARE, res);
                 }
             }
         });
