@@ -87,9 +87,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                 finish();
             }
         });
-        // The token is read once here, and both getNetData and the collect requests send this
-        // value.
-        mToken = SpUtil.getString(this, ContentUtil.TOKEN_VALUE);
+        // getNetData reads the token, and both it and the collect requests send that value.
         //数据
         getNetData();
 
@@ -102,6 +100,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
      */
     private void getNetData() {
         mId = getIntent().getStringExtra("mId");
+        mToken = SpUtil.getString(this, ContentUtil.TOKEN_VALUE);
         mImagShowPost = new HashMap<>();
         mImagShowPost.put("collectionId", mId);
         ThreadUtils.runOnSubThread(new Runnable() {

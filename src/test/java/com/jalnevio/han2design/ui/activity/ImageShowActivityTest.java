@@ -105,11 +105,19 @@ public class ImageShowActivityTest {
     }
 
     @Test
-    public void likeWithoutLoginAsksForThePhoneAndPullPastTheFirstPageLeaves() throws Exception {
+    public void likeWithoutLoginAsksForThePhoneThenCountsAndPullPastTheFirstPageLeaves() throws Exception {
         ImageShowActivity viewer = open("204");
         assertEquals(4, pager(viewer).getAdapter().getCount());
         viewer.findViewById(R.id.picshow_like).performClick();
         assertEquals(TelephoneActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+
+        // Logged in there and back: the like is saved for that user.
+        String token = StandIn.logIn(DetailsActivityTest.newPhone());
+        controller.pause().stop().restart().start().resume();
+        assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/app/getCollectionDetail.do").contains(token)));
+        viewer.findViewById(R.id.picshow_like).performClick();
+        assertTrue(StandIn.waitFor(() -> DetailsActivityTest.requested("/app/saveWorks.do",
+                "\"worksId\":\"20401\"", "\"token\":\"" + token + "\"")));
 
         pullPastTheEdge(pager(viewer), 200);
         assertTrue(viewer.isFinishing());
