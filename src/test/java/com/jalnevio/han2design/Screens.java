@@ -1,7 +1,10 @@
 package com.jalnevio.han2design;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,8 @@ public class Screens {
 
     /** Destroys every screen opened since the last call and drops the sticky events. */
     public static void closeAll() {
+        // What the screens posted runs first, e.g. ButterKnife taking clicks again after a tap.
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : open) {
             controller.pause().stop().destroy();
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,8 +96,6 @@ public class DetailsActivityTest {
     public void mainPictureOpensTheViewerWhichCanCloseTheWorkToo() {
         DetailsActivity work = open(103);
         work.findViewById(R.id.detali_product).performClick();
-        // ButterKnife takes further clicks only once the main looper has run after this one.
-        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult viewer = shadowOf(work).getNextStartedActivityForResult();
         assertEquals(ImageShowActivity.class.getName(), viewer.intent.getComponent().getClassName());
         assertEquals("103", viewer.intent.getStringExtra("mId"));
