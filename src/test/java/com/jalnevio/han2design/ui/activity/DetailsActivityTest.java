@@ -70,6 +70,8 @@ public class DetailsActivityTest {
         assertEquals(" / 4", text(work, R.id.detail_tv_number));
         assertTrue(text(work, R.id.detail_tv_program).endsWith(" , 160㎡, 中国 上海"));
         assertTrue(StandIn.waitFor(() -> work.findViewById(R.id.pb_loading).getVisibility() == View.GONE));
+        final ImageView avatar = (ImageView) work.findViewById(R.id.iv_userPic);
+        assertTrue(StandIn.waitFor(() -> avatar.getDrawable() != null && icon(avatar) != R.mipmap.myfragment_deflut));
         assertEquals(R.mipmap.love_black, icon((ImageView) work.findViewById(R.id.detail_iv_like)));
 
         work.findViewById(R.id.detail_iv_like).performClick();
