@@ -116,6 +116,13 @@ public class BackendStandIn {
         // 咨询支付
         ROUTES.put("/apipay/appgetzixunorder", r -> payOrder(r, "alipay"));
         ROUTES.put("/apipay/getWxzxo", r -> payOrder(r, "wxpay"));
+        // ---- G5: 现场直击案例, 订单与分期付款 (handlers: the G5 block below) ----
+        ROUTES.put("/api/hbnsousuoxczj2", BackendStandIn::g5Cases);
+        ROUTES.put("/odapi/getappodlist", BackendStandIn::g5Orders);
+        ROUTES.put("/odapi/getwebfxid", BackendStandIn::g5QuotePage);
+        ROUTES.put("/apipay/appgetfenpiorder", r -> g5PayInstalment(r, "alipay"));
+        ROUTES.put("/apipay/crtWxofenpi", r -> g5PayInstalment(r, "wxpay"));
+        // ---- end G5 ----
         // 短信: 发给该手机号的最近一条验证码（用户在手机上看到的）
         ROUTES.put("/standin/sms", r -> codes.containsKey(r.p("phone")) ? codes.get(r.p("phone"))[0] : "");
         // 检查用: 收到的请求
@@ -264,6 +271,145 @@ public class BackendStandIn {
         order.put("prepayid", p.get("prepayid"));
         return ok("下单成功", obj);
     }
+
+    // ---- G5 handlers: 现场直击案例, 订单与分期付款 ----
+
+    static final int G5_CASE_PAGE = 10;
+
+    /** 现场直击案例, 每页 10 条: pageNow (从 1 起). */
+    static Object g5Cases(Req r) {
+        int page;
+        try {
+            page = Integer.parseInt(r.p("pageNow"));
+        } catch (Exception e) {
+            return fail("400", "页码有误");
+        }
+        List<Object> all = list(seed.get("g5Cases"));
+        List<Object> out = new ArrayList<>();
+        for (int i = Math.max(0, (page - 1) * G5_CASE_PAGE); i < Math.min(all.size(), page * G5_CASE_PAGE); i++) {
+            Map<String, Object> c = map(all.get(i));
+            Map<String, Object> o = new LinkedHashMap<>();
+            for (String k : new String[]{"xc_leixing", "xc_biaoti", "xc_kongjian", "xc_mianji", "xc_chengshi"}) {
+                o.put(k, String.valueOf(c.get(k)));
+            }
+            List<Object> imgs = list(c.get("images"));
+            for (int k = 0; k < 3; k++) {
+                o.put("xc_imag" + (k + 1), k < imgs.size() && !"".equals(imgs.get(k)) ? img(imgs.get(k)) : "");
+            }
+            out.add(o);
+        }
+        return ok("查询成功", out);
+    }
+
+    /** 订单列表: user, time, sign = md5(md5(time) + 盐 + md5(user)) (app 的 getappodlist 如此拼); 只给该手机号的订单. */
+    static Object g5Orders(Req r) {
+        String user = r.p("user"), time = r.p("time");
+        if (user == null || time == null || !md5(md5(time) + SIGN_SALT + md5(user)).equals(r.p("sign"))) {
+            return fail("400", "签名错误");
+        }
+        Map<String, Object> kf = map(seed.get("g5Kefu"));
+        Map<String, Object> kefu = new LinkedHashMap<>();
+        kefu.put("gju_account", kf.get("account"));
+        kefu.put("gju_logo", img(kf.get("logo")));
+        kefu.put("gju_phone", kf.get("phone"));
+        kefu.put("gju_wechat", kf.get("wechat"));
+        kefu.put("yb_url", kf.get("ybUrl"));
+        List<Object> yb = new ArrayList<>();
+        for (Object o : list(kf.get("ybList"))) {
+            Map<String, Object> y = map(o), e = new LinkedHashMap<>();
+            e.put("yb_chengshi", y.get("chengshi"));
+            e.put("yb_gongsi", y.get("gongsi"));
+            e.put("yb_kongjian", y.get("kongjian"));
+            yb.add(e);
+        }
+        kefu.put("yb_list", yb);
+
+        List<Object> orders = new ArrayList<>();
+        for (Object o : list(seed.get("g5Orders"))) {
+            Map<String, Object> od = map(o);
+            if (!user.equals(od.get("phone"))) continue;
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("uo_oder_type", od.get("type"));
+            e.put("uo_title", od.get("title"));
+            List<Object> items = new ArrayList<>();
+            long total = 0;
+            for (Object f : list(od.get("instalments"))) {
+                Map<String, Object> fk = map(f), i = new LinkedHashMap<>();
+                i.put("fk_id", fk.get("id"));
+                i.put("fk_odid", od.get("id"));
+                i.put("fk_user", user);
+                i.put("fk_price", String.valueOf(fk.get("price")));
+                i.put("fk_status", fk.get("paid") != null ? "2" : "1");
+                i.put("fk_ptime", fk.get("paid") != null ? fk.get("paid") : "");
+                total += Long.parseLong(String.valueOf(fk.get("price")));
+                items.add(i);
+            }
+            e.put("list", items);
+            if ("1".equals(od.get("type"))) {
+                e.put("uo_crtime", od.get("created"));
+                e.put("uo_kongjian", od.get("kongjian"));
+                e.put("uo_mianji", od.get("mianji"));
+                e.put("uo_chengshi", od.get("chengshi"));
+            } else {
+                e.put("fk_ctime", od.get("created"));
+                e.put("uo_subtitle", od.get("subtitle"));
+                e.put("total_price", String.valueOf(total));
+            }
+            orders.add(e);
+        }
+        Map<String, Object> m = ok("查询成功", orders);
+        m.put("kefu", List.of(kefu));
+        return m;
+    }
+
+    /** 报价网页: uo_chengshi, uo_mianji, uo_kongjian -> 与之相符的设计订单的报价 bj_id. */
+    static Object g5QuotePage(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : list(seed.get("g5Orders"))) {
+            Map<String, Object> od = map(o);
+            if (od.get("quote") != null && String.valueOf(od.get("chengshi")).equals(r.p("uo_chengshi"))
+                    && String.valueOf(od.get("mianji")).equals(r.p("uo_mianji"))
+                    && String.valueOf(od.get("kongjian")).equals(r.p("uo_kongjian"))) {
+                out.add(Map.of("bj_id", od.get("quote")));
+            }
+        }
+        return ok("查询成功", out);
+    }
+
+    /**
+     * 分期付款下单: fk_user, fk_odid, fk_id, fk_price, time, sign = md5(md5(fk_user) + 盐 + md5(time)).
+     * 分期须属于该手机号的该订单、未付、金额相符; 先记下分期支付单, 再交给 payOrder 出 Alipay 串或 WeChat 参数.
+     */
+    static Object g5PayInstalment(Req r, String channel) throws Exception {
+        String user = r.p("fk_user");
+        if (!signOk(user, SIGN_SALT, r)) return fail("400", "签名错误");
+        Map<String, Object> fk = null;
+        for (Object o : list(seed.get("g5Orders"))) {
+            Map<String, Object> od = map(o);
+            if (!od.get("id").equals(r.p("fk_odid")) || !user.equals(od.get("phone"))) continue;
+            for (Object f : list(od.get("instalments"))) {
+                if (map(f).get("id").equals(r.p("fk_id"))) fk = map(f);
+            }
+        }
+        if (fk == null) return fail("400", "没有这笔分期");
+        if (fk.get("paid") != null) return fail("400", "这笔分期已支付");
+        if (!String.valueOf(fk.get("price")).equals(r.p("fk_price"))) return fail("400", "金额有误");
+        Req pay = new Req();
+        pay.params.put("zx_user", user);
+        pay.params.put("zx_odid", r.p("fk_id") + "-" + System.currentTimeMillis());
+        pay.params.put("zx_price", r.p("fk_price"));
+        pay.params.put("time", r.p("time"));
+        pay.params.put("sign", r.p("sign"));
+        Object out = payOrder(pay, channel);
+        Map<String, Object> order = payOrders.get(pay.p("zx_odid"));
+        if (order != null) {
+            order.put("fk_odid", r.p("fk_odid"));
+            order.put("fk_id", r.p("fk_id"));
+        }
+        return out;
+    }
+
+    // ---- end G5 handlers ----
 
     // ---- helpers ----
 

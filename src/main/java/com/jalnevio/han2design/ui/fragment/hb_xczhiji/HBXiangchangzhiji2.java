@@ -37,7 +37,7 @@ public class HBXiangchangzhiji2 extends Fragment {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editText.setTextColor(getContext().getResources().getColor(R.color.color_666666));
                 editText.setText("");
             }

@@ -435,7 +435,7 @@ public class HBWodeDingdanFragment extends BaseFragment implements View.OnClickL
     //截取时间
     private String subDate(String str){
         if(str.length() < 10) return "";
-        return  str.substring(5,16);
+        return  str.substring(5,Math.min(16,str.length()));
     }
 
     @Override
@@ -595,6 +595,7 @@ public class HBWodeDingdanFragment extends BaseFragment implements View.OnClickL
                             +"平方米 | "
                             +object.getString("uo_chengshi");
                     holder.neirong.setText(neiRongText);
+                    holder.listView.setVisibility(View.GONE);
                 }else if("2".equals(type)){
                     //付款订单
                     holder.shijian.setText(subDate(object.getString("fk_ctime")));
