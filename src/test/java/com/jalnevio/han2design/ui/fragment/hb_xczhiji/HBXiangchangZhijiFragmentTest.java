@@ -84,6 +84,10 @@ public class HBXiangchangZhijiFragmentTest {
         }
         XianchangZhijiWangyeActivity shown = Screens.launch(XianchangZhijiWangyeActivity.class, page);
         assertEquals("滨江律所施工第二周", text(shown.getWindow().getDecorView(), R.id.baojialeiwangye_title));
+
+        tab.findViewById(R.id.hb_wx_wangye_but).performClick();
+        page = shadowOf(home).getNextStartedActivity();
+        assertEquals("http://www.studio.example/appweb/wxymhtml1", page.getStringExtra("webUrl"));
     }
 
     @Test

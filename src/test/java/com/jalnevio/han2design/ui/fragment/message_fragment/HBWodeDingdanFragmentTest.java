@@ -58,6 +58,18 @@ public class HBWodeDingdanFragmentTest {
         View tab = (View) home.findViewById(R.id.hb_tabbar_text3).getParent();
         tab.performClick();
         assertEquals(TelephoneActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        logIn(phone);
+
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.hb_xiaoxi_recyclerview);
+        assertNotNull(list);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0));
+        return list;
+    }
+
+    /** Logs in on the phone login screen by the SMS code the stand-in texts. */
+    public static void logIn(String phone) throws Exception {
         final TelephoneActivity login = Screens.launch(TelephoneActivity.class);
         ((EditText) login.findViewById(R.id.hb_telephone_shouji)).setText(phone);
         login.findViewById(R.id.hb_telephone_huoqu).performClick();
@@ -67,13 +79,6 @@ public class HBWodeDingdanFragmentTest {
         ((EditText) login.findViewById(R.id.hb_telephone_yanzhengma)).setText(StandIn.sms(phone));
         login.findViewById(R.id.hb_telephone_denglu).performClick();
         assertTrue(StandIn.waitFor(login::isFinishing));
-
-        tab.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final RecyclerView list = (RecyclerView) home.findViewById(R.id.hb_xiaoxi_recyclerview);
-        assertNotNull(list);
-        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0));
-        return list;
     }
 
     private static View row(RecyclerView list, int position) {
@@ -136,6 +141,9 @@ public class HBWodeDingdanFragmentTest {
         home.findViewById(R.id.hb_xiaoxi_kefu_weixin).performClick();
         assertEquals("han2design_kf", ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         assertEquals("微信号已复制", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.hb_xiaoxi_zjmuban).performClick();
+        assertEquals("http://www.design-app.example/appweb/ybmbwebv",
+                started(HBBaoJiaLeiWangyeActivity.class.getName()).getStringExtra("webUrl"));
     }
 
     @Test

@@ -1,0 +1,155 @@
+package com.jalnevio.han2design.ui.fragment.me_fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalnevio.han2design.R;
+import com.jalnevio.han2design.Screens;
+import com.jalnevio.han2design.ui.activity.HBBaoJiaLeiWangyeActivity;
+import com.jalnevio.han2design.ui.activity.HBMainActivity;
+import com.jalnevio.han2design.ui.activity.SettingActivity;
+import com.jalnevio.han2design.ui.activity.TelephoneActivity;
+import com.jalnevio.han2design.ui.fragment.message_fragment.HBWodeDingdanFragmentTest;
+import com.jalnevio.han2design.view.ShareDialog;
+import com.jalnevio.han2design.view.ShouyeXunjiaXinDialog2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class XinFuwuLcFragmentTest {
+
+    private static final int[] BUTTONS = {R.id.xin_fwlc_button1, R.id.xin_fwlc_button2, R.id.xin_fwlc_button3,
+            R.id.xin_fwlc_button4, R.id.xin_fwlc_button5, R.id.xin_fwlc_button6, R.id.xin_fwlc_button7,
+            R.id.xin_fwlc_button8, R.id.xin_fwlc_button9};
+
+    private static HBMainActivity home;
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    private static View openTab() {
+        home = Screens.launch(HBMainActivity.class);
+        ((View) home.findViewById(R.id.hb_tabbar_text4).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentByTag("4").getView();
+    }
+
+    private static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    /** The next screen the main screen started with this action or class, skipping others. */
+    private static Intent started(String actionOrClass) {
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (actionOrClass.equals(next.getAction())
+                    || next.getComponent() != null && actionOrClass.equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** The visible page's view: its step title (pages 4 to 9) or its own controls. */
+    private static View page(View tab) {
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.xin_fwlc_viewpager);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    @Test
+    public void nineStepsFollowTheirButtonsAndSwipes() {
+        View tab = openTab();
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.xin_fwlc_viewpager);
+        assertEquals(9, pager.getAdapter().getCount());
+        String[] titles = {"项目报价", "签约付款", "设计进度", "施工进度", "项目验收", "售后服务"};
+        for (int step = 8; step >= 0; step--) {
+            tab.findViewById(BUTTONS[step]).performClick();
+            assertEquals(step, pager.getCurrentItem());
+            for (int other = 0; other < 9; other++) {
+                View button = tab.findViewById(BUTTONS[other]);
+                int big = button.findViewById(bigIcon(other)).getVisibility();
+                assertEquals("step " + step + " button " + other, other == step ? View.VISIBLE : View.GONE, big);
+            }
+            if (step >= 3) {
+                assertEquals(titles[step - 3], ((TextView) page(tab).findViewById(R.id.xinfwlc_viewnum_text1)).getText().toString());
+            }
+        }
+        pager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.xin_fwlc_button5_img1).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.xin_fwlc_button5_img2).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.xin_fwlc_button1_img1).getVisibility());
+    }
+
+    private static int bigIcon(int index) {
+        return new int[]{R.id.xin_fwlc_button1_img1, R.id.xin_fwlc_button2_img1, R.id.xin_fwlc_button3_img1,
+                R.id.xin_fwlc_button4_img1, R.id.xin_fwlc_button5_img1, R.id.xin_fwlc_button6_img1,
+                R.id.xin_fwlc_button7_img1, R.id.xin_fwlc_button8_img1, R.id.xin_fwlc_button9_img1}[index];
+    }
+
+    @Test
+    public void settingsShareAndTheInquiryDialogAskingForLoginFirst() throws Exception {
+        View tab = openTab();
+        tab.findViewById(R.id.xin_fwlc_shezhi).performClick();
+        assertNotNull(started(SettingActivity.class.getName()));
+
+        tab.findViewById(R.id.xin_fwlc_fenxiang).performClick();
+        ShareDialog share = shown(ShareDialog.class);
+        share.findViewById(R.id.share_weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(share.isShowing());
+
+        page(tab).findViewById(R.id.xinfwlcview_img).performClick();
+        shown(ShouyeXunjiaXinDialog2.class).findViewById(R.id.shouye_xunjia_xin2_ok).performClick();
+        assertNotNull(started(TelephoneActivity.class.getName()));
+
+        HBWodeDingdanFragmentTest.logIn("13900009011");
+        page(tab).findViewById(R.id.xinfwlcview_img).performClick();
+        shown(ShouyeXunjiaXinDialog2.class).findViewById(R.id.shouye_xunjia_xin2_ok).performClick();
+        assertEquals("http://www.studio.example/appweb/webbj1",
+                started(HBBaoJiaLeiWangyeActivity.class.getName()).getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void phoneDialsAndWechatIsCopiedOnTheSecondStep() {
+        View tab = openTab();
+        tab.findViewById(R.id.xin_fwlc_button2).performClick();
+        page(tab).findViewById(R.id.xinfwlcview2_dianhua).performClick();
+        assertEquals("tel:13800001234", started(Intent.ACTION_DIAL).getDataString());
+
+        page(tab).findViewById(R.id.xinfwlcview2_weixin).performClick();
+        assertEquals("13800001234", ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        SweetAlertDialog copied = shown(SweetAlertDialog.class);
+        assertNotNull(copied);
+        copied.findViewById(R.id.confirm_button).performClick();
+        assertNotNull(started(Intent.ACTION_MAIN));
+    }
+}
