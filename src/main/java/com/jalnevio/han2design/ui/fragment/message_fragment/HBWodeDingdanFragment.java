@@ -685,6 +685,7 @@ public class HBWodeDingdanFragment extends BaseFragment implements View.OnClickL
                         holder.fukuanriqi.setText(subDate(object.getString("fk_ptime")));
                         holder.zhifuText.setText("已支付");
                         holder.zhifuAnniu.setBackgroundResource(R.color.color_CFD0D0);
+                        holder.zhifuAnniu.setOnClickListener(null);
                     }
                 }catch (Exception e){
 

@@ -130,6 +130,9 @@ public class HBWodeDingdanFragmentTest {
         assertEquals("已支付", text(instalments.getChildAt(0), R.id.hb_dingdan_item_t2_zhifutext));
         assertEquals("11-02 16:40", text(instalments.getChildAt(1), R.id.hb_dingdan_item_t2_fukuanriqi));
         assertEquals("待支付", text(instalments.getChildAt(2), R.id.hb_dingdan_item_t2_fukuanriqi));
+        // A paid instalment's button asks for no payment.
+        instalments.getChildAt(0).findViewById(R.id.hb_dingdan_item_t2_zhifutext_anniu).performClick();
+        assertEquals(null, payDialog());
 
         // Expanding the other instalment order folds the first.
         row(list, 2).findViewById(R.id.hb_dingdan_cell_index0).performClick();
