@@ -171,10 +171,11 @@ public class HBWodeDingdanFragmentTest {
     @Test
     public void aDesignOrderOpensItsQuotePage() throws Exception {
         RecyclerView list = openOrders(PHONE, 4);
+        final int asked = requests("/odapi/getwebfxid").length;
         row(list, 3).findViewById(R.id.hb_dingdan_cell_index0).performClick();
         final Intent[] page = new Intent[1];
         assertTrue(StandIn.waitFor(() -> (page[0] = started(HBBaoJiaLeiWangyeActivity.class.getName())) != null));
-        assertTrue(StandIn.get("requests?path=/odapi/getwebfxid").contains("\"uo_kongjian\":\"律所\""));
+        assertTrue(requests("/odapi/getwebfxid")[asked].contains("\"uo_kongjian\":\"律所\""));
         assertEquals("http://www.design-app.example/appweb/appshowwebbj4?shareWebId=BJ9104", page[0].getStringExtra("webUrl"));
     }
 
@@ -185,20 +186,30 @@ public class HBWodeDingdanFragmentTest {
         ListView instalments = (ListView) row(list, 2).findViewById(R.id.hb_dingdan_cell_listview);
         assertEquals("确认支付", text(instalments.getChildAt(1), R.id.hb_dingdan_item_t2_zhifutext));
 
+        final int alipay = requests("/apipay/appgetfenpiorder").length;
         instalments.getChildAt(1).findViewById(R.id.hb_dingdan_item_t2_zhifutext_anniu).performClick();
         HomePay2Dialog pay = payDialog();
         assertEquals("4000", ((TextView) pay.findViewById(R.id.homepay2text)).getText().toString());
         pay.findViewById(R.id.homepay2ok).performClick();
-        assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/apipay/appgetfenpiorder")
-                .matches("(?s).*\"fk_id\":\"FK9105\".*\"status\":\"200\".*")));
+        assertTrue(StandIn.waitFor(() -> requests("/apipay/appgetfenpiorder").length > alipay));
+        String[] made = requests("/apipay/appgetfenpiorder");
+        assertTrue(made[alipay], made[alipay].contains("\"fk_id\":\"FK9105\"") && made[alipay].contains("\"status\":\"200\""));
         assertTrue(StandIn.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
 
+        final int wechat = requests("/apipay/crtWxofenpi").length;
         instalments.getChildAt(0).findViewById(R.id.hb_dingdan_item_t2_zhifutext_anniu).performClick();
         pay = payDialog();
         pay.findViewById(R.id.homepay2wx).performClick();
         pay.findViewById(R.id.homepay2ok).performClick();
-        assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/apipay/crtWxofenpi")
-                .matches("(?s).*\"fk_id\":\"FK9104\".*\"status\":\"200\".*")));
+        assertTrue(StandIn.waitFor(() -> requests("/apipay/crtWxofenpi").length > wechat));
+        made = requests("/apipay/crtWxofenpi");
+        assertTrue(made[wechat], made[wechat].contains("\"fk_id\":\"FK9104\"") && made[wechat].contains("\"status\":\"200\""));
+    }
+
+    /** The requests the stand-in received on this path, oldest first. */
+    private static String[] requests(String path) throws Exception {
+        String all = StandIn.get("requests?path=" + path);
+        return all.equals("[]") ? new String[0] : all.substring(1).split("(?=\\{\"time\")");
     }
 
     private static String post(String form) throws Exception {
