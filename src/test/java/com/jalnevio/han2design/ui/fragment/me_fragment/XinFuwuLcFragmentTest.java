@@ -3,7 +3,6 @@ package com.jalnevio.han2design.ui.fragment.me_fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -38,10 +37,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class XinFuwuLcFragmentTest {
-
-    private static final int[] BUTTONS = {R.id.xin_fwlc_button1, R.id.xin_fwlc_button2, R.id.xin_fwlc_button3,
-            R.id.xin_fwlc_button4, R.id.xin_fwlc_button5, R.id.xin_fwlc_button6, R.id.xin_fwlc_button7,
-            R.id.xin_fwlc_button8, R.id.xin_fwlc_button9};
 
     private static HBMainActivity home;
 
@@ -84,35 +79,32 @@ public class XinFuwuLcFragmentTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
+    /** The view of step button n (1 to 9) named by its id suffix, e.g. "_img1" for the big icon. */
+    private static View step(View tab, int n, String suffix) {
+        return tab.findViewById(tab.getResources().getIdentifier("xin_fwlc_button" + n + suffix, "id", tab.getContext().getPackageName()));
+    }
+
     @Test
     public void nineStepsFollowTheirButtonsAndSwipes() {
         View tab = openTab();
         ViewPager pager = (ViewPager) tab.findViewById(R.id.xin_fwlc_viewpager);
         assertEquals(9, pager.getAdapter().getCount());
         String[] titles = {"项目报价", "签约付款", "设计进度", "施工进度", "项目验收", "售后服务"};
-        for (int step = 8; step >= 0; step--) {
-            tab.findViewById(BUTTONS[step]).performClick();
-            assertEquals(step, pager.getCurrentItem());
-            for (int other = 0; other < 9; other++) {
-                View button = tab.findViewById(BUTTONS[other]);
-                int big = button.findViewById(bigIcon(other)).getVisibility();
-                assertEquals("step " + step + " button " + other, other == step ? View.VISIBLE : View.GONE, big);
+        for (int n = 9; n >= 1; n--) {
+            step(tab, n, "").performClick();
+            assertEquals(n - 1, pager.getCurrentItem());
+            for (int other = 1; other <= 9; other++) {
+                assertEquals("step " + n + " button " + other, other == n ? View.VISIBLE : View.GONE, step(tab, other, "_img1").getVisibility());
             }
-            if (step >= 3) {
-                assertEquals(titles[step - 3], ((TextView) page(tab).findViewById(R.id.xinfwlc_viewnum_text1)).getText().toString());
+            if (n >= 4) {
+                assertEquals(titles[n - 4], ((TextView) page(tab).findViewById(R.id.xinfwlc_viewnum_text1)).getText().toString());
             }
         }
         pager.setCurrentItem(4);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.xin_fwlc_button5_img1).getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.xin_fwlc_button5_img2).getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.xin_fwlc_button1_img1).getVisibility());
-    }
-
-    private static int bigIcon(int index) {
-        return new int[]{R.id.xin_fwlc_button1_img1, R.id.xin_fwlc_button2_img1, R.id.xin_fwlc_button3_img1,
-                R.id.xin_fwlc_button4_img1, R.id.xin_fwlc_button5_img1, R.id.xin_fwlc_button6_img1,
-                R.id.xin_fwlc_button7_img1, R.id.xin_fwlc_button8_img1, R.id.xin_fwlc_button9_img1}[index];
+        assertEquals(View.VISIBLE, step(tab, 5, "_img1").getVisibility());
+        assertEquals(View.GONE, step(tab, 5, "_img2").getVisibility());
+        assertEquals(View.GONE, step(tab, 1, "_img1").getVisibility());
     }
 
     @Test
