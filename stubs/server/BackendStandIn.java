@@ -24,6 +24,7 @@ import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -34,6 +35,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -64,6 +67,7 @@ public class BackendStandIn {
     static class Req {
         String method, host, path, token;
         Map<String, String> params = new LinkedHashMap<>();
+        List<byte[]> files = new ArrayList<>();                            // G6: multipart file parts
 
         String p(String name) {
             return params.get(name);
@@ -123,6 +127,12 @@ public class BackendStandIn {
         ROUTES.put("/app/getCollectionDetail.do", BackendStandIn::collectionDetail);
         ROUTES.put("/app/saveWorks.do", r -> collect(r, true));
         ROUTES.put("/app/quitWorks.do", r -> collect(r, false));
+        // G6 收藏与设计师: 收藏列表, 设计师详情与作品, 评价
+        ROUTES.put("/app/getWorksList.do", BackendStandIn::worksList);
+        ROUTES.put("/app/queryDesignerDetail.do", BackendStandIn::designerDetail);
+        ROUTES.put("/app/getDesignerCollection.do", BackendStandIn::designerWorks);
+        ROUTES.put("/sjs/pjlist", BackendStandIn::reviewList);
+        ROUTES.put("/app/saveEvaluationInfo.do", BackendStandIn::saveReview);
         // 短信: 发给该手机号的最近一条验证码（用户在手机上看到的）
         ROUTES.put("/standin/sms", r -> codes.containsKey(r.p("phone")) ? codes.get(r.p("phone"))[0] : "");
         // 检查用: 给该手机号一个登录令牌（与 login.do 的相同）, 供测试直接登录
@@ -385,6 +395,248 @@ public class BackendStandIn {
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
     }
 
+    // ---- G6 收藏列表, 设计师详情、作品、价格、成交记录、评价 ----
+    // seed "designerPrices" (designer, type, start, end: 元/m²), "deals" (designer, type = 业态名称, count, price),
+    // "reviews" (designer, name, avatar, project, acreage, province, finish, professional, admirable: 1-5 stars,
+    // comment, reply, time, pictures = count). Reviews sent through saveEvaluationInfo.do go to addedReviews.
+
+    static final List<Map<String, Object>> addedReviews = new ArrayList<>();
+
+    /** getWorksList.do: the user's saved works (worksType 1), designers (2) or pictures (3), newest first, paged. */
+    static Object worksList(Req r) {
+        if (r.user() == null) return fail("401", "请先登录");
+        String type = r.p("worksType");
+        if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) return fail("400", "没有这种收藏");
+        List<int[]> records = new ArrayList<>();                           // {record number, saved id}
+        for (int id : saved(r, type)) records.add(new int[]{records.size() + 1, id});
+        Collections.reverse(records);
+        List<Object> out = new ArrayList<>();
+        for (int[] rec : page(records, r, 10)) {
+            Map<String, Object> o = new LinkedHashMap<>();
+            if (type.equals("1")) {
+                Map<String, Object> w = work(rec[1]);
+                o.put("id", rec[0]);
+                o.put("cid", rec[1]);
+                o.put("ckf_url", img("work" + rec[1] + "-1"));
+                o.put("ckc_name", w.get("name"));
+                o.put("ckc_acreage", String.valueOf(w.get("acreage")));
+                o.put("ckc_countries", designer(w.get("designer")).get("country"));
+                o.put("ckc_province", w.get("province"));
+                o.put("ckc_type", String.valueOf(w.get("type")));
+            } else if (type.equals("2")) {
+                o.putAll(designerCard(designer(rec[1])));
+            } else {
+                o.put("id", rec[0]);
+                o.put("works_id", rec[1]);
+                o.put("ckf_url", img("work" + rec[1] / 100 + "-" + rec[1] % 100));
+                o.put("ckwStatus", 0);                                     // in this list the app reads 0 as saved
+            }
+            out.add(o);
+        }
+        return ok("成功", out);
+    }
+
+    /** A designer as a list row (StylistCollectBean): types as cku_dicTypes. */
+    static Map<String, Object> designerCard(Map<String, Object> d) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("cku_id", d.get("id"));
+        o.put("cm_Name", d.get("name"));
+        o.put("cm_type", "1");                                             // 个人设计师 (2 = 公司)
+        o.put("cku_year", d.get("year"));
+        o.put("cku_countries", d.get("country"));
+        o.put("cku_province", d.get("province"));
+        o.put("collection_count", worksOf(d).size());
+        o.put("ckf_url", img(d.get("avatar")));
+        List<Object> types = new ArrayList<>();
+        for (Object t : list(d.get("types"))) types.add(map2("dic_value", t));
+        o.put("cku_dicTypes", types);
+        return o;
+    }
+
+    static List<Map<String, Object>> worksOf(Map<String, Object> d) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : list(seed.get("works"))) {
+            if (String.valueOf(map(o).get("designer")).equals(String.valueOf(d.get("id")))) out.add(map(o));
+        }
+        return out;
+    }
+
+    static int browse(Map<String, Object> d) {
+        int n = 0;
+        for (Map<String, Object> w : worksOf(d)) n += num(w.get("share"));
+        return n;
+    }
+
+    /** queryDesignerDetail.do: cku_id; classIfy only of ckc_type when given; ckwStatus 1 when the user follows. */
+    static Object designerDetail(Req r) {
+        Map<String, Object> d = designer(r.p("cku_id"));
+        if (d == null) return fail("400", "没有这个设计师");
+        int id = num(d.get("id"));
+        List<Map<String, Object>> works = worksOf(d);
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("cm_Name", d.get("name"));
+        obj.put("collnum", works.size());
+        obj.put("cku_countries", d.get("country"));
+        obj.put("cku_province", d.get("province"));
+        obj.put("cku_year", d.get("year"));
+        obj.put("indexbgUrl", "");
+        obj.put("cku_introduce", d.get("intro"));
+        obj.put("cku_userType", 1);
+        obj.put("ckf_bgurl", works.isEmpty() ? "" : img("work" + works.get(0).get("id") + "-1"));
+        obj.put("ckf_url", img(d.get("avatar")));
+        obj.put("ckwStatus", saved(r, "2").contains(id) ? 1 : 0);
+        obj.put("cku_works", works.size());
+        obj.put("cku_browse", browse(d));
+        List<Object> prices = new ArrayList<>();
+        String type = r.p("ckc_type");
+        for (Object o : list(seed.get("designerPrices"))) {
+            Map<String, Object> p = map(o);
+            if (num(p.get("designer")) != id || (type != null && !type.isEmpty() && !type.equals(String.valueOf(p.get("type"))))) continue;
+            Map<String, Object> c = map2("ckd_Value", p.get("type"));
+            c.put("ckd_startprice", p.get("start"));
+            c.put("ckd_endprice", p.get("end"));
+            prices.add(c);
+        }
+        obj.put("classIfy", prices);
+        List<Object> deals = new ArrayList<>();
+        for (Object o : list(seed.get("deals"))) {
+            Map<String, Object> p = map(o);
+            if (num(p.get("designer")) != id) continue;
+            Map<String, Object> c = map2("ckc_type", p.get("type"));
+            c.put("typeNum", p.get("count"));
+            c.put("ckc_price", p.get("price"));
+            deals.add(c);
+        }
+        obj.put("clinch", deals);
+        double[] sum = new double[3];
+        List<Map<String, Object>> reviews = reviewsOf(id);
+        for (Map<String, Object> v : reviews) {
+            sum[0] += num(v.get("finish"));
+            sum[1] += num(v.get("professional"));
+            sum[2] += num(v.get("admirable"));
+        }
+        int n = Math.max(1, reviews.size());
+        Map<String, Object> eval = map2("cke_isFinishTime", round1(sum[0] / n));
+        eval.put("cke_isProfessionalleve", round1(sum[1] / n));
+        eval.put("cke_isadmirable", round1(sum[2] / n));
+        obj.put("evaluation", eval);
+        return ok("成功", obj);
+    }
+
+    /** getDesignerCollection.do: ckc_ckuId; the designer's works, paged, with header numbers. */
+    static Object designerWorks(Req r) {
+        Map<String, Object> d = designer(r.p("ckc_ckuId"));
+        if (d == null) return fail("400", "没有这个设计师");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> w : page(worksOf(d), r, 10)) {
+            Map<String, Object> o = map2("id", w.get("id"));
+            o.put("ckc_type", String.valueOf(w.get("type")));
+            o.put("ckc_name", w.get("name"));
+            o.put("ckf_url", img("work" + w.get("id") + "-1"));
+            rows.add(o);
+        }
+        Map<String, Object> obj = map2("cku_year", d.get("year"));
+        obj.put("works", worksOf(d).size());
+        obj.put("browse", browse(d));
+        obj.put("collection", rows);
+        return ok("成功", obj);
+    }
+
+    /** A designer's reviews, newest first: added ones, then the seed's. Each gets "key" for its picture names. */
+    static List<Map<String, Object>> reviewsOf(int designer) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i = addedReviews.size() - 1; i >= 0; i--) {
+            if (num(addedReviews.get(i).get("designer")) == designer) out.add(addedReviews.get(i));
+        }
+        List<Object> seeded = list(seed.get("reviews"));
+        for (int i = 0; i < seeded.size(); i++) {
+            Map<String, Object> v = map(seeded.get(i));
+            v.put("key", "review" + (i + 1));
+            if (num(v.get("designer")) == designer) out.add(v);
+        }
+        return out;
+    }
+
+    /** sjs/pjlist: cku_id, paged; stars as eval (the mean of the three), pictures joined by '#' in imgarr. */
+    static Object reviewList(Req r) {
+        Map<String, Object> d = designer(r.p("cku_id"));
+        if (d == null) return fail("400", "没有这个设计师");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> v : page(reviewsOf(num(d.get("id"))), r, 10)) {
+            Map<String, Object> o = map2("cm_Name", v.get("name"));
+            o.put("ckf_url", v.get("avatar") == null ? "" : img(v.get("avatar")));
+            o.put("ckc_acreage", v.get("acreage") == null ? "" : String.valueOf(v.get("acreage")));
+            o.put("ckc_province", v.get("province") == null ? "" : v.get("province"));
+            o.put("dic_Name", v.get("project") == null ? "" : v.get("project"));
+            o.put("ckr_common", v.get("reply") == null ? "" : v.get("reply"));
+            o.put("cke_comments", v.get("comment"));
+            o.put("cke_createTime", v.get("time"));
+            double mean = (num(v.get("finish")) + num(v.get("professional")) + num(v.get("admirable"))) / 3.0;
+            o.put("eval", String.valueOf(round1(mean)));
+            StringBuilder imgs = new StringBuilder();
+            for (int i = 1; i <= num(v.get("pictures")); i++) imgs.append(img(v.get("key") + "-" + i)).append('#');
+            o.put("imgarr", imgs.toString());
+            out.add(o);
+        }
+        return ok("成功", out);
+    }
+
+    /** saveEvaluationInfo.do (multipart): cku_id, cke_comments, three stars 1-5, files (empty ones are no picture). */
+    static Object saveReview(Req r) {
+        Map<String, Object> u = r.user();
+        if (u == null) return fail("401", "请先登录");
+        Map<String, Object> d = designer(r.p("cku_id"));
+        if (d == null) return fail("400", "没有这个设计师");
+        String comment = r.p("cke_comments");
+        if (comment == null || comment.trim().isEmpty()) return fail("400", "请输入评价内容");
+        Map<String, Object> v = new LinkedHashMap<>();
+        String[][] stars = {{"finish", "cke_isFinishTime"}, {"professional", "cke_isProfessionalleve"}, {"admirable", "cke_isadmirable"}};
+        for (String[] s : stars) {
+            int n;
+            try {
+                n = Integer.parseInt(r.p(s[1]));
+            } catch (Exception e) {
+                return fail("400", "评分有误");
+            }
+            if (n < 1 || n > 5) return fail("400", "评分有误");
+            v.put(s[0], n);
+        }
+        int pictures = 0;
+        for (byte[] f : r.files) if (f.length > 0) pictures++;
+        v.put("designer", d.get("id"));
+        v.put("name", u.get("nickname"));
+        v.put("comment", comment);
+        v.put("time", now());
+        v.put("pictures", pictures);
+        v.put("key", "added" + (addedReviews.size() + 1));
+        addedReviews.add(v);
+        return ok("评价成功", null);
+    }
+
+    static double round1(double x) {
+        return Math.round(x * 10) / 10.0;
+    }
+
+    static Map<String, Object> map2(String key, Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(key, value);
+        return m;
+    }
+
+    /** multipart/form-data (G6, saveEvaluationInfo.do): text parts into params, file parts' bytes into files. */
+    static void parseMultipart(byte[] body, String ct, Req r) {
+        String boundary = "--" + ct.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int h = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(h < 0 ? "" : part.substring(0, h));
+            if (!name.find()) continue;
+            String value = part.substring(h + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, h).contains("filename=")) r.files.add(bytes);
+            else r.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+        }
+    }
+
     // ---- helpers ----
 
     static Map<String, Object> ok(String msg, Object obj) {
@@ -530,6 +782,8 @@ public class BackendStandIn {
         byte[] body = ex.getRequestBody().readAllBytes();
         if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), r.params);
+        } else if (ct != null && ct.startsWith("multipart/form-data")) {
+            parseMultipart(body, ct, r);                                   // G6
         }
         return r;
     }
