@@ -227,7 +227,7 @@ public class ProductFragment extends BaseFragment implements CollectFinalAdapter
                 if (mActivity != null && mActivity.mFromChatPage) {
                     mActivity.setChatCollectInfoData(productBean);
                 } else {
-                    String id = productBean.getId() + "";
+                    int id = productBean.getId();
                     Intent intent = new Intent(getActivity(), CollectShowActivity.class);
                     mProductsBeanList.clear();
                     // The loop stops at size - 1, so the last entry of showItems is not copied.

@@ -1,0 +1,188 @@
+package com.jalnevio.han2design.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.jalnevio.han2design.R;
+import com.jalnevio.han2design.Screens;
+import com.jalnevio.han2design.StandIn;
+import com.jalnevio.han2design.cachemanager.HttpPostManager;
+import com.jalnevio.han2design.ui.fragment.collect_fragment.ProductFragment;
+import com.jalnevio.han2design.ui.fragment.collect_fragment.ProductsFragment;
+import com.jalnevio.han2design.ui.fragment.collect_fragment.StylistFragment;
+import com.jalnevio.han2design.utils.ContentUtil;
+import com.jalnevio.han2design.utils.SpUtil;
+import com.jalnevio.han2design.view.ShareDialog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The collection screens (HBShoucangActivity, CollectActivity) and the picture set (CollectShowActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    /** Saves (or removes) an item for the token's user, as the detail screens do. */
+    static void save(String token, boolean save, String ckcwType, int... ids) {
+        for (int id : ids) {
+            Map<String, String> params = new HashMap<>();
+            params.put("ckcwType", ckcwType);
+            params.put("worksId", "" + id);
+            String answer = HttpPostManager.getInstance().dataHanTuPost(
+                    ContentUtil.BASE_URL + (save ? "saveWorks.do" : "quitWorks.do"), params, token);
+            assertTrue(answer, answer.contains("\"200\""));
+        }
+    }
+
+    static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) throws Exception {
+        StandIn.waitFor(() -> find(activity, type) != null);
+        return find(activity, type);
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The page's list once it has at least the given number of rows (footer included). */
+    static RecyclerView list(Fragment page, int rows) throws Exception {
+        assertTrue(StandIn.waitFor(() -> {
+            RecyclerView rv = page.getView() == null ? null : (RecyclerView) page.getView().findViewById(R.id.rv_recycler_layout);
+            return rv != null && rv.isShown() && rv.getAdapter().getItemCount() >= rows;
+        }));
+        return (RecyclerView) page.getView().findViewById(R.id.rv_recycler_layout);
+    }
+
+    /** Scrolls to the footer with a fling that comes to rest there, as a user's swipe to the end does. */
+    static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.fling(0, 8000);
+        rv.stopScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A pull on the list: the refresh layout's listener, as its drag gesture calls it. */
+    static void pullToRefresh(Fragment page) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) page.getView().findViewById(R.id.srl_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    static String text(RecyclerView rv, int position, int id) {
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void savedPicturesPageAndOpenAsASetWhereLikeRemovesOne() throws Exception {
+        String token = StandIn.logIn("13900101001");
+        save(token, true, "3", 10101, 10102, 10103, 10201, 10202, 10203, 10204, 10301, 10302, 10303, 10304, 10305);
+        HBShoucangActivity screen = Screens.launch(HBShoucangActivity.class);
+        ProductFragment pictures = page(screen, ProductFragment.class);
+        RecyclerView rv = list(pictures, 11);
+        assertEquals(11, rv.getAdapter().getItemCount());            // 10 newest and the footer
+        scrollToEnd(rv);
+        assertTrue(StandIn.waitFor(() -> rv.getAdapter().getItemCount() == 13));
+        assertTrue(StandIn.get("requests?path=/app/getWorksList.do").contains("\"pageNow\":\"2\""));
+
+        rv.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.product_iv_show).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CollectShowActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(10, open.getIntExtra("id", 0));                  // the tenth saved: 10303
+
+        CollectShowActivity set = Screens.launch(CollectShowActivity.class, open);
+        assertEquals("3", ((TextView) set.findViewById(R.id.tv_current_page)).getText().toString());
+        assertEquals("/12", ((TextView) set.findViewById(R.id.tv_all_page)).getText().toString());
+        ((ViewPager) set.findViewById(R.id.vp_picshow)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", ((TextView) set.findViewById(R.id.tv_current_page)).getText().toString());
+
+        set.findViewById(R.id.collectshow_like).performClick();       // the fourth newest: 10302
+        assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/app/quitWorks.do").contains("\"worksId\":\"10302\"")));
+        set.findViewById(R.id.collectshow_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        Screens.closeAll();
+        ProductFragment again = page(Screens.launch(HBShoucangActivity.class), ProductFragment.class);
+        RecyclerView rv2 = list(again, 11);
+        scrollToEnd(rv2);
+        assertTrue(StandIn.waitFor(() -> rv2.getAdapter().getItemCount() == 12));  // 11 and the footer
+    }
+
+    @Test
+    public void savedWorksAndDesignersShowWithTheirDetails() throws Exception {
+        String token = StandIn.logIn("13900101002");
+        save(token, true, "1", 201, 204);
+        save(token, true, "2", 2, 3);
+        HBShoucangActivity screen = Screens.launch(HBShoucangActivity.class);
+        ((ViewPager) screen.findViewById(R.id.collect_vp_content)).setCurrentItem(1);
+        RecyclerView works = list(page(screen, ProductsFragment.class), 3);
+        assertEquals("轻奢美发沙龙", text(works, 0, R.id.collect_products_name));
+        assertEquals("美容美发", text(works, 0, R.id.collect_products_program));
+        assertEquals("90m²", text(works, 0, R.id.collect_products_size));
+        assertEquals("韩国 上海", text(works, 0, R.id.collect_products_address));
+        works.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(201, detail.getIntExtra("id", 0));
+
+        ((ViewPager) screen.findViewById(R.id.collect_vp_content)).setCurrentItem(2);
+        RecyclerView designers = list(page(screen, StylistFragment.class), 3);
+        assertEquals("陈晓", text(designers, 0, R.id.stylist_tv_name));
+        assertEquals("12年经验", text(designers, 0, R.id.stylist_tv_year));
+        assertEquals("2", text(designers, 0, R.id.stylist_tv_nuber));
+        designers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent designer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StylistDetailActivity.class.getName(), designer.getComponent().getClassName());
+        assertEquals("3", designer.getStringExtra("id"));
+        assertEquals("4", designer.getStringExtra("type"));     // the smallest of its types
+
+        save(token, false, "2", 3);
+        pullToRefresh(page(screen, StylistFragment.class));
+        assertTrue(StandIn.waitFor(() -> designers.getAdapter().getItemCount() == 2));
+        assertEquals("李思远", text(designers, 0, R.id.stylist_tv_name));
+    }
+
+    @Test
+    public void anUnknownLoginShowsTheEmptyCollection() throws Exception {
+        SpUtil.putString(RuntimeEnvironment.getApplication(), ContentUtil.TOKEN_VALUE, "expired-token");
+        HBShoucangActivity screen = Screens.launch(HBShoucangActivity.class);
+        ProductFragment pictures = page(screen, ProductFragment.class);
+        assertTrue(StandIn.waitFor(() -> pictures.getView() != null
+                && pictures.getView().findViewById(R.id.no_data_text) != null
+                && pictures.getView().findViewById(R.id.no_data_text).isShown()));
+        assertEquals("暂无收藏", ((TextView) pictures.getView().findViewById(R.id.no_data_text)).getText().toString());
+    }
+}
