@@ -1,0 +1,72 @@
+package com.jalnevio.han2design.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalnevio.han2design.R;
+import com.jalnevio.han2design.Screens;
+import com.jalnevio.han2design.StandIn;
+import com.jalnevio.han2design.view.RatingBar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reviewing a designer: three star ratings and a comment, then shown among the designer's reviews. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluateStylistActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    /** A touch on the given star of a rating bar. */
+    static void rate(RatingBar bar, int star) {
+        float x = bar.getWidth() * (star - 0.5f) / 5;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void aReviewWithStarsIsSavedAndShownAmongTheReviews() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);    // a phone with storage
+        StandIn.logIn("13900101021");
+        EvaluateStylistActivity screen = Screens.launch(EvaluateStylistActivity.class, new Intent().putExtra("id", "2"));
+        DesignerTest.tap(screen.findViewById(R.id.publish_comment));
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(StandIn.get("requests?path=/app/saveEvaluationInfo.do").contains("13900101021"));
+
+        rate((RatingBar) screen.findViewById(R.id.rb_time_finish), 3);
+        rate((RatingBar) screen.findViewById(R.id.evaluate_rb_major), 4);
+        ((EditText) screen.findViewById(R.id.et_input_text)).setText("工期略长，效果很满意");
+        assertEquals("10\\", ((TextView) screen.findViewById(R.id.tv_current_number)).getText().toString());
+        DesignerTest.tap(screen.findViewById(R.id.publish_comment));
+        assertTrue(StandIn.waitFor(screen::isFinishing));
+        assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
+        String sent = DesignerTest.lastRequest("/app/saveEvaluationInfo.do");
+        assertTrue(sent, sent.contains("\"cke_isFinishTime\":\"3\"") && sent.contains("\"cke_isProfessionalleve\":\"4\"")
+                && sent.contains("\"cke_isadmirable\":\"5\"") && sent.contains("\"cku_id\":\"2\""));
+
+        StylistMoreActivity more = Screens.launch(StylistMoreActivity.class, DesignerTest.designer("2", "1"));
+        RecyclerView reviews = DesignerTest.list(more, R.id.rv_evaluate, 2);
+        View mine = reviews.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("工期略长，效果很满意", ((TextView) mine.findViewById(R.id.evaluat_tv_content)).getText().toString());
+        assertEquals("用户1021", ((TextView) mine.findViewById(R.id.evaluat_tv_name)).getText().toString());
+        assertEquals(4.0f, DesignerTest.stars((RatingBar) mine.findViewById(R.id.evaluat_rb_star)), 0.01);
+    }
+}
