@@ -11,12 +11,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
 import com.jalnevio.han2design.cachemanager.HttpPostManager;
+import com.jalnevio.han2design.ui.fragment.collect_fragment.CollectsFragment;
 import com.jalnevio.han2design.ui.fragment.collect_fragment.ProductFragment;
 import com.jalnevio.han2design.ui.fragment.collect_fragment.ProductsFragment;
 import com.jalnevio.han2design.ui.fragment.collect_fragment.StylistFragment;
@@ -26,6 +28,7 @@ import com.jalnevio.han2design.view.ShareDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -62,9 +65,17 @@ public class CollectionsTest {
     }
 
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isResumed()) {
                 return type.cast(f);
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
             }
         }
         return null;
@@ -173,6 +184,28 @@ public class CollectionsTest {
         pullToRefresh(page(screen, StylistFragment.class));
         assertTrue(StandIn.waitFor(() -> designers.getAdapter().getItemCount() == 2));
         assertEquals("李思远", text(designers, 0, R.id.stylist_tv_name));
+    }
+
+    @Test
+    public void collectActivityAndTheCollectionsTabShowTheSameLists() throws Exception {
+        FragmentActivity host = Screens.launch(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectsFragment()).commitNow();
+        assertTrue(host.findViewById(R.id.collect_rl_login).isShown());
+        DesignerTest.tap(host.findViewById(R.id.collect_tv_login));
+        assertEquals(TelephoneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        String token = StandIn.logIn("13900101003");
+        save(token, true, "1", 105, 206);
+        CollectActivity screen = Screens.launch(CollectActivity.class);
+        DesignerTest.tap(screen.findViewById(R.id.collect_tv_products));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.view2).getVisibility());
+        assertEquals("男装集合店", text(list(page(screen, ProductsFragment.class), 3), 0, R.id.collect_products_name));
+
+        FragmentActivity tab = Screens.launch(FragmentActivity.class);
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectsFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) tab.findViewById(R.id.collect_vp_content)).setCurrentItem(1);
+        assertEquals("男装集合店", text(list(page(tab, ProductsFragment.class), 3), 0, R.id.collect_products_name));
     }
 
     @Test
