@@ -47,6 +47,18 @@ public class CollectionsTest {
         Screens.closeAll();
     }
 
+    /**
+     * Logs in a user the running stand-in hasn't seen yet (it keeps its state between test runs): the phone is
+     * the prefix and six digits from the clock. Returns the token.
+     */
+    static String newUser(String prefix) throws Exception {
+        phone = prefix + String.format("%06d", (System.currentTimeMillis() + ++users) % 1000000);
+        return StandIn.logIn(phone);
+    }
+
+    static String phone;
+    private static int users;
+
     /** Saves (or removes) an item for the token's user, as the detail screens do. */
     static void save(String token, boolean save, String ckcwType, int... ids) {
         for (int id : ids) {
@@ -116,7 +128,7 @@ public class CollectionsTest {
 
     @Test
     public void savedPicturesPageAndOpenAsASetWhereLikeRemovesOne() throws Exception {
-        String token = StandIn.logIn("13900101001");
+        String token = newUser("13901");
         save(token, true, "3", 10101, 10102, 10103, 10201, 10202, 10203, 10204, 10301, 10302, 10303, 10304, 10305);
         HBShoucangActivity screen = Screens.launch(HBShoucangActivity.class);
         ProductFragment pictures = page(screen, ProductFragment.class);
@@ -154,7 +166,7 @@ public class CollectionsTest {
 
     @Test
     public void savedWorksAndDesignersShowWithTheirDetails() throws Exception {
-        String token = StandIn.logIn("13900101002");
+        String token = newUser("13901");
         save(token, true, "1", 201, 204);
         save(token, true, "2", 2, 3);
         HBShoucangActivity screen = Screens.launch(HBShoucangActivity.class);
@@ -194,7 +206,7 @@ public class CollectionsTest {
         DesignerTest.tap(host.findViewById(R.id.collect_tv_login));
         assertEquals(TelephoneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-        String token = StandIn.logIn("13900101003");
+        String token = newUser("13901");
         save(token, true, "1", 105, 206);
         CollectActivity screen = Screens.launch(CollectActivity.class);
         DesignerTest.tap(screen.findViewById(R.id.collect_tv_products));

@@ -106,11 +106,13 @@ public class DesignerTest {
         tap(guest.findViewById(R.id.stylist_layout_collect));
         assertEquals(TelephoneActivity.class.getName(), started(guest).getComponent().getClassName());
 
-        String token = StandIn.logIn("13900101011");
+        String token = CollectionsTest.newUser("13901");
         StylistDetailActivity screen = Screens.launch(StylistDetailActivity.class, designer("1", "8"));
         assertTrue(StandIn.waitFor(() -> "王一凡".equals(text(screen, R.id.stylist_name))));
         assertEquals("9年经验   |   中国 上海", text(screen, R.id.stylist_work_age));
         assertEquals("12", text(screen, R.id.stylist_work_number));
+        assertEquals("专注办公与教育空间设计九年，主张开放、采光与动线优先。", text(screen, R.id.stylist_work_introduce));
+        assertEquals(View.GONE, screen.findViewById(R.id.stylist_layout_all).getVisibility());   // five lines or fewer
         assertEquals("关注", text(screen, R.id.stylist_tv_collect));
         RecyclerView price = list(screen, R.id.detail_recyclerview, 1);
         assertEquals(1, price.getAdapter().getItemCount());
@@ -143,7 +145,7 @@ public class DesignerTest {
 
     @Test
     public void moreShowsPricesDealsAndReviewsWithStars() throws Exception {
-        StandIn.logIn("13900101012");
+        CollectionsTest.newUser("13901");
         StylistMoreActivity screen = Screens.launch(StylistMoreActivity.class, designer("1", "8"));
         assertTrue(StandIn.waitFor(() -> "王一凡".equals(text(screen, R.id.tv_stylist_name))));
         assertEquals("我在 中国  上海", text(screen, R.id.tv_stylist_city));
@@ -169,6 +171,8 @@ public class DesignerTest {
 
         tap(screen.findViewById(R.id.stylist_more_focus));
         assertEquals(ObtainOfferActivity.class.getName(), started(screen).getComponent().getClassName());
+        tap(screen.findViewById(R.id.iv_stylist_share));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         tap(screen.findViewById(R.id.more_tv_evaluate));
         Intent review = started(screen);
         assertEquals(EvaluateStylistActivity.class.getName(), review.getComponent().getClassName());
@@ -186,7 +190,7 @@ public class DesignerTest {
 
     @Test
     public void worksPageThroughTheDesignersWorks() throws Exception {
-        StandIn.logIn("13900101013");
+        CollectionsTest.newUser("13901");
         StylistProductActivity screen = Screens.launch(StylistProductActivity.class,
                 new Intent().putExtra("stylistdetail_id", "1").putExtra("stylistdetail_name", "王一凡"));
         assertEquals("王一凡的作品集", text(screen, R.id.stylist_product_name));
@@ -222,7 +226,7 @@ public class DesignerTest {
         tap(guest.findViewById(R.id.stylist_detail_focus));
         assertEquals(TelephoneActivity.class.getName(), started(guest).getComponent().getClassName());
 
-        String token = StandIn.logIn("13900101014");
+        String token = CollectionsTest.newUser("13901");
         StylistIntroduceActivity card = Screens.launch(StylistIntroduceActivity.class, designer("2", "1"));
         assertTrue(StandIn.waitFor(() -> "李思远".equals(text(card, R.id.stylist_detail_name))));
         assertEquals("6年经验", text(card, R.id.stylist_detail_age));

@@ -45,11 +45,11 @@ public class EvaluateStylistActivityTest {
     @Test
     public void aReviewWithStarsIsSavedAndShownAmongTheReviews() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);    // a phone with storage
-        StandIn.logIn("13900101021");
+        String token = CollectionsTest.newUser("13901");
         EvaluateStylistActivity screen = Screens.launch(EvaluateStylistActivity.class, new Intent().putExtra("id", "2"));
         DesignerTest.tap(screen.findViewById(R.id.publish_comment));
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
-        assertFalse(StandIn.get("requests?path=/app/saveEvaluationInfo.do").contains("13900101021"));
+        assertFalse(StandIn.get("requests?path=/app/saveEvaluationInfo.do").contains(token));
 
         rate((RatingBar) screen.findViewById(R.id.rb_time_finish), 3);
         rate((RatingBar) screen.findViewById(R.id.evaluate_rb_major), 4);
@@ -66,7 +66,7 @@ public class EvaluateStylistActivityTest {
         RecyclerView reviews = DesignerTest.list(more, R.id.rv_evaluate, 2);
         View mine = reviews.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("工期略长，效果很满意", ((TextView) mine.findViewById(R.id.evaluat_tv_content)).getText().toString());
-        assertEquals("用户1021", ((TextView) mine.findViewById(R.id.evaluat_tv_name)).getText().toString());
+        assertEquals("用户" + CollectionsTest.phone.substring(7), ((TextView) mine.findViewById(R.id.evaluat_tv_name)).getText().toString());
         assertEquals(4.0f, DesignerTest.stars((RatingBar) mine.findViewById(R.id.evaluat_rb_star)), 0.01);
     }
 }
