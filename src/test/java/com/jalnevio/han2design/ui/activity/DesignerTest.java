@@ -169,8 +169,13 @@ public class DesignerTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.evaluat_stylist_reply).getVisibility());
         assertEquals(View.GONE, reviews.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.evaluat_stylist_reply).getVisibility());
 
+        tap(screen.findViewById(R.id.look_more_talk));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_normal_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_more_layout).getVisibility());
         tap(screen.findViewById(R.id.stylist_more_focus));
-        assertEquals(ObtainOfferActivity.class.getName(), started(screen).getComponent().getClassName());
+        Intent offer = started(screen);
+        assertEquals(ObtainOfferActivity.class.getName(), offer.getComponent().getClassName());
+        assertTrue(Screens.launch(ObtainOfferActivity.class, offer).findViewById(android.R.id.content).isShown());
         tap(screen.findViewById(R.id.iv_stylist_share));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         tap(screen.findViewById(R.id.more_tv_evaluate));
