@@ -21,6 +21,8 @@ import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.view.RatingBar;
 import com.jalnevio.han2design.view.ShareDialog;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,8 +56,14 @@ public class DesignerTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** A tap, then the main looper runs (ButterKnife's click debounce lets the next tap through then). */
-    static void tap(View view) {
+    /**
+     * A user's tap, then the main looper runs. A user's taps come frames apart, when ButterKnife's click debounce
+     * has let go again; a test that ended right after a tap leaves it holding, so it is let go first.
+     */
+    static void tap(View view) throws Exception {
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
