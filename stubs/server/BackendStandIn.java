@@ -64,6 +64,9 @@ public class BackendStandIn {
     static class Req {
         String method, host, path, token;
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, String> headers = new LinkedHashMap<>(); // other request headers, lower-case names
+        String contentType;
+        byte[] body;
 
         String p(String name) {
             return params.get(name);
@@ -73,6 +76,15 @@ public class BackendStandIn {
         Map<String, Object> user() {
             String phone = token == null ? null : tokens.get(token);
             return phone == null ? null : users.get(phone);
+        }
+    }
+
+    /** A handler's answer that is a web page, not JSON. */
+    static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
         }
     }
 
@@ -93,6 +105,8 @@ public class BackendStandIn {
     static final Map<String, Map<String, Object>> payOrders = new LinkedHashMap<>(); // order id -> order
     static final List<Map<String, Object>> requests = new ArrayList<>();   // received requests, for checks
     static final Map<String, Map<String, Set<Integer>>> savedBy = new HashMap<>(); // phone -> ckcwType -> ids
+    // G7: avatars uploaded per phone (count, for image names)
+    static final Map<String, Integer> uploads = new HashMap<>();
 
     static final SecureRandom RND = new SecureRandom();
     static KeyPair alipayKey;                                              // signs Alipay order strings
@@ -123,6 +137,18 @@ public class BackendStandIn {
         ROUTES.put("/app/getCollectionDetail.do", BackendStandIn::collectionDetail);
         ROUTES.put("/app/saveWorks.do", r -> collect(r, true));
         ROUTES.put("/app/quitWorks.do", r -> collect(r, false));
+        // ---- G7: 消息, 设置, 资料, 旧首页 (作品 / 设计师列表, 韩国资讯) ----
+        ROUTES.put("/app/getCmKfigureMessage.do", BackendStandIn::messages);
+        ROUTES.put("/app/updateUserIsnotice.do", BackendStandIn::isNotice);
+        ROUTES.put("/app/getUserInfo.do", r -> userInfo(r, false));
+        ROUTES.put("/app/getUserAppInfo.do", r -> userInfo(r, true));
+        ROUTES.put("/app/updateAppUserInfo.do", BackendStandIn::updateUserInfo);
+        ROUTES.put("/app/uploadFilePic.do", BackendStandIn::uploadPic);
+        ROUTES.put("/app/getIndexCollection.do", BackendStandIn::indexCollection);
+        ROUTES.put("/app/queryDesigner.do", BackendStandIn::queryDesigner);
+        ROUTES.put("/app/queryKoreaNews.do", BackendStandIn::koreaNews);
+        ROUTES.put("/app/queryKoreaNewsDetail.do", BackendStandIn::koreaNewsDetail);
+        // ---- end G7 ----
         // 短信: 发给该手机号的最近一条验证码（用户在手机上看到的）
         ROUTES.put("/standin/sms", r -> codes.containsKey(r.p("phone")) ? codes.get(r.p("phone"))[0] : "");
         // 检查用: 给该手机号一个登录令牌（与 login.do 的相同）, 供测试直接登录
@@ -385,6 +411,194 @@ public class BackendStandIn {
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
     }
 
+    // ---- G7: 消息, 设置, 资料, 作品 / 设计师列表, 韩国资讯 ----
+    // seed "messages" (id, type = ckm_type, msg, time), "koreaNews" (id, type = ckk_type, title, pic, time),
+    // "newsTypes" (ckk_type -> name), "spaceTypes" (space-type code -> name, as in FragmentInfo).
+
+    static long millis(Object time) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(String.valueOf(time)).getTime();
+    }
+
+    /** 系统消息: ckm_type, pageNow, pageCount; newest first; only for a logged-in user. */
+    static Object messages(Req r) throws Exception {
+        if (r.user() == null) return fail("401", "请先登录");
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Object o : list(seed.get("messages"))) {
+            Map<String, Object> m = map(o);
+            if (r.p("ckm_type") != null && !r.p("ckm_type").isEmpty() && !String.valueOf(m.get("type")).equals(r.p("ckm_type"))) continue;
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("id", m.get("id"));
+            b.put("ckm_type", m.get("type"));
+            b.put("ckm_msg", m.get("msg"));
+            b.put("ckm_createTime", millis(m.get("time")));
+            all.add(b);
+        }
+        all.sort((a, b) -> Long.compare((Long) b.get("ckm_createTime"), (Long) a.get("ckm_createTime")));
+        return ok("成功", page(all, r, 10));
+    }
+
+    /** 推送开关: isnotice 1 / 0, stored for the user. */
+    static Object isNotice(Req r) {
+        Map<String, Object> u = r.user();
+        if (u == null) return fail("401", "请先登录");
+        if (!"1".equals(r.p("isnotice")) && !"0".equals(r.p("isnotice"))) return fail("400", "参数有误");
+        u.put("isnotice", r.p("isnotice"));
+        return ok("设置成功", null);
+    }
+
+    /** 用户资料: getUserInfo.do gives name, phone, avatar; getUserAppInfo.do the whole profile. */
+    static Object userInfo(Req r, boolean full) {
+        Map<String, Object> u = r.user();
+        if (u == null) return fail("401", "请先登录");
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("phone", u.get("phone"));
+        obj.put("cm_Name", u.get("cm_Name"));
+        obj.put("file_url", u.get("file_url"));
+        if (full) {
+            obj.put("cku_userGender", u.containsKey("cku_userGender") ? u.get("cku_userGender") : 1);
+            obj.put("cku_city", u.get("cku_city"));
+            obj.put("dic_Name", u.get("ckd_id") == null ? null : map(seed.get("spaceTypes")).get(u.get("ckd_id")));
+            obj.put("ckqp_acreage", u.get("ckqp_acreage"));
+            obj.put("cku_shops_name", u.get("cku_shops_name"));
+            obj.put("cku_open_months", u.get("cku_open_months"));
+        }
+        return ok("成功", obj);
+    }
+
+    /** 保存资料: the fields sent are stored for the user; gender 1 or 2, space type a known code. */
+    static Object updateUserInfo(Req r) {
+        Map<String, Object> u = r.user();
+        if (u == null) return fail("401", "请先登录");
+        String gender = r.p("cku_userGender");
+        if (gender != null && !gender.equals("1") && !gender.equals("2")) return fail("400", "性别有误");
+        if (r.p("ckd_id") != null && !map(seed.get("spaceTypes")).containsKey(r.p("ckd_id"))) return fail("400", "没有这个业态");
+        if (gender != null) u.put("cku_userGender", Integer.parseInt(gender));
+        for (String k : new String[]{"cm_Name", "cku_city", "ckd_id", "ckqp_acreage", "cku_shops_name", "cku_open_months"}) {
+            if (r.p(k) != null) u.put(k, r.p(k));
+        }
+        return ok("保存成功", null);
+    }
+
+    /** 上传头像: multipart with a file part; the image is served back at the URL in obj and set as the avatar. */
+    static Object uploadPic(Req r) {
+        Map<String, Object> u = r.user();
+        if (u == null) return fail("401", "请先登录");
+        byte[] file = filePart(r);
+        if (file == null || file.length == 0) return fail("400", "没有图片");
+        String phone = (String) u.get("phone");
+        int n = uploads.merge(phone, 1, Integer::sum);
+        String name = "avatar-" + phone + "-" + n;
+        synchronized (BackendStandIn.class) {
+            pngs.put(name, file);
+        }
+        u.put("file_url", img(name));
+        return ok("上传成功", img(name));
+    }
+
+    /** The first file part of a multipart/form-data body, or null. */
+    static byte[] filePart(Req r) {
+        if (r.contentType == null || !r.contentType.startsWith("multipart/form-data") || r.body == null) return null;
+        String boundary = r.contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.substring(0, head).contains("filename=")) continue;
+            String data = part.substring(head + 4);
+            if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
+            return data.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return null;
+    }
+
+    static Object spaceTypeName(Object code) {
+        return map(seed.get("spaceTypes")).get(String.valueOf(code));
+    }
+
+    /** 作品列表: every work, filtered by ckc_type when given (not empty), paged. */
+    static Object indexCollection(Req r) {
+        String type = r.p("ckc_type");
+        List<Object> all = new ArrayList<>();
+        for (Object o : list(seed.get("works"))) {
+            Map<String, Object> w = map(o);
+            if (type != null && !type.isEmpty() && !String.valueOf(w.get("type")).equals(type)) continue;
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("id", w.get("id"));
+            b.put("ckc_name", w.get("name"));
+            b.put("ckc_type", w.get("type"));
+            b.put("typeName", spaceTypeName(w.get("type")));
+            b.put("ckf_url", img("work" + w.get("id") + "-1"));
+            b.put("ckc_collect", w.get("collect"));
+            all.add(b);
+        }
+        return ok("成功", page(all, r, 10));
+    }
+
+    /** 设计师列表: filtered by a space type in cku_dicId when given (not empty), paged. */
+    static Object queryDesigner(Req r) {
+        String type = r.p("cku_dicId");
+        List<Object> all = new ArrayList<>();
+        for (Object o : list(seed.get("designers"))) {
+            Map<String, Object> d = map(o);
+            List<Object> types = list(d.get("types"));
+            if (type != null && !type.isEmpty() && !types.stream().anyMatch(t -> String.valueOf(t).equals(type))) continue;
+            int works = 0;
+            for (Object w : list(seed.get("works"))) {
+                if (String.valueOf(map(w).get("designer")).equals(String.valueOf(d.get("id")))) works++;
+            }
+            List<Object> dic = new ArrayList<>();
+            for (Object t : types) {
+                Map<String, Object> v = new LinkedHashMap<>();
+                v.put("dic_value", t);
+                dic.add(v);
+            }
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("cku_id", d.get("id"));
+            b.put("cku_userType", d.containsKey("userType") ? d.get("userType") : 1);
+            b.put("cm_Name", d.get("name"));
+            b.put("cku_year", d.get("year"));
+            b.put("cku_countries", d.get("country"));
+            b.put("cku_province", d.get("province"));
+            b.put("collection_count", works);
+            b.put("ckf_url", img(d.get("avatar")));
+            b.put("evaluation", d.containsKey("evaluation") ? d.get("evaluation") : 0);
+            b.put("cku_dicTypes", dic);
+            all.add(b);
+        }
+        return ok("成功", page(all, r, 10));
+    }
+
+    /** 韩国资讯: filtered by ckk_type when given, newest first, paged; each links to its article page. */
+    static Object koreaNews(Req r) {
+        String type = r.p("ckk_type");
+        List<Map<String, Object>> news = new ArrayList<>();
+        for (Object o : list(seed.get("koreaNews"))) news.add(map(o));
+        news.sort((a, b) -> String.valueOf(b.get("time")).compareTo(String.valueOf(a.get("time"))));
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> n : news) {
+            if (type != null && !type.isEmpty() && !String.valueOf(n.get("type")).equals(type)) continue;
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("ckk_id", n.get("id"));
+            b.put("ckk_title", n.get("title"));
+            b.put("ckk_name", map(seed.get("newsTypes")).get(String.valueOf(n.get("type"))));
+            b.put("ckk_pic_path", img(n.get("pic")));
+            b.put("ckk_create_time", n.get("time"));
+            b.put("newsDetailUrl", SITE + "/app/queryKoreaNewsDetail.do?ckk_id=" + n.get("id"));
+            all.add(b);
+        }
+        return ok("成功", page(all, r, 10));
+    }
+
+    /** 资讯文章页 (ckk_id): a web page with the article's title, kind and date. */
+    static Object koreaNewsDetail(Req r) {
+        Map<String, Object> n = find("koreaNews", r.p("ckk_id"));
+        String title = n == null ? "没有这篇资讯" : String.valueOf(n.get("title"));
+        String text = n == null ? "" : map(seed.get("newsTypes")).get(String.valueOf(n.get("type"))) + " · " + n.get("time");
+        title = title.replace("&", "&amp;").replace("<", "&lt;");
+        return new Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p><img src=\"" + (n == null ? "" : img(n.get("pic"))) + "\"></body></html>");
+    }
+    // ---- end G7 ----
+
     // ---- helpers ----
 
     static Map<String, Object> ok(String msg, Object obj) {
@@ -474,7 +688,12 @@ public class BackendStandIn {
                 synchronized (BackendStandIn.class) {
                     out = h.handle(r);
                 }
-                body = Json.write(out).getBytes(StandardCharsets.UTF_8);
+                if (out instanceof Page) {
+                    type = "text/html;charset=utf-8";
+                    body = ((Page) out).html.getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = Json.write(out).getBytes(StandardCharsets.UTF_8);
+                }
             } else if (r.method.equals("GET") && r.path.startsWith("/img/")) {
                 type = "image/png";
                 body = png(r.path.substring(5).replaceFirst("\\.png$", ""));
@@ -528,6 +747,11 @@ public class BackendStandIn {
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = ex.getRequestBody().readAllBytes();
+        r.contentType = ct;
+        r.body = body;
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+            r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+        }
         if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), r.params);
         }

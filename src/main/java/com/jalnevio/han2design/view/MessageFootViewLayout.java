@@ -76,6 +76,7 @@ public class MessageFootViewLayout extends FrameLayout {
                 break;
             case NOMORE:
                 llFootLayoutLoading.setVisibility(GONE);
+                llFootLayoutNoMore.setVisibility(VISIBLE);
                 break;
             default:
                 break;

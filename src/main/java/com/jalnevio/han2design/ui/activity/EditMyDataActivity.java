@@ -251,7 +251,7 @@ public class EditMyDataActivity extends BaseActivity {
                 break;
             case R.id.mydata_pic:
                 menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-                menuWindow.showAtLocation(EditMyDataActivity.this.getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.editdata_city_layout:
                 showCity();

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jalnevio.han2design.R;
@@ -93,6 +94,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        ButterKnife.bind(this);
         mBottomBar = (RadioGroup) findViewById(R.id.bottom_bar_down);
         mFlContent = (FrameLayout) findViewById(R.id.fl_content);
         mRbBottomKorea = (RadioButton) findViewById(R.id.rb_bottom_korea);

@@ -85,8 +85,8 @@ public class BangGongFragment extends BaseFragment {
         if (getArguments() != null) {
             mShowItems.clear();
         }
-        mShowItems.add(new FragmentInfo(new HBServiceShowFragment(), "作品"));
-        mShowItems.add(new FragmentInfo(new HBServiceStylistFragment(), "设计师"));
+        mShowItems.add(new FragmentInfo(HBServiceShowFragment.getFragment(0), "作品"));
+        mShowItems.add(new FragmentInfo(HBServiceStylistFragment.getFragment(0), "设计师"));
         ServicePagerAdapter manaPagerAdapter = new ServicePagerAdapter(getChildFragmentManager(), mShowItems);
         mViewPager.setAdapter(manaPagerAdapter);
         mSmartTabLayout.setViewPager(mViewPager);

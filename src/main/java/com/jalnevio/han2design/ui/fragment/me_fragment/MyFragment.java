@@ -124,7 +124,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             // not touched here.
             case "LOGIN_OUT":
                 mMyfragmentPic.setImageResource(R.mipmap.myfragment_deflut);
-                mMyfragmentName.setText("请登录/注册");
+                mLogin.setText("请登录/注册");
                 mToken = null;
                 break;
 
