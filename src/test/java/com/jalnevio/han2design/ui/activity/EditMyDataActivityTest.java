@@ -1,0 +1,140 @@
+package com.jalnevio.han2design.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalnevio.han2design.R;
+import com.jalnevio.han2design.Screens;
+import com.jalnevio.han2design.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditMyDataActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the picker that the profile screen asked for, taps the rows and hands its result back. */
+    static void pick(EditMyDataActivity profile, int requestCode, int... rows) {
+        Intent asked = shadowOf(profile).getNextStartedActivityForResult().intent;
+        CityDataActivity picker = Screens.launch(CityDataActivity.class, asked);
+        ListView list = (ListView) picker.findViewById(R.id.city_listview);
+        for (int row : rows) {
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(profile).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void profileIsSavedAndReadBack() throws Exception {
+        StandIn.logIn("13900110005");
+        final EditMyDataActivity profile = Screens.launch(EditMyDataActivity.class);
+        final TextView city = (TextView) profile.findViewById(R.id.editdata_cityname);
+        assertTrue(StandIn.waitFor(() -> "139****0005".equals(((TextView) profile.findViewById(R.id.editmydata_phone)).getText().toString())));
+        // no city stored and no location here: the default city
+        assertTrue(StandIn.waitFor(() -> "上海".equals(city.getText().toString())));
+
+        ((EditText) profile.findViewById(R.id.data_username)).setText("周女士");
+        tap(profile.findViewById(R.id.rb_editmydata_wnmen));
+        tap(profile.findViewById(R.id.editdata_city_layout));
+        pick(profile, 3, 0, 2);                       // 北京 -> 朝阳区
+        assertEquals("朝阳区", city.getText().toString());
+        tap(profile.findViewById(R.id.editdata_type_layout));
+        pick(profile, 4, 7);                          // 办公室
+        assertEquals("办公室", ((TextView) profile.findViewById(R.id.editdata_typename)).getText().toString());
+        ((EditText) profile.findViewById(R.id.editdata_storenameorbrand)).setText("");
+        tap(profile.findViewById(R.id.editdata_save));
+        assertTrue(StandIn.waitFor(profile::isFinishing));
+        String sent = StandIn.get("requests?path=/app/updateAppUserInfo.do");
+        assertTrue(sent, sent.contains("\"cm_Name\":\"周女士\"") && sent.contains("\"cku_city\":\"朝阳区\"")
+                && sent.contains("\"ckd_id\":\"8\"") && sent.contains("\"cku_userGender\":\"2\""));
+        // a blank field is left out, not sent empty
+        assertFalse(sent, sent.contains("cku_shops_name"));
+
+        final EditMyDataActivity again = Screens.launch(EditMyDataActivity.class);
+        assertTrue(StandIn.waitFor(() -> "周女士".equals(((EditText) again.findViewById(R.id.data_username)).getText().toString())));
+        assertEquals("朝阳区", ((TextView) again.findViewById(R.id.editdata_cityname)).getText().toString());
+        assertEquals("办公室", ((TextView) again.findViewById(R.id.editdata_typename)).getText().toString());
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.rb_editmydata_wnmen)).isChecked());
+    }
+
+    @Test
+    public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        String token = StandIn.logIn("13900110006");
+        EditMyDataActivity profile = Screens.launch(EditMyDataActivity.class);
+        tap(profile.findViewById(R.id.mydata_pic));
+        PopupWindow picker = ReflectionHelpers.getField(profile, "menuWindow");
+        assertTrue(picker.isShowing());
+
+        // a cancelled album pick crops nothing
+        tap(picker.getContentView().findViewById(R.id.pickPhotoBtn));
+        assertFalse(picker.isShowing());
+        Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(profile).receiveResult(album, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(profile).getNextStartedActivityForResult());
+
+        tap(profile.findViewById(R.id.mydata_pic));
+        picker = ReflectionHelpers.getField(profile, "menuWindow");
+        tap(picker.getContentView().findViewById(R.id.pickPhotoBtn));
+        album = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photo, crop.getData());
+
+        Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xff3366cc);
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertTrue(StandIn.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        String sent = StandIn.get("requests?path=/app/uploadFilePic.do");
+        // the stand-in found the picture in the multipart body (else it answers 400)
+        assertTrue(sent, sent.contains(token) && sent.contains("\"status\":\"200\""));
+    }
+
+    @Test
+    public void avatarFromTheCameraGoesToTheCropper() {
+        StandIn.logIn("13900110007");
+        EditMyDataActivity profile = Screens.launch(EditMyDataActivity.class);
+        tap(profile.findViewById(R.id.mydata_pic));
+        PopupWindow picker = ReflectionHelpers.getField(profile, "menuWindow");
+        tap(picker.getContentView().findViewById(R.id.takePhotoBtn));
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(output.getPath(), crop.getData().getPath());
+    }
+}

@@ -1,0 +1,85 @@
+package com.jalnevio.han2design.ui.fragment.message_fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnevio.han2design.R;
+import com.jalnevio.han2design.Screens;
+import com.jalnevio.han2design.StandIn;
+import com.jalnevio.han2design.ui.activity.HBNewMessageActivity;
+import com.jalnevio.han2design.ui.activity.HBXiaoxi2Activity;
+import com.jalnevio.han2design.ui.activity.ObtainOfferActivity;
+import com.jalnevio.han2design.view.MessageFootViewLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    static RecyclerView list(View root) {
+        return (RecyclerView) root.findViewById(R.id.rv_recycler_layout);
+    }
+
+    static MessageFootViewLayout footer(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof MessageFootViewLayout) {
+                return (MessageFootViewLayout) list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void systemMessagesPageToTheEndAndTheFooterLinksToAnOffer() throws Exception {
+        StandIn.logIn("13900110001");
+        HBNewMessageActivity screen = Screens.launch(HBNewMessageActivity.class);
+        final RecyclerView list = list(screen.findViewById(R.id.fragment_layout));
+        // ten messages of type 4 and the footer, newest first
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11));
+        String sent = StandIn.get("requests?path=/app/getCmKfigureMessage.do");
+        assertTrue(sent, sent.contains("\"pageNow\":\"1\"") && sent.contains("\"ckm_type\":\"4\"") && sent.contains("\"pageCount\":\"10\""));
+        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.message_content);
+        assertEquals("年终设计作品评选开始投票。", first.getText().toString());
+        assertEquals("2026-12-05 15:00", ((TextView) list.getChildAt(0).findViewById(R.id.message_date)).getText().toString());
+
+        // scrolling to the footer loads page 2: the last two messages, then no more
+        list.smoothScrollToPosition(10);
+        assertTrue(StandIn.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return list.getAdapter().getItemCount() == 13;
+        }));
+        assertTrue(StandIn.get("requests?path=/app/getCmKfigureMessage.do").contains("\"pageNow\":\"2\""));
+        list.scrollToPosition(12);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MessageFootViewLayout foot = footer(list);
+        assertEquals(View.VISIBLE, foot.findViewById(R.id.ll_foot_layout_no_more).getVisibility());
+        assertEquals(View.GONE, foot.findViewById(R.id.ll_foot_layout_loading).getVisibility());
+
+        foot.findViewById(R.id.text_bottom).performClick();
+        assertEquals(ObtainOfferActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutLoginTheListShowsNoMessages() throws Exception {
+        HBXiaoxi2Activity screen = Screens.launch(HBXiaoxi2Activity.class);
+        assertTrue(StandIn.waitFor(() -> screen.findViewById(R.id.no_data_text) != null
+                && screen.findViewById(R.id.no_data_text).isShown()));
+        assertEquals("无消息", ((TextView) screen.findViewById(R.id.no_data_text)).getText().toString());
+    }
+}
