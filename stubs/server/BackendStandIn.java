@@ -450,17 +450,18 @@ public class BackendStandIn {
     static Object userInfo(Req r, boolean full) {
         Map<String, Object> u = r.user();
         if (u == null) return fail("401", "请先登录");
+        // fields never filled are empty strings
         Map<String, Object> obj = new LinkedHashMap<>();
         obj.put("phone", u.get("phone"));
-        obj.put("cm_Name", u.get("cm_Name"));
-        obj.put("file_url", u.get("file_url"));
+        obj.put("cm_Name", u.getOrDefault("cm_Name", ""));
+        obj.put("file_url", u.getOrDefault("file_url", ""));
         if (full) {
-            obj.put("cku_userGender", u.containsKey("cku_userGender") ? u.get("cku_userGender") : 1);
-            obj.put("cku_city", u.get("cku_city"));
-            obj.put("dic_Name", u.get("ckd_id") == null ? null : map(seed.get("spaceTypes")).get(u.get("ckd_id")));
-            obj.put("ckqp_acreage", u.get("ckqp_acreage"));
-            obj.put("cku_shops_name", u.get("cku_shops_name"));
-            obj.put("cku_open_months", u.get("cku_open_months"));
+            obj.put("cku_userGender", u.getOrDefault("cku_userGender", 1));
+            obj.put("cku_city", u.getOrDefault("cku_city", ""));
+            obj.put("dic_Name", u.get("ckd_id") == null ? "" : map(seed.get("spaceTypes")).get(u.get("ckd_id")));
+            obj.put("ckqp_acreage", u.getOrDefault("ckqp_acreage", ""));
+            obj.put("cku_shops_name", u.getOrDefault("cku_shops_name", ""));
+            obj.put("cku_open_months", u.getOrDefault("cku_open_months", ""));
         }
         return ok("成功", obj);
     }

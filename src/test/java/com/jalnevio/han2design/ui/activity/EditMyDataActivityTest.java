@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Environment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,10 +27,14 @@ import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,6 +98,7 @@ public class EditMyDataActivityTest {
 
     @Test
     public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String token = StandIn.logIn("13900110006");
         EditMyDataActivity profile = Screens.launch(EditMyDataActivity.class);
         tap(profile.findViewById(R.id.mydata_pic));
@@ -122,8 +132,50 @@ public class EditMyDataActivityTest {
         assertTrue(sent, sent.contains(token) && sent.contains("\"status\":\"200\""));
     }
 
+    /** The device's media provider, which gives a file that the camera writes a content: URI. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            // MediaStore.scanFile names the file in arg
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + new File(arg).getName()));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     @Test
-    public void avatarFromTheCameraGoesToTheCropper() {
+    public void avatarFromTheCameraGoesToTheCropper() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         StandIn.logIn("13900110007");
         EditMyDataActivity profile = Screens.launch(EditMyDataActivity.class);
         tap(profile.findViewById(R.id.mydata_pic));
@@ -131,10 +183,10 @@ public class EditMyDataActivityTest {
         tap(picker.getContentView().findViewById(R.id.takePhotoBtn));
         Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://media/external/file/avatarImage.jpg", camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(output.getPath(), crop.getData().getPath());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "avatarImage.jpg").getPath(), crop.getData().getPath());
     }
 }
