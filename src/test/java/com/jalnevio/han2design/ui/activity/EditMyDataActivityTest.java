@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
+import com.jalnevio.han2design.ui.fragment.FragmentHost;
+import com.jalnevio.han2design.ui.fragment.me_fragment.MyFragment;
 
 import java.io.File;
 
@@ -94,6 +96,9 @@ public class EditMyDataActivityTest {
         assertEquals("朝阳区", ((TextView) again.findViewById(R.id.editdata_cityname)).getText().toString());
         assertEquals("办公室", ((TextView) again.findViewById(R.id.editdata_typename)).getText().toString());
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.rb_editmydata_wnmen)).isChecked());
+        // the me page reads the name back too
+        TextView me = (TextView) FragmentHost.host(new MyFragment()).findViewById(R.id.myfragment_logintext);
+        assertTrue(StandIn.waitFor(() -> "周女士".equals(me.getText().toString())));
     }
 
     @Test

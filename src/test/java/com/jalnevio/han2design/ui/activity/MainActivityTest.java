@@ -74,13 +74,15 @@ public class MainActivityTest {
 
     @Test
     public void officeTabListsAllWorksAndDesigners() throws Exception {
+        String before = StandIn.get("requests?path=/app/getIndexCollection.do");
         MainActivity home = Screens.launch(MainActivity.class);
         assertFalse(tab(home, "0").isHidden());
         assertTrue(tab(home, "1").isHidden());
         HBServiceShowFragment works = child(tab(home, "0"), HBServiceShowFragment.class);
         RecyclerView workList = list(works);
         assertTrue(StandIn.waitFor(() -> workList.getAdapter() != null && workList.getAdapter().getItemCount() == 11));
-        String sent = StandIn.get("requests?path=/app/getIndexCollection.do");
+        // all types: no ckc_type
+        String sent = StandIn.get("requests?path=/app/getIndexCollection.do").substring(before.length() - 1);
         assertTrue(sent, sent.contains("\"pageNow\":\"1\"") && !sent.contains("ckc_type"));
         assertEquals("极简开放办公室", ((TextView) workList.getChildAt(0).findViewById(R.id.service_tv_name)).getText().toString());
         assertEquals("#办公室", ((TextView) workList.getChildAt(0).findViewById(R.id.service_tv_title)).getText().toString());

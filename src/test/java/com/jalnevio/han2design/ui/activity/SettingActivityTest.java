@@ -65,7 +65,7 @@ public class SettingActivityTest {
         assertTrue(logged("stopPush"));
         assertTrue(StandIn.waitFor(() -> "服务关闭".equals(ShadowToast.getTextOfLatestToast())));
         String sent = StandIn.get("requests?path=/app/updateUserIsnotice.do");
-        assertTrue(sent, sent.contains("\"isnotice\":\"0\"") && sent.contains(token));
+        assertTrue(sent, sent.contains("{\"isnotice\":\"0\"},\"token\":\"" + token));
 
         toggle.performClick();
         assertTrue(SpUtil.getBoolean(screen, "Toggle", false));

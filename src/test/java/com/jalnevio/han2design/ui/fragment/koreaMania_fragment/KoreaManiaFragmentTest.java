@@ -51,6 +51,12 @@ public class KoreaManiaFragmentTest {
         assertEquals("项目", text(row, R.id.tv_korea_typename));
         assertEquals("2026-11-08", text(row, R.id.tv_korea_time));
 
+        // the business (105) and information (107) pages load as they come into view
+        ((android.support.v4.view.ViewPager) host.findViewById(R.id.koreamania_vp_content)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/app/queryKoreaNews.do").contains("\"ckk_type\":\"105\"")
+                && StandIn.get("requests?path=/app/queryKoreaNews.do").contains("\"ckk_type\":\"107\"")));
+
         row.findViewById(R.id.korea_layout_data).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(KoreaManiaWebViewActivity.class.getName(), open.getComponent().getClassName());
@@ -70,7 +76,8 @@ public class KoreaManiaFragmentTest {
         RecyclerView all = (RecyclerView) host.findViewById(R.id.rv_recycler_layout);
         assertTrue(StandIn.waitFor(() -> all.getAdapter().getItemCount() == 11));
         String sent = StandIn.get("requests?path=/app/queryKoreaNews.do");
-        assertTrue(sent, sent.contains(token) && sent.contains("\"pageCount\":\"10\"") && !sent.contains("ckk_type"));
+        // all kinds (no ckk_type), with the user's token
+        assertTrue(sent, sent.contains("\"params\":{\"pageCount\":\"10\",\"pageNow\":\"1\"},\"token\":\"" + token));
         assertEquals("小空间收纳的十个办法", text(all.getChildAt(0), R.id.tv_korea_title));
     }
 

@@ -47,13 +47,13 @@ public class MessageFragmentTest {
 
     @Test
     public void systemMessagesPageToTheEndAndTheFooterLinksToAnOffer() throws Exception {
-        StandIn.logIn("13900110001");
+        String token = StandIn.logIn("13900110001");
         HBNewMessageActivity screen = Screens.launch(HBNewMessageActivity.class);
         final RecyclerView list = list(screen.findViewById(R.id.fragment_layout));
         // ten messages of type 4 and the footer, newest first
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11));
         String sent = StandIn.get("requests?path=/app/getCmKfigureMessage.do");
-        assertTrue(sent, sent.contains("\"pageNow\":\"1\"") && sent.contains("\"ckm_type\":\"4\"") && sent.contains("\"pageCount\":\"10\""));
+        assertTrue(sent, sent.contains("{\"pageCount\":\"10\",\"ckm_type\":\"4\",\"pageNow\":\"1\"},\"token\":\"" + token));
         TextView first = (TextView) list.getChildAt(0).findViewById(R.id.message_content);
         assertEquals("年终设计作品评选开始投票。", first.getText().toString());
         assertEquals("2026-12-05 15:00", ((TextView) list.getChildAt(0).findViewById(R.id.message_date)).getText().toString());
@@ -64,7 +64,7 @@ public class MessageFragmentTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return list.getAdapter().getItemCount() == 13;
         }));
-        assertTrue(StandIn.get("requests?path=/app/getCmKfigureMessage.do").contains("\"pageNow\":\"2\""));
+        assertTrue(StandIn.get("requests?path=/app/getCmKfigureMessage.do").contains("\"pageNow\":\"2\"},\"token\":\"" + token));
         list.scrollToPosition(12);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         MessageFootViewLayout foot = footer(list);
@@ -81,5 +81,12 @@ public class MessageFragmentTest {
         assertTrue(StandIn.waitFor(() -> screen.findViewById(R.id.no_data_text) != null
                 && screen.findViewById(R.id.no_data_text).isShown()));
         assertEquals("无消息", ((TextView) screen.findViewById(R.id.no_data_text)).getText().toString());
+    }
+
+    @Test
+    public void xitongXiaoxiShowsNoOrders() throws Exception {
+        android.support.v4.app.FragmentActivity host = com.jalnevio.han2design.ui.fragment.FragmentHost.host(new HBXitongXiaoxiFragment());
+        assertTrue(StandIn.waitFor(() -> host.findViewById(R.id.no_data_text) != null));
+        assertEquals("没有订单", ((TextView) host.findViewById(R.id.no_data_text)).getText().toString());
     }
 }
