@@ -1,6 +1,6 @@
 // Stand-in for the JPush Android SDK's JPushInterface (cn.jpush.android.api), which can't be had here.
 // There is no push service here: the calls the app makes do nothing; stopping and resuming push are logged
-// under the tag "JPush", as the SDK logs them.
+// under the tag "JPush", so that a check can see them.
 package cn.jpush.android.api;
 
 import android.content.Context;

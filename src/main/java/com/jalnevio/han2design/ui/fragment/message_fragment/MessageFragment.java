@@ -113,7 +113,6 @@ public class MessageFragment extends MessageRefreshFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setNetData(LoadState.NONE);
     }
 
     @Override

@@ -20,7 +20,9 @@ import com.jalnevio.han2design.view.MessageFootViewLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -48,7 +50,8 @@ public class MessageFragmentTest {
     @Test
     public void systemMessagesPageToTheEndAndTheFooterLinksToAnOffer() throws Exception {
         String token = StandIn.logIn("13900110001");
-        HBNewMessageActivity screen = Screens.launch(HBNewMessageActivity.class);
+        ActivityController<HBNewMessageActivity> controller = Robolectric.buildActivity(HBNewMessageActivity.class).setup();
+        HBNewMessageActivity screen = controller.get();
         final RecyclerView list = list(screen.findViewById(R.id.fragment_layout));
         // ten messages of type 4 and the footer, newest first
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11));
@@ -73,6 +76,19 @@ public class MessageFragmentTest {
 
         foot.findViewById(R.id.text_bottom).performClick();
         assertEquals(ObtainOfferActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // back on the screen, the footer asks for page 3, which is empty: nothing is added twice
+        controller.pause().resume();
+        list.smoothScrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.smoothScrollToPosition(12);
+        assertTrue(StandIn.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return StandIn.get("requests?path=/app/getCmKfigureMessage.do").contains("\"pageNow\":\"3\"},\"token\":\"" + token)
+                    || list.getAdapter().getItemCount() != 13;
+        }));
+        assertEquals(13, list.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 
     @Test
