@@ -67,10 +67,12 @@ public class EditMyDataActivityTest {
 
     @Test
     public void profileIsSavedAndReadBack() throws Exception {
-        StandIn.logIn("13900110005");
+        // a new user each run, as the stand-in keeps the saved profile
+        String phone = "1391" + String.valueOf(System.currentTimeMillis()).substring(6);
+        StandIn.logIn(phone);
         final EditMyDataActivity profile = Screens.launch(EditMyDataActivity.class);
         final TextView city = (TextView) profile.findViewById(R.id.editdata_cityname);
-        assertTrue(StandIn.waitFor(() -> "139****0005".equals(((TextView) profile.findViewById(R.id.editmydata_phone)).getText().toString())));
+        assertTrue(StandIn.waitFor(() -> ("139****" + phone.substring(7)).equals(((TextView) profile.findViewById(R.id.editmydata_phone)).getText().toString())));
         // no city stored and no location here: the default city
         assertTrue(StandIn.waitFor(() -> "上海".equals(city.getText().toString())));
 

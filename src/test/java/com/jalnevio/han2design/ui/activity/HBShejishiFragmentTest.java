@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,10 +31,12 @@ public class HBShejishiFragmentTest {
         Screens.closeAll();
     }
 
-    static RecyclerView designers(HBShejishiFragment page, int position) {
-        ViewPager pager = (ViewPager) page.getView().findViewById(R.id.hb_shouye_viewpager);
-        Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, position);
-        return (RecyclerView) shown.getView().findViewById(R.id.rv_recycler_layout);
+    /** The list of the pager's page at a position, once the pager has made it. */
+    static RecyclerView designers(HBShejishiFragment page, int position) throws Exception {
+        String tag = "android:switcher:" + R.id.hb_shouye_viewpager + ":" + position;
+        assertTrue(StandIn.waitFor(() -> page.getChildFragmentManager().findFragmentByTag(tag) != null
+                && page.getChildFragmentManager().findFragmentByTag(tag).getView() != null));
+        return (RecyclerView) page.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_recycler_layout);
     }
 
     @Test

@@ -46,7 +46,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+    /** The parent's page of a type, once it has its view. */
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) throws Exception {
+        assertTrue(StandIn.waitFor(() -> find(parent, type) != null && find(parent, type).getView() != null));
+        return find(parent, type);
+    }
+
+    static <T extends Fragment> T find(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -86,6 +92,14 @@ public class MainActivityTest {
         assertTrue(sent, sent.contains("\"pageNow\":\"1\"") && !sent.contains("ckc_type"));
         assertEquals("极简开放办公室", ((TextView) workList.getChildAt(0).findViewById(R.id.service_tv_name)).getText().toString());
         assertEquals("#办公室", ((TextView) workList.getChildAt(0).findViewById(R.id.service_tv_title)).getText().toString());
+
+        // a work opens once without login, then the login screen
+        workList.getChildAt(0).findViewById(R.id.service_iv_pic).performClick();
+        Intent work = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), work.getComponent().getClassName());
+        assertEquals(101, work.getIntExtra("id", 0));
+        workList.getChildAt(1).findViewById(R.id.service_iv_pic).performClick();
+        assertEquals(TelephoneActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         HBServiceStylistFragment designers = child(tab(home, "0"), HBServiceStylistFragment.class);
         RecyclerView designerList = list(designers);
@@ -149,8 +163,7 @@ public class MainActivityTest {
         tap(home.findViewById(R.id.rb_bottom_message));
         Fragment hosted = tab(home, "2");
         assertEquals(View.GONE, hosted.getView().findViewById(R.id.collect_rl_login).getVisibility());
-        assertTrue(child(hosted, ProductFragment.class) != null);
-        assertTrue(child(hosted, ProductsFragment.class) != null);
+        assertTrue(StandIn.waitFor(() -> find(hosted, ProductFragment.class) != null && find(hosted, ProductsFragment.class) != null));
     }
 
     @Test

@@ -41,8 +41,9 @@ public class KoreaManiaFragmentTest {
     @Test
     public void projectNewsOpenTheirArticle() throws Exception {
         FragmentActivity host = FragmentHost.host(new KoreaManiaFragment());
-        RecyclerView projects = (RecyclerView) host.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_recycler_layout);
+        android.support.v4.app.FragmentManager pages = host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        assertTrue(StandIn.waitFor(() -> pages.getFragments().size() > 0 && pages.getFragments().get(0).getView() != null));
+        RecyclerView projects = (RecyclerView) pages.getFragments().get(0).getView().findViewById(R.id.rv_recycler_layout);
         // the five project news (ckk_type 106), newest first, and the footer
         assertTrue(StandIn.waitFor(() -> projects.getAdapter().getItemCount() == 6));
         assertTrue(StandIn.get("requests?path=/app/queryKoreaNews.do").contains("\"ckk_type\":\"106\""));
