@@ -64,8 +64,7 @@ public class BackendStandIn {
     static class Req {
         String method, host, path, token;
         Map<String, String> params = new LinkedHashMap<>();
-        Map<String, String> headers = new LinkedHashMap<>(); // other request headers, lower-case names
-        String contentType;
+        String contentType;                                   // G7: raw body, for multipart uploads
         byte[] body;
 
         String p(String name) {
@@ -750,9 +749,6 @@ public class BackendStandIn {
         byte[] body = ex.getRequestBody().readAllBytes();
         r.contentType = ct;
         r.body = body;
-        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
-            r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
-        }
         if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), r.params);
         }
