@@ -21,8 +21,6 @@ import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.view.RatingBar;
 import com.jalnevio.han2design.view.ShareDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,14 +54,8 @@ public class DesignerTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /**
-     * A user's tap, then the main looper runs. A user's taps come frames apart, when ButterKnife's click debounce
-     * has let go again; a test that ended right after a tap leaves it holding, so it is let go first.
-     */
+    /** A user's tap, then the main looper runs (ButterKnife's click debounce lets go there). */
     static void tap(View view) throws Exception {
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

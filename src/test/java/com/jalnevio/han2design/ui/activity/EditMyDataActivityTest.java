@@ -26,14 +26,12 @@ import android.widget.TextView;
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
-import com.jalnevio.han2design.Taps;
 import com.jalnevio.han2design.ui.fragment.FragmentHost;
 import com.jalnevio.han2design.ui.fragment.me_fragment.MyFragment;
 
 import java.io.File;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditMyDataActivityTest {
-
-    @Before
-    public void readyForTaps() {
-        Taps.ready();
-    }
 
     @After
     public void closeScreens() {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
-import com.jalnevio.han2design.Taps;
 import com.jalnevio.han2design.ui.fragment.collect_fragment.ProductFragment;
 import com.jalnevio.han2design.ui.fragment.collect_fragment.ProductsFragment;
 import com.jalnevio.han2design.ui.fragment.service_fragment.HBServiceShowFragment;
@@ -28,7 +27,6 @@ import com.jalnevio.han2design.view.ServiceDownDialog;
 import com.jalnevio.han2design.view.ServiceUpDialog;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The older home (MainActivity) with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @Before
-    public void readyForTaps() {
-        Taps.ready();
-    }
 
     @After
     public void closeScreens() {

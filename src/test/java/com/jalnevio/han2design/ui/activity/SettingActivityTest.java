@@ -14,14 +14,12 @@ import android.widget.TextView;
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
-import com.jalnevio.han2design.Taps;
 import com.jalnevio.han2design.bean.MessageEvent;
 import com.jalnevio.han2design.observer.ObserverHelper;
 import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.utils.SpUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +33,6 @@ import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-
-    @Before
-    public void readyForTaps() {
-        Taps.ready();
-    }
 
     @After
     public void closeScreens() {

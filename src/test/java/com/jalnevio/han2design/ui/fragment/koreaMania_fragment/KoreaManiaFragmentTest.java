@@ -16,13 +16,11 @@ import android.widget.TextView;
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
-import com.jalnevio.han2design.Taps;
 import com.jalnevio.han2design.ui.activity.KoreaManiaWebViewActivity;
 import com.jalnevio.han2design.ui.fragment.FragmentHost;
 import com.jalnevio.han2design.view.ShareDialog;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class KoreaManiaFragmentTest {
-
-    @Before
-    public void readyForTaps() {
-        Taps.ready();
-    }
 
     @After
     public void closeScreens() {

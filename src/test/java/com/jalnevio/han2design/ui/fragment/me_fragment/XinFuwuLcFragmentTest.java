@@ -20,8 +20,8 @@ import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.ui.activity.HBBaoJiaLeiWangyeActivity;
 import com.jalnevio.han2design.ui.activity.HBMainActivity;
 import com.jalnevio.han2design.ui.activity.SettingActivity;
+import com.jalnevio.han2design.ui.activity.SmsLogin;
 import com.jalnevio.han2design.ui.activity.TelephoneActivity;
-import com.jalnevio.han2design.ui.fragment.message_fragment.HBWodeDingdanFragmentTest;
 import com.jalnevio.han2design.view.ShareDialog;
 import com.jalnevio.han2design.view.ShouyeXunjiaXinDialog2;
 
@@ -123,7 +123,7 @@ public class XinFuwuLcFragmentTest {
         shown(ShouyeXunjiaXinDialog2.class).findViewById(R.id.shouye_xunjia_xin2_ok).performClick();
         assertNotNull(started(TelephoneActivity.class.getName()));
 
-        HBWodeDingdanFragmentTest.logIn("13900009011");
+        SmsLogin.logIn("13900009011");
         page(tab).findViewById(R.id.xinfwlcview_img).performClick();
         shown(ShouyeXunjiaXinDialog2.class).findViewById(R.id.shouye_xunjia_xin2_ok).performClick();
         assertEquals("http://www.studio.example/appweb/webbj1",

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
 import com.jalnevio.han2design.ui.activity.HBBaoJiaLeiWangyeActivity;
 import com.jalnevio.han2design.ui.activity.HBMainActivity;
+import com.jalnevio.han2design.ui.activity.SmsLogin;
 import com.jalnevio.han2design.ui.activity.TelephoneActivity;
 import com.jalnevio.han2design.view.HomePay2Dialog;
 
@@ -58,7 +58,7 @@ public class HBWodeDingdanFragmentTest {
         View tab = (View) home.findViewById(R.id.hb_tabbar_text3).getParent();
         tab.performClick();
         assertEquals(TelephoneActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        logIn(phone);
+        SmsLogin.logIn(phone);
 
         tab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,19 +66,6 @@ public class HBWodeDingdanFragmentTest {
         assertNotNull(list);
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0));
         return list;
-    }
-
-    /** Logs in on the phone login screen by the SMS code the stand-in texts. */
-    public static void logIn(String phone) throws Exception {
-        final TelephoneActivity login = Screens.launch(TelephoneActivity.class);
-        ((EditText) login.findViewById(R.id.hb_telephone_shouji)).setText(phone);
-        login.findViewById(R.id.hb_telephone_huoqu).performClick();
-        final java.lang.reflect.Field code = TelephoneActivity.class.getDeclaredField("mVfcode");
-        code.setAccessible(true);
-        assertTrue(StandIn.waitFor(() -> code.get(login) != null));
-        ((EditText) login.findViewById(R.id.hb_telephone_yanzhengma)).setText(StandIn.sms(phone));
-        login.findViewById(R.id.hb_telephone_denglu).performClick();
-        assertTrue(StandIn.waitFor(login::isFinishing));
     }
 
     private static View row(RecyclerView list, int position) {

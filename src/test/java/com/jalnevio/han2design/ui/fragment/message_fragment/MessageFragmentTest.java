@@ -12,14 +12,12 @@ import android.widget.TextView;
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.Screens;
 import com.jalnevio.han2design.StandIn;
-import com.jalnevio.han2design.Taps;
 import com.jalnevio.han2design.ui.activity.HBNewMessageActivity;
 import com.jalnevio.han2design.ui.activity.HBXiaoxi2Activity;
 import com.jalnevio.han2design.ui.activity.ObtainOfferActivity;
 import com.jalnevio.han2design.view.MessageFootViewLayout;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +28,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
-
-    @Before
-    public void readyForTaps() {
-        Taps.ready();
-    }
 
     @After
     public void closeScreens() {
