@@ -841,7 +841,7 @@ public class BackendStandIn {
                 o.put("ckc_acreage", String.valueOf(w.get("acreage")));
                 o.put("ckc_countries", designer(w.get("designer")).get("country"));
                 o.put("ckc_province", w.get("province"));
-                o.put("ckc_type", String.valueOf(w.get("type")));
+                o.put("ckc_type", spaceTypeName(w.get("type")));            // the app shows it as it is
             } else if (type.equals("2")) {
                 o.putAll(designerCard(designer(rec[1])));
             } else {

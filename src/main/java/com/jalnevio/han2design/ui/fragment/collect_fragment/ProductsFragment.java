@@ -20,7 +20,6 @@ import com.jalnevio.han2design.ui.fragment.BaseRefreshFragment;
 import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.utils.SpUtil;
 import com.jalnevio.han2design.utils.StringUtils;
-import com.jalnevio.han2design.utils.TypenName;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -85,7 +84,7 @@ public class ProductsFragment extends BaseRefreshFragment{
         final ProductsCollectBean.ObjBean itemsBean=(ProductsCollectBean.ObjBean)mData.get(position);
 
         mProductsName.setText(itemsBean.getCkc_name());
-        mProductsProgram.setText(TypenName.getValueByKey(Integer.parseInt(itemsBean.getCkc_type())));
+        mProductsProgram.setText(itemsBean.getCkc_type());
         if (!TextUtils.isEmpty(itemsBean.getCkc_acreage())) {
             mProductsSize.setText(StringUtils.toIntString(itemsBean.getCkc_acreage())+"m²");
         }
