@@ -22,6 +22,7 @@ import com.jalnevio.han2design.view.RatingBar;
 import com.jalnevio.han2design.view.ShareDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,6 +30,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A designer's screens: detail, more (prices, deals, reviews), works, summary card. */
@@ -95,6 +98,12 @@ public class DesignerTest {
         return HttpPostManager.getInstance().dataHanTuPost(ContentUtil.BASE_URL + "getWorksList.do", params, token);
     }
 
+    /** True while a worker thread of the screen still runs (waits for its answer). */
+    static boolean loading(Class<?> screen) {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$")));
+    }
+
     static String lastRequest(String path) throws Exception {
         String all = StandIn.get("requests?path=" + path);
         return all.substring(all.lastIndexOf("{\"time\""));
@@ -141,6 +150,33 @@ public class DesignerTest {
         assertEquals(HBZhuangxiuBaojiaActivity.class.getName(), started(screen).getComponent().getClassName());
         tap(screen.findViewById(R.id.stylist_share));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real text measuring: the long intro takes more than five lines
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void longIntroFoldsToFiveLinesAndUnfoldsOnTap() throws Exception {
+        int asked = StandIn.get("requests?path=/app/queryDesignerDetail.do").split("\\{\"time\"").length;
+        StylistDetailActivity screen = Screens.launch(StylistDetailActivity.class, designer("4", "3"));
+        // Both requests of the launch (onCreate, onResume) answered, so no late answer binds the intro again.
+        assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/app/queryDesignerDetail.do")
+                .split("\\{\"time\"").length == asked + 2 && !loading(StylistDetailActivity.class)));
+        TextView intro = (TextView) screen.findViewById(R.id.stylist_work_introduce);
+        assertTrue(StandIn.waitFor(() -> intro.getMaxLines() == 5));
+        assertTrue(intro.getLineCount() > 5);
+        View all = screen.findViewById(R.id.stylist_layout_all);
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals(screen.getString(R.string.quangwen), text(screen, R.id.stylist_work_all));
+        int folded = intro.getHeight();
+
+        tap(all);
+        assertEquals(screen.getString(R.string.shouqi), text(screen, R.id.stylist_work_all));
+        assertEquals(intro.getLineCount(), intro.getMaxLines());
+        assertTrue(intro.getHeight() > folded);
+        tap(all);
+        assertEquals(screen.getString(R.string.quangwen), text(screen, R.id.stylist_work_all));
+        assertEquals(5, intro.getMaxLines());
+        assertEquals(folded, intro.getHeight());
     }
 
     @Test
