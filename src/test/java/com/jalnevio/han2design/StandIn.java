@@ -10,6 +10,7 @@ import com.jalnevio.han2design.utils.SpUtil;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -42,15 +43,37 @@ public class StandIn {
         return token;
     }
 
-    /** Runs the main looper until the condition holds, at most ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, at most ten seconds. The looper runs only while no worker
+     * thread is in the app's code: the app changes a list's rows on its worker and tells the adapter afterwards,
+     * so a layout in between would see rows the adapter was not told of.
+     */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
+            if (!appWorking()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return true;
+                }
             }
             Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** True while a thread other than this one runs the app's code (a sleeping or waiting one doesn't count). */
+    private static boolean appWorking() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() == Thread.currentThread() || state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.jalnevio.han2design.")) {
+                    return true;
+                }
+            }
         }
         return false;
     }

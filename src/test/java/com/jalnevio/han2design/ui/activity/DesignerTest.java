@@ -22,7 +22,6 @@ import com.jalnevio.han2design.view.RatingBar;
 import com.jalnevio.han2design.view.ShareDialog;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,12 +97,6 @@ public class DesignerTest {
         return HttpPostManager.getInstance().dataHanTuPost(ContentUtil.BASE_URL + "getWorksList.do", params, token);
     }
 
-    /** True while a worker thread of the screen still runs (waits for its answer). */
-    static boolean loading(Class<?> screen) {
-        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$")));
-    }
-
     static String lastRequest(String path) throws Exception {
         String all = StandIn.get("requests?path=" + path);
         return all.substring(all.lastIndexOf("{\"time\""));
@@ -160,7 +153,7 @@ public class DesignerTest {
         StylistDetailActivity screen = Screens.launch(StylistDetailActivity.class, designer("4", "3"));
         // Both requests of the launch (onCreate, onResume) answered, so no late answer binds the intro again.
         assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/app/queryDesignerDetail.do")
-                .split("\\{\"time\"").length == asked + 2 && !loading(StylistDetailActivity.class)));
+                .split("\\{\"time\"").length == asked + 2));
         TextView intro = (TextView) screen.findViewById(R.id.stylist_work_introduce);
         assertTrue(StandIn.waitFor(() -> intro.getMaxLines() == 5));
         assertTrue(intro.getLineCount() > 5);

@@ -170,6 +170,7 @@ public class HBWodeDingdanFragmentTest {
     public void anUnpaidInstalmentMakesAPayOrderByAlipayAndByWechatAndStaysUnpaid() throws Exception {
         RecyclerView list = openOrders(PHONE, 4);
         row(list, 2).findViewById(R.id.hb_dingdan_cell_index0).performClick();
+        assertTrue(StandIn.waitFor(() -> ((ListView) row(list, 2).findViewById(R.id.hb_dingdan_cell_listview)).getChildCount() > 1));
         ListView instalments = (ListView) row(list, 2).findViewById(R.id.hb_dingdan_cell_listview);
         assertEquals("确认支付", text(instalments.getChildAt(1), R.id.hb_dingdan_item_t2_zhifutext));
 
