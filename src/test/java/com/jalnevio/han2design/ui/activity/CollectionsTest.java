@@ -203,13 +203,13 @@ public class CollectionsTest {
         FragmentActivity host = Screens.launch(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectsFragment()).commitNow();
         assertTrue(host.findViewById(R.id.collect_rl_login).isShown());
-        DesignerTest.tap(host.findViewById(R.id.collect_tv_login));
+        Screens.tap(host.findViewById(R.id.collect_tv_login));
         assertEquals(TelephoneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         String token = newUser("13901");
         save(token, true, "1", 105, 206);
         CollectActivity screen = Screens.launch(CollectActivity.class);
-        DesignerTest.tap(screen.findViewById(R.id.collect_tv_products));
+        Screens.tap(screen.findViewById(R.id.collect_tv_products));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.view2).getVisibility());
         assertEquals("男装集合店", text(list(page(screen, ProductsFragment.class), 3), 0, R.id.collect_products_name));
 

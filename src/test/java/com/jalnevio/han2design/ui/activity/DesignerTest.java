@@ -1,5 +1,6 @@
 package com.jalnevio.han2design.ui.activity;
 
+import static com.jalnevio.han2design.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,12 +55,6 @@ public class DesignerTest {
         rv.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** A user's tap, then the main looper runs (ButterKnife's click debounce lets go there). */
-    static void tap(View view) throws Exception {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen the activity started, past the system's permission request. */

@@ -1,5 +1,6 @@
 package com.jalnevio.han2design.ui.activity;
 
+import static com.jalnevio.han2design.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,9 +16,7 @@ import android.os.Environment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -46,11 +45,6 @@ public class EditMyDataActivityTest {
     @After
     public void closeScreens() {
         Screens.closeAll();
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the picker that the profile screen asked for, taps the rows and hands its result back. */

@@ -47,7 +47,7 @@ public class EvaluateStylistActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);    // a phone with storage
         String token = CollectionsTest.newUser("13901");
         EvaluateStylistActivity screen = Screens.launch(EvaluateStylistActivity.class, new Intent().putExtra("id", "2"));
-        DesignerTest.tap(screen.findViewById(R.id.publish_comment));
+        Screens.tap(screen.findViewById(R.id.publish_comment));
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         assertFalse(StandIn.get("requests?path=/app/saveEvaluationInfo.do").contains(token));
 
@@ -55,7 +55,7 @@ public class EvaluateStylistActivityTest {
         rate((RatingBar) screen.findViewById(R.id.evaluate_rb_major), 4);
         ((EditText) screen.findViewById(R.id.et_input_text)).setText("工期略长，效果很满意");
         assertEquals("10\\", ((TextView) screen.findViewById(R.id.tv_current_number)).getText().toString());
-        DesignerTest.tap(screen.findViewById(R.id.publish_comment));
+        Screens.tap(screen.findViewById(R.id.publish_comment));
         assertTrue(StandIn.waitFor(screen::isFinishing));
         assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
         String sent = DesignerTest.lastRequest("/app/saveEvaluationInfo.do");

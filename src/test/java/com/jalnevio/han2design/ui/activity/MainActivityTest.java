@@ -1,13 +1,13 @@
 package com.jalnevio.han2design.ui.activity;
 
+import static com.jalnevio.han2design.Screens.shown;
+import static com.jalnevio.han2design.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The older home (MainActivity) with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +38,6 @@ public class MainActivityTest {
     @After
     public void closeScreens() {
         Screens.closeAll();
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The parent's page of a type, once it has its view. */
@@ -63,15 +57,6 @@ public class MainActivityTest {
 
     static RecyclerView list(Fragment page) {
         return (RecyclerView) page.getView().findViewById(R.id.rv_recycler_layout);
-    }
-
-    static <T extends Dialog> T shown(Class<T> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return type.cast(dialog);
-            }
-        }
-        return null;
     }
 
     static Fragment tab(MainActivity home, String tag) {

@@ -1,13 +1,12 @@
 package com.jalnevio.han2design.ui.activity;
 
+import static com.jalnevio.han2design.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,12 +36,6 @@ public class SettingActivityTest {
     @After
     public void closeScreens() {
         Screens.closeAll();
-    }
-
-    /** Taps a view and lets the main looper run (ButterKnife's click listener takes one tap a frame). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean logged(String message) {

@@ -1,5 +1,6 @@
 package com.jalnevio.han2design.ui.fragment.me_fragment;
 
+import static com.jalnevio.han2design.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,11 +39,6 @@ public class MyFragmentTest {
     @After
     public void closeScreens() {
         Screens.closeAll();
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.jalnevio.han2design.ui.fragment.me_fragment;
 
+import static com.jalnevio.han2design.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -50,15 +49,6 @@ public class XinFuwuLcFragmentTest {
         ((View) home.findViewById(R.id.hb_tabbar_text4).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentByTag("4").getView();
-    }
-
-    private static <T extends Dialog> T shown(Class<T> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return type.cast(dialog);
-            }
-        }
-        return null;
     }
 
     /** The next screen the main screen started with this action or class, skipping others. */

@@ -1,5 +1,6 @@
 package com.jalnevio.han2design.ui.fragment.service_fragment;
 
+import static com.jalnevio.han2design.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The works pages of the home tabs (office tab here): cells and banners from app/gnindex2. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +70,6 @@ public class HBServiceShowFragmentNewTest {
         for (Intent i = shadowOf(home).getNextStartedActivity(); i != null; i = shadowOf(home).getNextStartedActivity()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
                 return i;
-            }
-        }
-        return null;
-    }
-
-    static <T extends Dialog> T shown(Class<T> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return type.cast(dialog);
             }
         }
         return null;

@@ -1,5 +1,6 @@
 package com.jalnevio.han2design.ui.fragment.shouye_fragment;
 
+import static com.jalnevio.han2design.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The bars and dialogs of the two home tabs: offices (HBShouye000Fragment, "0") and works (HBShouyeFragment, "1"). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +52,6 @@ public class HBShouyeFragmentTest {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return v;
-    }
-
-    static <T extends Dialog> T shown(Class<T> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return type.cast(dialog);
-            }
-        }
-        return null;
     }
 
     static Intent started(Activity home, Class<?> screen) {
