@@ -329,7 +329,7 @@ public class BackendStandIn {
 
     // ---- 作品, 图片, 设计师与收藏 ----
     // seed "works" and "designers"; a work's pictures are numbered from 1: picture id = work id * 100 + number,
-    // image img("work<work id>-<number>"). Saved ids per user and ckcwType: 1 work, 2 designer, 3 picture.
+    // image picture(work id, number). Saved ids per user and ckcwType: 1 work, 2 designer, 3 picture.
 
     /** The user's saved ids of a ckcwType, in saving order; an empty set without a user. */
     static Set<Integer> saved(Req r, String type) {
@@ -399,6 +399,11 @@ public class BackendStandIn {
         return ok("成功", obj);
     }
 
+    /** The image URL of a work's picture (numbered from 1). */
+    static String picture(Object workId, int number) {
+        return img("work" + workId + "-" + number);
+    }
+
     /** A work's pictures: id, ckcf_index, ckf_url, ckwStatus (1 when the user saved the picture). */
     static List<Object> pictures(Req r, Map<String, Object> w) {
         List<Object> out = new ArrayList<>();
@@ -407,7 +412,7 @@ public class BackendStandIn {
             Map<String, Object> p = new LinkedHashMap<>();
             p.put("id", pid);
             p.put("ckcf_index", i);
-            p.put("ckf_url", img("work" + w.get("id") + "-" + i));
+            p.put("ckf_url", picture(w.get("id"), i));
             p.put("ckwStatus", saved(r, "3").contains(pid) ? 1 : 0);
             out.add(p);
         }
@@ -465,7 +470,7 @@ public class BackendStandIn {
         List<Object> urls = new ArrayList<>();
         for (int i = 1; i <= num(w.get("pictures")); i++) {
             Map<String, Object> u = new LinkedHashMap<>();
-            u.put("ckf_url", img("work" + id + "-" + i));
+            u.put("ckf_url", picture(id, i));
             urls.add(u);
         }
         Map<String, Object> c = new LinkedHashMap<>();
@@ -681,16 +686,14 @@ public class BackendStandIn {
 
     /** 现场直击案例, 每页 10 条: pageNow (从 1 起). */
     static Object g5Cases(Req r) {
-        int page;
         try {
-            page = Integer.parseInt(r.p("pageNow"));
+            Integer.parseInt(r.p("pageNow"));
         } catch (Exception e) {
             return fail("400", "页码有误");
         }
-        List<Object> all = list(seed.get("g5Cases"));
         List<Object> out = new ArrayList<>();
-        for (int i = Math.max(0, (page - 1) * G5_CASE_PAGE); i < Math.min(all.size(), page * G5_CASE_PAGE); i++) {
-            Map<String, Object> c = map(all.get(i));
+        for (Object one : page(list(seed.get("g5Cases")), r, G5_CASE_PAGE)) {
+            Map<String, Object> c = map(one);
             Map<String, Object> o = new LinkedHashMap<>();
             for (String k : new String[]{"xc_leixing", "xc_biaoti", "xc_kongjian", "xc_mianji", "xc_chengshi"}) {
                 o.put(k, String.valueOf(c.get(k)));
@@ -836,7 +839,7 @@ public class BackendStandIn {
                 Map<String, Object> w = work(rec[1]);
                 o.put("id", rec[0]);
                 o.put("cid", rec[1]);
-                o.put("ckf_url", img("work" + rec[1] + "-1"));
+                o.put("ckf_url", picture(rec[1], 1));
                 o.put("ckc_name", w.get("name"));
                 o.put("ckc_acreage", String.valueOf(w.get("acreage")));
                 o.put("ckc_countries", designer(w.get("designer")).get("country"));
@@ -847,7 +850,7 @@ public class BackendStandIn {
             } else {
                 o.put("id", rec[0]);
                 o.put("works_id", rec[1]);
-                o.put("ckf_url", img("work" + rec[1] / 100 + "-" + rec[1] % 100));
+                o.put("ckf_url", picture(rec[1] / 100, rec[1] % 100));
                 o.put("ckwStatus", 0);                                     // in this list the app reads 0 as saved
             }
             out.add(o);
@@ -901,7 +904,7 @@ public class BackendStandIn {
         obj.put("indexbgUrl", "");
         obj.put("cku_introduce", d.get("intro"));
         obj.put("cku_userType", 1);
-        obj.put("ckf_bgurl", works.isEmpty() ? "" : img("work" + works.get(0).get("id") + "-1"));
+        obj.put("ckf_bgurl", works.isEmpty() ? "" : picture(works.get(0).get("id"), 1));
         obj.put("ckf_url", img(d.get("avatar")));
         obj.put("ckwStatus", saved(r, "2").contains(id) ? 1 : 0);
         obj.put("cku_works", works.size());
@@ -951,7 +954,7 @@ public class BackendStandIn {
             Map<String, Object> o = map2("id", w.get("id"));
             o.put("ckc_type", String.valueOf(w.get("type")));
             o.put("ckc_name", w.get("name"));
-            o.put("ckf_url", img("work" + w.get("id") + "-1"));
+            o.put("ckf_url", picture(w.get("id"), 1));
             rows.add(o);
         }
         Map<String, Object> obj = map2("cku_year", d.get("year"));
@@ -1157,7 +1160,7 @@ public class BackendStandIn {
             b.put("ckc_name", w.get("name"));
             b.put("ckc_type", w.get("type"));
             b.put("typeName", spaceTypeName(w.get("type")));
-            b.put("ckf_url", img("work" + w.get("id") + "-1"));
+            b.put("ckf_url", picture(w.get("id"), 1));
             b.put("ckc_collect", w.get("collect"));
             all.add(b);
         }
