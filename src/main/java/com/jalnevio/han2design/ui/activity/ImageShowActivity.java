@@ -119,7 +119,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                         public void run() {
                             if (mImglist != null) {
                                 int  alone = mImglist.size();
-                                mAllPager.setText("/ "+( alone+1));
+                                mAllPager.setText("/ "+alone);
                                 mCurrentPager.setText( 1 + "");
                                 // The first page is shown before any onPageSelected call, so its
                                 // like icon has to be set here.

@@ -71,6 +71,7 @@ public class ImageShowActivityTest {
         ViewPager pager = pager(viewer);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals("1", page(viewer));
+        assertEquals("/ 5", ((TextView) viewer.findViewById(R.id.tv_all_page)).getText().toString());
 
         pager.setCurrentItem(2, false);
         assertEquals("3", page(viewer));

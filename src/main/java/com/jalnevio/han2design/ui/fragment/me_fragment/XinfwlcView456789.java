@@ -20,8 +20,8 @@ import com.jalnevio.han2design.view.ShouyeXunjiaXinDialog2;
 
 /**
  * Shows one step of the service flow; the tag from getFragment picks which title from t1Array is
- * shown. The requirement image hands over to the requirement form; every other registered view
- * opens the same inquiry dialog.
+ * shown, and the two lines under it from t21/t31, or t22/t32 once a requirement is submitted. The
+ * requirement image and the contact buttons hand on to the delegate method their names give.
  */
 public class XinfwlcView456789 extends Fragment implements View.OnClickListener{
 
@@ -41,6 +41,8 @@ public class XinfwlcView456789 extends Fragment implements View.OnClickListener{
     TextView textView2;
     TextView textView3;
     ImageView xuqiuImg;
+    //项目需求已提交
+    boolean isShow;
 
 
     @Override
@@ -53,12 +55,12 @@ public class XinfwlcView456789 extends Fragment implements View.OnClickListener{
         textView1.setText(t1Array[fTag]);
         textView2=(TextView) view.findViewById(R.id.xinfwlc_viewnum_text2);
         textView3=(TextView) view.findViewById(R.id.xinfwlc_viewnum_text3);
+        setShowText(isShow);
         xuqiuImg=(ImageView) view.findViewById(R.id.xinfwlc_viewnum_xuqiuImg);
         xuqiuImg.setOnClickListener(this);
 
 
-        // These views and xuqiuImg share this fragment as their listener; onClick tells only
-        // xuqiuImg apart.
+        // These views and xuqiuImg share this fragment as their listener; onClick tells them apart.
         view.findViewById(R.id.xinfwlc_viewnum_dianhua).setOnClickListener(this);
         view.findViewById(R.id.xinfwlc_viewnum_weixin).setOnClickListener(this);
         view.findViewById(R.id.xinfwlc_viewnum_weixin2).setOnClickListener(this);
@@ -98,8 +100,19 @@ public class XinfwlcView456789 extends Fragment implements View.OnClickListener{
                 // 填写需求: the service-process tab opens its requirement form with the chosen type
                 viewNumberDeletate.tianxieClickAction();
                 return;
+            } else if (v.getId() == R.id.xinfwlc_viewnum_dianhua) {        //打电话
+                viewNumberDeletate.dianhuaClickAction();
+                return;
+            } else if (v.getId() == R.id.xinfwlc_viewnum_weixin || v.getId() == R.id.xinfwlc_viewnum_weixin2
+                    || v.getId() == R.id.xinfwlc_viewnum_fuzhi) {           //微信, 复制
+                viewNumberDeletate.fuzhiClick();
+                return;
+            } else if (v.getId() == R.id.xinfwlc_viewnum_dakai) {           //打开微信
+                viewNumberDeletate.dakaiClick();
+                return;
             }
 
+            // No view registered above reaches the inquiry dialog now.
             ShouyeXunjiaXinDialog2  shouyeXunjiaXinDialog2=new ShouyeXunjiaXinDialog2(getContext());
             shouyeXunjiaXinDialog2.setListerDelegate(new ShouyeXunjiaXinDialog2.ShouyeXunjiaXinDialog2Delegate() {
                 @Override
@@ -125,7 +138,12 @@ public class XinfwlcView456789 extends Fragment implements View.OnClickListener{
     }
 
     public void setShowText(boolean isShow) {
-
+        this.isShow=isShow;
+        // A page not built yet sets its lines in onCreateView.
+        if(textView2!=null){
+            textView2.setText(isShow?t22Array[fTag]:t21Array[fTag]);
+            textView3.setText(isShow?t32Array[fTag]:t31Array[fTag]);
+        }
     }
 
     public interface ViewNumberDeletate{

@@ -121,8 +121,19 @@ public class XinFuwuLcFragmentTest {
     }
 
     @Test
-    public void phoneDialsAndWechatIsCopiedOnTheSecondStep() {
+    public void phoneDialsAndWechatIsCopiedOnTheSecondAndFifthStep() {
         View tab = openTab();
+        tab.findViewById(R.id.xin_fwlc_button5).performClick();
+        View fifth = page(tab);
+        assertEquals("填写项目需求获取报价", ((TextView) fifth.findViewById(R.id.xinfwlc_viewnum_text2)).getText().toString());
+        assertEquals("签约资料, 付款凭证随时查询", ((TextView) fifth.findViewById(R.id.xinfwlc_viewnum_text3)).getText().toString());
+        fifth.findViewById(R.id.xinfwlc_viewnum_dianhua).performClick();
+        assertEquals("tel:13800001234", started(Intent.ACTION_DIAL).getDataString());
+        fifth.findViewById(R.id.xinfwlc_viewnum_fuzhi).performClick();
+        assertEquals("13800001234", ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        shown(SweetAlertDialog.class).dismiss();
+        ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
+
         tab.findViewById(R.id.xin_fwlc_button2).performClick();
         page(tab).findViewById(R.id.xinfwlcview2_dianhua).performClick();
         assertEquals("tel:13800001234", started(Intent.ACTION_DIAL).getDataString());

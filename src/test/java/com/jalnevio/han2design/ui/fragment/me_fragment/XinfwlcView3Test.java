@@ -53,6 +53,7 @@ public class XinfwlcView3Test {
         shadowOf(Looper.getMainLooper()).idle();
         View quotePage = tab.fragmentList.get(3).getView();
         assertEquals("项目报价", text(quotePage, R.id.xinfwlc_viewnum_text1));
+        assertEquals("填写项目需求获取报价", text(quotePage, R.id.xinfwlc_viewnum_text2));
         tap(quotePage.findViewById(R.id.xinfwlc_viewnum_xuqiuImg));
         assertEquals(2, tab.viewPager.getCurrentItem());
 
@@ -81,6 +82,13 @@ public class XinfwlcView3Test {
         assertEquals("其他", text(form, R.id.xinfwlcview3_view3_yetai));
         assertEquals("河北 | 保定", text(form, R.id.xinfwlcview3_view3_shengfendizhi));
         assertEquals("95平方米 | 使用面积", text(form, R.id.xinfwlcview3_view3_mainjixianxi));
+        // the quote page, and the contract page when it is built again, show that the requirement is in
+        assertEquals("报价进行中", text(quotePage, R.id.xinfwlc_viewnum_text2));
+        assertEquals("我们已收到您的项目需求, 我们很快会联系您\n您也可拨打电话快速咨询", text(quotePage, R.id.xinfwlc_viewnum_text3));
+        tab.viewPager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂无进行中的项目", text(tab.fragmentList.get(4).getView(), R.id.xinfwlc_viewnum_text2));
+        assertEquals("签约资料, 付款凭证随时查询", text(tab.fragmentList.get(4).getView(), R.id.xinfwlc_viewnum_text3));
         String sent = received("/api/scxq", PHONE);
         for (String field : new String[]{"\"host\":\"www.app-host.example\"", "\"xq_leixing\":\"6\"",
                 "\"xq_yetai\":\"其他\"", "\"xq_mainji\":\"95#使用面积\"", "\"xq_xxdizhi\":\"裕华路5号\"",
