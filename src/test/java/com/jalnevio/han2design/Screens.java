@@ -50,6 +50,17 @@ public class Screens {
         return null;
     }
 
+    /** The next screen this one started with this action or class, skipping others. */
+    public static Intent started(Activity screen, String actionOrClass) {
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (actionOrClass.equals(next.getAction())
+                    || next.getComponent() != null && actionOrClass.equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     /** Destroys every screen opened since the last call and drops the sticky events. */
     public static void closeAll() {
         // Runs what the screens still have queued first: ButterKnife turns every click app-wide off

@@ -1,6 +1,7 @@
 package com.jalnevio.han2design.ui.fragment.me_fragment;
 
 import static com.jalnevio.han2design.Screens.shown;
+import static com.jalnevio.han2design.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,17 +52,6 @@ public class XinFuwuLcFragmentTest {
         return home.getSupportFragmentManager().findFragmentByTag("4").getView();
     }
 
-    /** The next screen the main screen started with this action or class, skipping others. */
-    private static Intent started(String actionOrClass) {
-        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
-            if (actionOrClass.equals(next.getAction())
-                    || next.getComponent() != null && actionOrClass.equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     /** The visible page's view: its step title (pages 4 to 9) or its own controls. */
     private static View page(View tab) {
         ViewPager pager = (ViewPager) tab.findViewById(R.id.xin_fwlc_viewpager);
@@ -101,7 +91,7 @@ public class XinFuwuLcFragmentTest {
     public void settingsShareAndTheInquiryDialogAskingForLoginFirst() throws Exception {
         View tab = openTab();
         tab.findViewById(R.id.xin_fwlc_shezhi).performClick();
-        assertNotNull(started(SettingActivity.class.getName()));
+        assertNotNull(started(home, SettingActivity.class.getName()));
 
         tab.findViewById(R.id.xin_fwlc_fenxiang).performClick();
         ShareDialog share = shown(ShareDialog.class);
@@ -111,13 +101,13 @@ public class XinFuwuLcFragmentTest {
 
         page(tab).findViewById(R.id.xinfwlcview_img).performClick();
         shown(ShouyeXunjiaXinDialog2.class).findViewById(R.id.shouye_xunjia_xin2_ok).performClick();
-        assertNotNull(started(TelephoneActivity.class.getName()));
+        assertNotNull(started(home, TelephoneActivity.class.getName()));
 
         SmsLogin.logIn("13900009011");
         page(tab).findViewById(R.id.xinfwlcview_img).performClick();
         shown(ShouyeXunjiaXinDialog2.class).findViewById(R.id.shouye_xunjia_xin2_ok).performClick();
         assertEquals("http://www.studio.example/appweb/webbj1",
-                started(HBBaoJiaLeiWangyeActivity.class.getName()).getStringExtra("webUrl"));
+                started(home, HBBaoJiaLeiWangyeActivity.class.getName()).getStringExtra("webUrl"));
     }
 
     @Test
@@ -128,7 +118,7 @@ public class XinFuwuLcFragmentTest {
         assertEquals("填写项目需求获取报价", ((TextView) fifth.findViewById(R.id.xinfwlc_viewnum_text2)).getText().toString());
         assertEquals("签约资料, 付款凭证随时查询", ((TextView) fifth.findViewById(R.id.xinfwlc_viewnum_text3)).getText().toString());
         fifth.findViewById(R.id.xinfwlc_viewnum_dianhua).performClick();
-        assertEquals("tel:13800001234", started(Intent.ACTION_DIAL).getDataString());
+        assertEquals("tel:13800001234", started(home, Intent.ACTION_DIAL).getDataString());
         fifth.findViewById(R.id.xinfwlc_viewnum_fuzhi).performClick();
         assertEquals("13800001234", ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         shown(SweetAlertDialog.class).dismiss();
@@ -136,13 +126,13 @@ public class XinFuwuLcFragmentTest {
 
         tab.findViewById(R.id.xin_fwlc_button2).performClick();
         page(tab).findViewById(R.id.xinfwlcview2_dianhua).performClick();
-        assertEquals("tel:13800001234", started(Intent.ACTION_DIAL).getDataString());
+        assertEquals("tel:13800001234", started(home, Intent.ACTION_DIAL).getDataString());
 
         page(tab).findViewById(R.id.xinfwlcview2_weixin).performClick();
         assertEquals("13800001234", ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         SweetAlertDialog copied = shown(SweetAlertDialog.class);
         assertNotNull(copied);
         copied.findViewById(R.id.confirm_button).performClick();
-        assertNotNull(started(Intent.ACTION_MAIN));
+        assertNotNull(started(home, Intent.ACTION_MAIN));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalnevio.han2design.ui.fragment.message_fragment;
 
+import static com.jalnevio.han2design.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -127,13 +128,13 @@ public class HBWodeDingdanFragmentTest {
         assertEquals(2, ((ListView) row(list, 2).findViewById(R.id.hb_dingdan_cell_listview)).getChildCount());
 
         home.findViewById(R.id.hb_xiaoxi_kefu_dianhua).performClick();
-        assertEquals("tel:4008009001", started(Intent.ACTION_DIAL).getDataString());
+        assertEquals("tel:4008009001", started(home, Intent.ACTION_DIAL).getDataString());
         home.findViewById(R.id.hb_xiaoxi_kefu_weixin).performClick();
         assertEquals("han2design_kf", ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         assertEquals("微信号已复制", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.hb_xiaoxi_zjmuban).performClick();
         assertEquals("http://www.design-app.example/appweb/ybmbwebv",
-                started(HBBaoJiaLeiWangyeActivity.class.getName()).getStringExtra("webUrl"));
+                started(home, HBBaoJiaLeiWangyeActivity.class.getName()).getStringExtra("webUrl"));
     }
 
     @Test
@@ -161,7 +162,7 @@ public class HBWodeDingdanFragmentTest {
         final int asked = requests("/odapi/getwebfxid").length;
         row(list, 3).findViewById(R.id.hb_dingdan_cell_index0).performClick();
         final Intent[] page = new Intent[1];
-        assertTrue(StandIn.waitFor(() -> (page[0] = started(HBBaoJiaLeiWangyeActivity.class.getName())) != null));
+        assertTrue(StandIn.waitFor(() -> (page[0] = started(home, HBBaoJiaLeiWangyeActivity.class.getName())) != null));
         assertTrue(requests("/odapi/getwebfxid")[asked].contains("\"uo_kongjian\":\"律所\""));
         assertEquals("http://www.design-app.example/appweb/appshowwebbj4?shareWebId=BJ9104", page[0].getStringExtra("webUrl"));
     }
@@ -210,16 +211,5 @@ public class HBWodeDingdanFragmentTest {
         try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return s.next();
         }
-    }
-
-    /** The next screen the main screen started with this action or class, skipping others. */
-    private static Intent started(String actionOrClass) {
-        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
-            if (actionOrClass.equals(next.getAction())
-                    || next.getComponent() != null && actionOrClass.equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
     }
 }
