@@ -1,10 +1,8 @@
 package com.jalnevio.han2design.ui.fragment.me_fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnevio.han2design.R;
-import com.jalnevio.han2design.ui.activity.HBBaoJiaLeiWangyeActivity;
-import com.jalnevio.han2design.ui.activity.TelephoneActivity;
-import com.jalnevio.han2design.utils.ContentUtil;
-import com.jalnevio.han2design.utils.SpUtil;
-import com.jalnevio.han2design.view.ShouyeXunjiaXinDialog2;
 
 /**
  * Shows one step of the service flow; the tag from getFragment picks which title from t1Array is
@@ -99,37 +92,14 @@ public class XinfwlcView456789 extends Fragment implements View.OnClickListener{
             if (v.getId() == R.id.xinfwlc_viewnum_xuqiuImg) {
                 // 填写需求: the service-process tab opens its requirement form with the chosen type
                 viewNumberDeletate.tianxieClickAction();
-                return;
             } else if (v.getId() == R.id.xinfwlc_viewnum_dianhua) {        //打电话
                 viewNumberDeletate.dianhuaClickAction();
-                return;
             } else if (v.getId() == R.id.xinfwlc_viewnum_weixin || v.getId() == R.id.xinfwlc_viewnum_weixin2
                     || v.getId() == R.id.xinfwlc_viewnum_fuzhi) {           //微信, 复制
                 viewNumberDeletate.fuzhiClick();
-                return;
             } else if (v.getId() == R.id.xinfwlc_viewnum_dakai) {           //打开微信
                 viewNumberDeletate.dakaiClick();
-                return;
             }
-
-            // No view registered above reaches the inquiry dialog now.
-            ShouyeXunjiaXinDialog2  shouyeXunjiaXinDialog2=new ShouyeXunjiaXinDialog2(getContext());
-            shouyeXunjiaXinDialog2.setListerDelegate(new ShouyeXunjiaXinDialog2.ShouyeXunjiaXinDialog2Delegate() {
-                @Override
-                public void okButtonClickAction() {
-                    // If a token is stored, the quote web page opens. If not, the phone screen
-                    // opens instead.
-                    if(!TextUtils.isEmpty(SpUtil.getString(getContext(),ContentUtil.TOKEN_VALUE))){
-                        Intent intent = new Intent(getContext(), HBBaoJiaLeiWangyeActivity.class);
-                        intent.putExtra("webUrl","http://app.example/appweb/webbj1");
-                        startActivity(intent);
-                    }else {
-                        startActivity(new Intent(getContext(), TelephoneActivity.class));
-                    }
-                }
-            });
-            shouyeXunjiaXinDialog2.show();
-
     }
 
 
