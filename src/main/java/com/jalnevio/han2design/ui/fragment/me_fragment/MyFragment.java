@@ -96,17 +96,19 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // This registration is paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered once per instance, as onCreateView runs again when the view is rebuilt; the
+        // unregister call in onDestroy pairs with it, and so does the observer's removal.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            // Registered on the "app_home_logout_tips" channel.
+            ObserverHelper.getInstance("app_home_logout_tips").registerObserver(mLogoutObserver);
+        }
         // The inflated view is kept for the fragment's lifetime and inflated only once, but
         // initView still runs on every call and so reloads the data.
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_my, container, false);
         }
         initView(mView);
-        // Registered on the "app_home_logout_tips" channel; the matching removal happens in
-        // onDestroy.
-        ObserverHelper.getInstance("app_home_logout_tips").registerObserver(mLogoutObserver);
         ButterKnife.bind(this, mView);
         return mView;
     }
@@ -194,6 +196,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         Utils.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The user may have left the screen while the request ran.
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 // The nickname is preferred, and the masked phone number is the
                                 // fallback.
                                 if (!TextUtils.isEmpty(objBean.getCm_Name())) {

@@ -22,6 +22,7 @@ import com.jalnevio.han2design.ui.activity.ObtainOfferActivity;
 import com.jalnevio.han2design.ui.activity.SettingActivity;
 import com.jalnevio.han2design.ui.activity.TelephoneActivity;
 import com.jalnevio.han2design.ui.fragment.FragmentHost;
+import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.view.ShareDialog;
 
 import org.junit.After;
@@ -77,5 +78,28 @@ public class MyFragmentTest {
         assertEquals("请登录/注册", label.getText().toString());
         tap(host.findViewById(R.id.myfragment_logintext));
         assertEquals(TelephoneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRebuiltViewAndALeftScreenBeforeTheProfileAnswers() throws Exception {
+        FragmentActivity host = FragmentHost.host(new MyFragment());
+        android.support.v4.app.FragmentManager fm = host.getSupportFragmentManager();
+        MyFragment me = (MyFragment) fm.getFragments().get(0);
+        fm.beginTransaction().detach(me).commitNow();
+        fm.beginTransaction().attach(me).commitNow();
+        EventBus.getDefault().post(new MessageEvent("LOGIN_OUT"));
+        assertEquals("请登录/注册", ((TextView) me.getView().findViewById(R.id.myfragment_logintext)).getText().toString());
+
+        // a user with an avatar leaves the screen while the profile is on its way
+        String token = StandIn.logIn("13900110013");
+        okhttp3.RequestBody png = okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new byte[]{1, 2});
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(ContentUtil.BASE_URL + "uploadFilePic.do")
+                .header("Authorization", token).post(new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                        .addFormDataPart("file", "a.png", png).build()).build()).execute().close();
+        MyFragment left = new MyFragment();
+        fm.beginTransaction().add(android.R.id.content, left).commitNow();
+        fm.beginTransaction().remove(left).commitNow();
+        assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/app/getUserInfo.do").split(token).length > 2));
+        assertTrue(StandIn.waitFor(() -> true));
     }
 }
