@@ -123,6 +123,10 @@ public class XinFuwuLcFragment extends Fragment implements ViewPager.OnPageChang
         button8.setOnClickListener(this);
         button9.setOnClickListener(this);
 
+        // A rebuilt view brings new step views, so the old ones are dropped first.
+        bigList.clear();
+        smallList.clear();
+        textList.clear();
         ImageView bi1 = (ImageView) rootView.findViewById(R.id.xin_fwlc_button1_img1);
         ImageView bi2 = (ImageView) rootView.findViewById(R.id.xin_fwlc_button2_img1);
         ImageView bi3 = (ImageView) rootView.findViewById(R.id.xin_fwlc_button3_img1);
@@ -205,28 +209,31 @@ public class XinFuwuLcFragment extends Fragment implements ViewPager.OnPageChang
         vRight.setLayoutParams(layoutParams3);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.xin_fwlc_viewpager);
-        XinfwlcView1 fragment1 = new XinfwlcView1();
-        fragment1.setXinfwlcView1Delegate(this);
-        fragmentList.add(fragment1);
-        XinfwlcView2 fragment2 = new XinfwlcView2();
-        fragment2.setXinfwlcView2Delegate(this);
-        fragmentList.add(fragment2);
+        // The pages are built once: a rebuilt view shows again the pages the child manager keeps.
+        if (fragmentList.isEmpty()) {
+            XinfwlcView1 fragment1 = new XinfwlcView1();
+            fragment1.setXinfwlcView1Delegate(this);
+            fragmentList.add(fragment1);
+            XinfwlcView2 fragment2 = new XinfwlcView2();
+            fragment2.setXinfwlcView2Delegate(this);
+            fragmentList.add(fragment2);
 
-        xinfwlcView3 = new XinfwlcView3();
-        xinfwlcView3.setView3Delegate(this);
-        fragmentList.add(xinfwlcView3);
+            xinfwlcView3 = new XinfwlcView3();
+            xinfwlcView3.setView3Delegate(this);
+            fragmentList.add(xinfwlcView3);
 
-        // Pages 4 to 9 come from one class, giving nine pages in total. List order must match
-        // button order because scrollViewMove uses one index for both.
-        for (int i = 4; i <= 9; i++) {
-            Fragment fragment = XinfwlcView456789.getFragment(i);
+            // Pages 4 to 9 come from one class, giving nine pages in total. List order must match
+            // button order because scrollViewMove uses one index for both.
+            for (int i = 4; i <= 9; i++) {
+                Fragment fragment = XinfwlcView456789.getFragment(i);
 
-            ((XinfwlcView456789) fragment).setViewNumberDeletate(this);
+                ((XinfwlcView456789) fragment).setViewNumberDeletate(this);
 
-            fragmentList.add(fragment);
+                fragmentList.add(fragment);
+            }
         }
 
-        FwlcPagerAdapter pagerAdapter = new FwlcPagerAdapter(getFragmentManager());
+        FwlcPagerAdapter pagerAdapter = new FwlcPagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);
         // Swipes reach scrollViewMove through onPageSelected, so the tab strip follows the pager

@@ -88,6 +88,23 @@ public class XinFuwuLcFragmentTest {
     }
 
     @Test
+    public void aRebuiltViewHasItsNineStepsWithTheirPages() {
+        openTab();
+        android.support.v4.app.Fragment flow = home.getSupportFragmentManager().findFragmentByTag("4");
+        home.getSupportFragmentManager().beginTransaction().detach(flow).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(flow).commitNow();
+        View tab = flow.getView();
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.xin_fwlc_viewpager);
+        assertEquals(9, pager.getAdapter().getCount());
+        // the first page shows in the new pager, not in the old one
+        assertEquals(pager, page(tab).getParent());
+        step(tab, 5, "").performClick();
+        assertEquals(View.VISIBLE, step(tab, 5, "_img1").getVisibility());
+        assertEquals(View.GONE, step(tab, 5, "_img2").getVisibility());
+        assertEquals("签约付款", ((TextView) page(tab).findViewById(R.id.xinfwlc_viewnum_text1)).getText().toString());
+    }
+
+    @Test
     public void settingsShareAndTheInquiryDialogAskingForLoginFirst() throws Exception {
         View tab = openTab();
         tab.findViewById(R.id.xin_fwlc_shezhi).performClick();
