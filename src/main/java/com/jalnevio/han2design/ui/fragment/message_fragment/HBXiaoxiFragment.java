@@ -46,7 +46,9 @@ public class HBXiaoxiFragment extends BaseFragment {
         //初始化
         mSmartTabLayout = (SmartTabLayout) mView.findViewById(R.id.hb_xiaoxi_fragment_viewpager_title);
         mViewPager = (ViewPager) mView.findViewById(R.id.hb_xiaoxi_fragment_viewpager);
-        // There is only one tab, "my orders", and its title comes from the FragmentInfo.
+        // There is only one tab, "my orders", and its title comes from the FragmentInfo. A rebuilt
+        // view starts the list again, so the tab is not added twice.
+        mShowItems.clear();
         mShowItems.add(new FragmentInfo(new HBWodeDingdanFragment(),"我的订单")) ;
         // The pages belong to the child fragment manager, so they live inside this fragment rather
         // than the activity.

@@ -157,6 +157,16 @@ public class HBWodeDingdanFragmentTest {
     }
 
     @Test
+    public void aRebuiltOrdersTabHasItsOneTab() throws Exception {
+        openOrders(PHONE, 4);
+        android.support.v4.app.Fragment orders = home.getSupportFragmentManager().findFragmentByTag("3");
+        home.getSupportFragmentManager().beginTransaction().detach(orders).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(orders).commitNow();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) orders.getView().findViewById(R.id.hb_xiaoxi_fragment_viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
     public void aDesignOrderOpensItsQuotePage() throws Exception {
         RecyclerView list = openOrders(PHONE, 4);
         final int asked = requests("/odapi/getwebfxid").length;
