@@ -105,10 +105,10 @@ public class MessageFinalAdapter extends RecyclerView.Adapter {
      */
     public void update() {
         if (headLayout > 0) {
-            if (!(mShowItems.get(0) instanceof HeadType)) {
+            if (mShowItems.isEmpty() || !(mShowItems.get(0) instanceof HeadType)) {
                 mShowItems.add(0, new HeadBean());
             }
-        } else if (mShowItems.get(0) instanceof HeadType) {
+        } else if (!mShowItems.isEmpty() && mShowItems.get(0) instanceof HeadType) {
             mShowItems.remove(0);
         }
         // 去掉所有脚条目,需要时在最后加一个

@@ -166,11 +166,7 @@ public abstract class MessageRefreshFragment extends BaseFragment implements Mes
         if (currentState == LoadState.NONE) {
             requestHeadData();
         }
-        Collection<? extends ItemType> netData = setNetData(currentState);
-        // An initial load or a refresh replaces the list. A load more appends to it.
-        if (currentState != LoadState.MORELOAD) {
-            mShowItems.clear();
-        }
+        final Collection<? extends ItemType> netData = setNetData(currentState);
         if (netData != null) {
             if (netData.size() > 0) {
                 // A short page means it is the last one. For example, 7 items gives NOMORE. A full
@@ -185,14 +181,16 @@ public abstract class MessageRefreshFragment extends BaseFragment implements Mes
                 currentFootState = MessageFootViewLayout.FOOTSTAUTS.NOMORE;
             }
 
-            mShowItems.addAll(netData);
+            // The list is the adapter's, so it changes on the UI thread just before the adapter is
+            // told.
             Utils.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mShowItems == null || mShowItems.size() == 0) {
-                        return;
+                    // An initial load or a refresh replaces the list. A load more appends to it.
+                    if (currentState != LoadState.MORELOAD) {
+                        mShowItems.clear();
                     }
-
+                    mShowItems.addAll(netData);
                     mFinalAdapter.isShowFoot(isShowFootView());
                     mFinalAdapter.update();
                     // State goes back to NONE only after the adapter update, which lets the scroll
@@ -203,6 +201,14 @@ public abstract class MessageRefreshFragment extends BaseFragment implements Mes
             });
             return mShowItems;
         } else {
+            // A failed fetch ends the refresh or load more too, so later ones can start.
+            Utils.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    currentState = LoadState.NONE;
+                    mSrlRecycleLayout.setRefreshing(false);
+                }
+            });
             return null;
         }
 
