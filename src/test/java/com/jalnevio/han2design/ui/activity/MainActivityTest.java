@@ -174,7 +174,10 @@ public class MainActivityTest {
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
         tap(me.findViewById(R.id.my_frame_relative_22));
-        assertEquals("tel:5550100", shadowOf(home).getNextStartedActivity().getDataString());
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals("tel:5550100", dial.getDataString());
+        // the dialer, which needs no call permission
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
         tap(me.findViewById(R.id.my_frame_relative_3));
         assertTrue(shown(com.jalnevio.han2design.view.ShareDialog.class) != null);
     }

@@ -106,10 +106,9 @@ public class HBMyFragment extends Fragment implements View.OnClickListener{
                 break;
 
             case R.id.my_frame_relative_22:
-                // ACTION_CALL places the call without showing the dialer. The CALL_PHONE
-                // permission must be granted at runtime on Android 6+, or startActivity throws
-                // SecurityException.
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:5550100")));
+                // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
+                // is needed.
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100")));
                 break;
 
             case R.id.my_frame_relative_23:
