@@ -44,7 +44,8 @@ public abstract class MessageRefreshFragment extends BaseFragment implements Mes
 
     /**
      * NONE means idle, LOADED means a refresh is running, and MORELOAD means the next page is
-     * being fetched. It goes back to NONE only on the UI thread after the adapter is updated.
+     * being fetched. It goes back to NONE on the UI thread, after the adapter is updated or the
+     * fetch failed.
      */
     protected LoadState currentState = LoadState.NONE;
     public MessageFootViewLayout.FOOTSTAUTS currentFootState = MessageFootViewLayout.FOOTSTAUTS.NOMORE;
