@@ -112,13 +112,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements FinalA
             requestHeadData();
         }
         //子类实现只需要返回了BodyData的数据集合
-        Collection<? extends ItemType> list = setNetData(currentState);
-        //判断是否正常的刷新 还是一个上拉加载更多的状态
-        if (currentState != LoadState.MORELOAD){
-            // Only a load-more keeps the existing rows. An initial load or a refresh replaces them
-            // with the new batch.
-            mShowItems.clear();
-        }
+        final Collection<? extends ItemType> list = setNetData(currentState);
         //判断有无更多的数据
         if (list != null && list instanceof Collection<?>){
             if (list.size() > 0){
@@ -134,17 +128,21 @@ public abstract class BaseRefreshFragment extends BaseFragment implements FinalA
                 //没有数据
                 currentFootState = FootViewLayout.FOOTSTAUTS.NOMORE;
             }
-            //刷新成功才显示
-            mShowItems.addAll(list);
             Utils.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    // On an empty list this returns before currentState goes back to NONE and
-                    // before the refresh spinner stops. Load-more stays blocked until a later load
-                    // fills the list.
-                    if (mShowItems==null||mShowItems.size()==0)return;
+                    // The rows change here on the UI thread, just before the adapter is told.
+                    //判断是否正常的刷新 还是一个上拉加载更多的状态
+                    if (currentState != LoadState.MORELOAD){
+                        // Only a load-more keeps the existing rows. An initial load or a refresh
+                        // replaces them with the new batch.
+                        mShowItems.clear();
+                    }
+                    //刷新成功才显示
+                    mShowItems.addAll(list);
                     mFinalAdapter.isShowFoot(isShowFootView());
-                    mFinalAdapter.update();
+                    // update() reads the first row, so an empty list is only redrawn.
+                    if (mShowItems.size()==0) mFinalAdapter.notifyDataSetChanged(); else mFinalAdapter.update();
                     //更新当前的状态
                     currentState = LoadState.NONE;
                     //请求数据完毕
@@ -153,6 +151,14 @@ public abstract class BaseRefreshFragment extends BaseFragment implements FinalA
             });
             return mShowItems;
         }
+        Utils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                // A failed request ends the refresh or load-more too.
+                currentState = LoadState.NONE;
+                mSrlRecycleLayout.setRefreshing(false);
+            }
+        });
         return null;
     }
     //主动刷新当前页面

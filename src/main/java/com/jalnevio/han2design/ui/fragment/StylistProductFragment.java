@@ -205,12 +205,7 @@ public class StylistProductFragment extends BaseFragment implements FinalAdapter
             requestHeadData();
         }
         //只需要返回BodyData的数据集合
-        Collection<? extends ItemType> list = setNetData(currentState);
-        //判断是否正常的刷新 还是一个上拉加载更多的状态
-        if (currentState != LoadState.MORELOAD){
-            // An initial load and a pull-to-refresh replace the rows; only MORELOAD appends.
-            mShowItems.clear();
-        }
+        final Collection<? extends ItemType> list = setNetData(currentState);
         //判断有无更多的数据
         if (list != null && list instanceof Collection<?>){
             if (list.size() > 0){
@@ -224,16 +219,20 @@ public class StylistProductFragment extends BaseFragment implements FinalAdapter
                 //没有数据
                 currentFootState = FootViewLayout.FOOTSTAUTS.NOMORE;
             }
-            //刷新成功才显示
-            mShowItems.addAll(list);
             Utils.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    // An empty result returns before currentState goes back to NONE and before the
-                    // spinner stops. Load-more stays off until a later load returns rows.
-                    if (mShowItems==null||mShowItems.size()==0)return;
+                    // The rows change here on the UI thread, just before the adapter is told.
+                    //判断是否正常的刷新 还是一个上拉加载更多的状态
+                    if (currentState != LoadState.MORELOAD){
+                        // An initial load and a pull-to-refresh replace the rows; only MORELOAD appends.
+                        mShowItems.clear();
+                    }
+                    //刷新成功才显示
+                    mShowItems.addAll(list);
                     mFinalAdapter.isShowFoot(isShowFootView());
-                    mFinalAdapter.update();
+                    // update() reads the first row, so an empty list is only redrawn.
+                    if (mShowItems.size()==0) mFinalAdapter.notifyDataSetChanged(); else mFinalAdapter.update();
                     //更新当前的状态
                     currentState = LoadState.NONE;
                     //请求数据完毕
@@ -242,6 +241,14 @@ public class StylistProductFragment extends BaseFragment implements FinalAdapter
             });
             return mShowItems;
         }
+        Utils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                // A failed request ends the refresh or load-more too.
+                currentState = LoadState.NONE;
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
         return null;
     }
 

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -205,6 +207,12 @@ public class CollectionsTest {
         assertTrue(host.findViewById(R.id.collect_rl_login).isShown());
         Screens.tap(host.findViewById(R.id.collect_tv_login));
         assertEquals(TelephoneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        View service = host.findViewById(R.id.collect_tv_service);     // a finger's tap, which needs a clickable view
+        long t = SystemClock.uptimeMillis();
+        service.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        service.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TelephoneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         String token = newUser("13901");
         save(token, true, "1", 105, 206);
@@ -218,6 +226,27 @@ public class CollectionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) tab.findViewById(R.id.collect_vp_content)).setCurrentItem(1);
         assertEquals("男装集合店", text(list(page(tab, ProductsFragment.class), 3), 0, R.id.collect_products_name));
+    }
+
+    @Test
+    public void aRefreshChangesTheRowsWithTheAdapterAndAnEmptyOneEndsTheRefresh() throws Exception {
+        String token = newUser("13901");
+        save(token, true, "3", 10101);
+        ProductFragment pictures = page(Screens.launch(HBShoucangActivity.class), ProductFragment.class);
+        RecyclerView rv = list(pictures, 2);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) pictures.getView().findViewById(R.id.srl_refresh_layout);
+        String asked = StandIn.get("requests?path=/app/getWorksList.do");
+        pullToRefresh(pictures);
+        shadowOf(Looper.getMainLooper()).idle();
+        // until the answer is in and its work waits for the main thread, the rows stay as the adapter knows them
+        for (int i = 0; i < 500 && (shadowOf(Looper.getMainLooper()).isIdle() || asked.equals(StandIn.get("requests?path=/app/getWorksList.do"))); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        save(token, false, "3", 10101);
+        pullToRefresh(pictures);
+        assertTrue(StandIn.waitFor(() -> rv.getAdapter().getItemCount() == 0 && !layout.isRefreshing()));
     }
 
     @Test

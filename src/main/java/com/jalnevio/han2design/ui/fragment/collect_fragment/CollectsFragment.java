@@ -146,14 +146,11 @@ public class CollectsFragment extends BaseFragment implements View.OnClickListen
     }
 
 	/**
-	 * Login-prompt state: shows the prompt, hides the pager and makes the service button
-	 * unclickable. This runs after setOnClickListener in initView, so it overrides the clickable
-	 * flag that call set.
+	 * Login-prompt state: shows the prompt, with its login and service buttons, and hides the pager.
 	 */
 	private void hasNoDataStatus(){
 		collectLayoutLogin.setVisibility(View.VISIBLE);
 		collectVpContent.setVisibility(View.GONE);
-		collectTvService.setClickable(false);
 	}
 
     @Override

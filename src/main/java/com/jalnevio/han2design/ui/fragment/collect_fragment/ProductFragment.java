@@ -252,12 +252,7 @@ public class ProductFragment extends BaseFragment implements CollectFinalAdapter
         if (currentState == LoadState.NONE) {
             requestHeadData();
         }
-        Collection<? extends ItemType> items = setNetData(currentState);
-        // The list is cleared before the null check. So any load except MORELOAD empties it even
-        // when the request returns null.
-        if (currentState != LoadState.MORELOAD) {
-            this.mShowItems.clear();
-        }
+        final Collection<? extends ItemType> items = setNetData(currentState);
         if (items != null) {
             if (items.size() > 0) {
                 //has next page to loading
@@ -266,16 +261,20 @@ public class ProductFragment extends BaseFragment implements CollectFinalAdapter
                 //no more to load
                 currentFootState = CollectFootLayout.FOOTSTAUTS.NOMORE;
             }
-            this.mShowItems.addAll(items);
-            // List changes happen here, while the adapter, state and refresh indicator are touched
-            // on the UI thread. These three are updated only when the list is non-empty.
+            // The list, the adapter, the state and the refresh indicator all change on the UI thread.
             Utils.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (ProductFragment.this.mShowItems == null || ProductFragment.this.mShowItems.size() == 0) {
-                        return;
+                    if (currentState != LoadState.MORELOAD) {
+                        ProductFragment.this.mShowItems.clear();
                     }
-                    mFinalAdapter.update();
+                    ProductFragment.this.mShowItems.addAll(items);
+                    // update() reads the first row, so an empty list is only redrawn.
+                    if (ProductFragment.this.mShowItems.size() == 0) {
+                        mFinalAdapter.notifyDataSetChanged();
+                    } else {
+                        mFinalAdapter.update();
+                    }
                     // Going back to NONE re-arms the scroll listener, which only triggers
                     // load-more in that state.
                     currentState = LoadState.NONE;
@@ -284,6 +283,14 @@ public class ProductFragment extends BaseFragment implements CollectFinalAdapter
             });
             return mShowItems;
         } else {
+            Utils.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    // A failed request ends the refresh or load-more too.
+                    currentState = LoadState.NONE;
+                    mSrlRecycleLayout.setRefreshing(false);
+                }
+            });
             return null;
         }
     }

@@ -98,13 +98,7 @@ public abstract class KoreaRefreshFragment extends BaseFragment implements Final
             requestHeadData();
         }
 
-        Collection<? extends ItemType> items=setNetData(currentState);
-        // Refresh and first load replace the list. MORELOAD appends to it.
-        if (currentState!=LoadState.MORELOAD)
-        {
-
-            mKoreaItems.clear();
-        }
+        final Collection<? extends ItemType> items=setNetData(currentState);
         if (items!=null)
         {
             if (items.size()>0)
@@ -112,31 +106,44 @@ public abstract class KoreaRefreshFragment extends BaseFragment implements Final
                 // A non-empty page keeps the footer in LOADING so more can be requested. An empty
                 // page switches it to NOMORE.
                 currentFootState=FootViewLayout.FOOTSTAUTS.LOADING;
-                mKoreaItems.addAll(items);
-
-                // The adapter and the refresh spinner must be touched on the UI thread. Resetting
-                // to NONE there re-enables paging only after the list is updated.
-                Utils.runOnUIThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        currentState=LoadState.NONE;
-                        mFinalAdapter.update();
-                        mSrlRecycleLayout.setRefreshing(false);
-
-                    }
-                });
-
-
             }else {
 
                 currentFootState=FootViewLayout.FOOTSTAUTS.NOMORE;
 
             }
 
+            // The list, the adapter and the refresh spinner must be touched on the UI thread.
+            // Resetting to NONE there re-enables paging only after the list is updated.
+            Utils.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Refresh and first load replace the list. MORELOAD appends to it.
+                    if (currentState!=LoadState.MORELOAD)
+                    {
+
+                        mKoreaItems.clear();
+                    }
+                    mKoreaItems.addAll(items);
+                    currentState=LoadState.NONE;
+                    // update() reads the first row, so an empty list is only redrawn.
+                    if (mKoreaItems.size()==0) mFinalAdapter.notifyDataSetChanged(); else mFinalAdapter.update();
+                    mSrlRecycleLayout.setRefreshing(false);
+
+                }
+            });
+
             // Returns the whole accumulated list, not just the new page.
             return mKoreaItems;
 
         }
+        Utils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                // A failed request ends the refresh or load-more too.
+                currentState=LoadState.NONE;
+                mSrlRecycleLayout.setRefreshing(false);
+            }
+        });
         return null;
     }
 
@@ -154,7 +161,7 @@ public abstract class KoreaRefreshFragment extends BaseFragment implements Final
     @Override
     protected View loadViewData(LayoutInflater mInflater, @Nullable ViewGroup container) {
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // The inflated view is kept and reused. The lookups and init() below still run on every
         // call.

@@ -131,12 +131,7 @@ public abstract class ServiceRefreshFragment extends BaseFragment implements Ser
         if (currentState == LoadState.NONE) {
             requestHeadData();
         }
-        Collection<? extends ItemType> obj = setNetData(currentState);//获取数据
-        // Load-more appends to the current rows; every other state replaces them, and the clear
-        // happens even when the result is null.
-        if (currentState != LoadState.MORELOAD) {
-            mShowItems.clear();
-        }
+        final Collection<? extends ItemType> obj = setNetData(currentState);//获取数据
         if (obj != null) {
             if (obj.size() > 0) {
                 // The page size is 10: a full page of 10 shows LOADING since another page may
@@ -150,23 +145,31 @@ public abstract class ServiceRefreshFragment extends BaseFragment implements Ser
                 currentFootState = ServiceFootViewLayout.FOOTSTAUTS.NOMORE;
             }
 
-            mShowItems.addAll(obj);
             Utils.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Idle state and the spinner are reset only when the list is non-empty; an
-                    // empty or cleared result leaves currentState and the refresh indicator as
-                    // they were.
-                    if (mShowItems != null && mShowItems.size() != 0) {
-                        mFinalAdapter.update();
-                        currentState = LoadState.NONE;/**数据加载完成后,恢复到空闲状态**/
-                        mSrlRecycleLayout.setRefreshing(false);/**及时关闭下拉刷新**/
+                    // The rows change here on the UI thread, just before the adapter is told.
+                    // Load-more appends to the current rows; every other state replaces them.
+                    if (currentState != LoadState.MORELOAD) {
+                        mShowItems.clear();
                     }
+                    mShowItems.addAll(obj);
+                    mFinalAdapter.update();
+                    currentState = LoadState.NONE;/**数据加载完成后,恢复到空闲状态**/
+                    mSrlRecycleLayout.setRefreshing(false);/**及时关闭下拉刷新**/
                 }
             });
             // The live list is returned, or null when the subclass returned no collection.
             return mShowItems;
         }
+        Utils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                // A failed request ends the refresh or load-more too.
+                currentState = LoadState.NONE;
+                mSrlRecycleLayout.setRefreshing(false);
+            }
+        });
         return null;
     }
 
