@@ -98,7 +98,7 @@ public class HBXiangchangZhijiFragment extends BaseFragment implements ViewPager
         // buttons and setCurrenIndexTag assume this order.
         fragmentList.add(new HBXiangchangzhiji1());
         fragmentList.add(new HBXiangchangzhiji2());
-        XczjPagerAdapter adapter = new XczjPagerAdapter(getFragmentManager());
+        XczjPagerAdapter adapter = new XczjPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(this);
 

@@ -50,7 +50,8 @@ public class KoreaManiaFragment extends BaseFragment {
         koreamaniaVpContent = (ViewPager) view.findViewById(R.id.koreamania_vp_content);
         mSmartTabLayout = view.findViewById(R.id.stl_koraamania_title);
         // The order of these adds sets the tab order and page index. Each title comes from its
-        // FragmentInfo.
+        // FragmentInfo. A recreated view starts from an empty list.
+        mShowfragment.clear();
         mShowfragment.add(new FragmentInfo(new ProjectFragment(),"作品"));
         mShowfragment.add(new FragmentInfo(new BusinessFragment(),"设计师"));
         mShowfragment.add(new FragmentInfo(new InformationFragment(),"时尚"));

@@ -54,6 +54,8 @@ public class HBXiangchangZhijiFragmentTest {
     public void casesShowPagedWithTheirPicturesAndOpenTheirPage() throws Exception {
         View tab = openTab();
         final RecyclerView list = (RecyclerView) tab.findViewById(R.id.rv_recycler_layout);
+        // The two pages belong to the tab, not to the main screen.
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("2").getChildFragmentManager().getFragments().size() == 2);
         // Ten cases and the footer that asks for more.
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 3));
         assertTrue(StandIn.get("requests?path=/api/hbnsousuoxczj2").contains("\"pageNow\":\"1\""));
@@ -109,5 +111,15 @@ public class HBXiangchangZhijiFragmentTest {
         while (!TelephoneActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(home).getNextStartedActivity();
         }
+    }
+
+    @Test
+    public void aLoggedInUserSeesTheWrongPasswordMessage() throws Exception {
+        StandIn.logIn("13900110021");
+        View tab = openTab();
+        tab.findViewById(R.id.hb_xczb_button_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.findViewById(R.id.hb_xczb2_button).performClick();
+        assertEquals("密码错误，请重新输入", ((EditText) tab.findViewById(R.id.hb_xczb2_edite)).getText().toString());
     }
 }

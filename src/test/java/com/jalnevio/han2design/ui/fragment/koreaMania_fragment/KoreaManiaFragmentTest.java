@@ -83,6 +83,15 @@ public class KoreaManiaFragmentTest {
     }
 
     @Test
+    public void aRebuiltViewShowsTheThreeTabsOnce() {
+        FragmentActivity host = FragmentHost.host(new KoreaManiaFragment());
+        android.support.v4.app.Fragment mania = host.getSupportFragmentManager().getFragments().get(0);
+        host.getSupportFragmentManager().beginTransaction().detach(mania).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(mania).commitNow();
+        assertEquals(3, ((android.support.v4.view.ViewPager) host.findViewById(R.id.koreamania_vp_content)).getAdapter().getCount());
+    }
+
+    @Test
     public void anArticleWithoutAddressLoadsNothing() {
         KoreaManiaWebViewActivity article = Screens.launch(KoreaManiaWebViewActivity.class, new Intent().putExtra("id", "3"));
         assertNull(shadowOf((WebView) article.findViewById(R.id.webview_web)).getLastLoadedUrl());
