@@ -50,12 +50,13 @@ public class HBXiangchangzhiji2 extends Fragment {
                     Intent intent = new Intent(getContext(),TelephoneActivity.class);
                     startActivity(intent);
                 }else {
+                    // Focuses first, so the focus listener's clearing comes before the message.
+                    showKeyboard(editText);
                     // Switches to plain text so the message is readable instead of masked, and
                     // colours it E85B53.
                     editText.setInputType(InputType.TYPE_CLASS_TEXT);
                     editText.setTextColor(getContext().getResources().getColor(R.color.color_E85B53));
                     editText.setText("密码错误，请重新输入");
-                    showKeyboard(editText);
                 }
             }
         });

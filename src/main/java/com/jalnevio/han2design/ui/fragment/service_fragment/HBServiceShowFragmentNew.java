@@ -125,6 +125,8 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             hbrecyclerView.setLayoutManager(manager);
             hbrecyclerView.setAdapter(itemImageAdpater);
+            // A recycled cell drops the listener of its earlier bind.
+            hbrecyclerView.clearOnScrollListeners();
             hbrecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

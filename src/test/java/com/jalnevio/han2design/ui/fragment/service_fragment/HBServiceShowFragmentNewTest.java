@@ -4,14 +4,17 @@ import static com.jalnevio.han2design.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -148,6 +151,19 @@ public class HBServiceShowFragmentNewTest {
         RecyclerView pictures = cell.findViewById(R.id.hb_item_cell1_recycel);
         pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hb_item_cyc_img).performClick();
         assertNotNull(started(home, TelephoneActivity.class));
+
+        // bound again after a refresh, one drag on a work's pictures asks for login once
+        HBServiceShowFragmentNew page = officePage(home);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.mSrlRecycleLayout)).onRefresh();
+        assertTrue(StandIn.waitFor(() -> page.currentState == ServiceRefreshFragment.LoadState.NONE));
+        RecyclerView strip = row(page.mRvContentLayout, 0).findViewById(R.id.hb_item_cell1_recycel);
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        assertNotNull(started(home, TelephoneActivity.class));
+        assertNull(started(home, TelephoneActivity.class));
     }
 
     @Test
