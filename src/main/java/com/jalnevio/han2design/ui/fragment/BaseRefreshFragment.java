@@ -75,7 +75,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements FinalA
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //判断currentState 的状态     判断正在显示的最后的一条是否具有规定的类型      判断状态为滑动停止的状态newState==0
-                if (currentState == LoadState.NONE && ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition()==(mShowItems.size()-1)
+                if (currentState == LoadState.NONE && !mShowItems.isEmpty() && ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition()==(mShowItems.size()-1)
                         && mShowItems.get(mShowItems.size()-1) instanceof FootType && newState == RecyclerView.SCROLL_STATE_IDLE){
                     // Load-more starts only when the state is NONE, the last visible position is
                     // the last list item, that item is a FootType, and scrolling has stopped.

@@ -102,7 +102,7 @@ public class StylistProductFragment extends BaseFragment implements FinalAdapter
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //判断currentState 的状态     判断正在显示的最后的一条是否具有规定的类型      判断状态为滑动停止的状态newState==0
-                if (currentState == LoadState.NONE && ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition()==(mShowItems.size()-1)
+                if (currentState == LoadState.NONE && !mShowItems.isEmpty() && ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition()==(mShowItems.size()-1)
                         && mShowItems.get(mShowItems.size()-1) instanceof FootType && newState == RecyclerView.SCROLL_STATE_IDLE){
                     // MORELOAD is set before loadData() for two reasons: repeated idle events then
                     // start no second load, and loadNetData appends the next page instead of

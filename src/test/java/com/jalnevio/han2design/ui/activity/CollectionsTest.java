@@ -247,6 +247,11 @@ public class CollectionsTest {
         save(token, false, "3", 10101);
         pullToRefresh(pictures);
         assertTrue(StandIn.waitFor(() -> rv.getAdapter().getItemCount() == 0 && !layout.isRefreshing()));
+        long t = SystemClock.uptimeMillis();                           // a drag on the empty list
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -138,7 +138,7 @@ public class ProductFragment extends BaseFragment implements CollectFinalAdapter
                 if (currentState == LoadState.NONE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                    if (lastVisiblePosition == ProductFragment.this.mShowItems.size() - 1) {
+                    if (!ProductFragment.this.mShowItems.isEmpty() && lastVisiblePosition == ProductFragment.this.mShowItems.size() - 1) {
                         //contains FootView
                         if (ProductFragment.this.mShowItems.get(ProductFragment.this.mShowItems.size() - 1) instanceof FootType) {
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {

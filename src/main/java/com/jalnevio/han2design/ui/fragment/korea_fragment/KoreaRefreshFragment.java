@@ -239,7 +239,7 @@ public abstract class KoreaRefreshFragment extends BaseFragment implements Final
                     int item = lm.findLastVisibleItemPosition();
                     int firstVisible = lm.findFirstCompletelyVisibleItemPosition();
                     //是否到达底部
-                    if (item==mKoreaItems.size()-1)
+                    if (!mKoreaItems.isEmpty() && item==mKoreaItems.size()-1)
                     {
                         //判断是否为FootView
                         if (mKoreaItems.get(mKoreaItems.size()-1) instanceof FootType)

@@ -86,7 +86,7 @@ public abstract class ServiceRefreshFragment extends BaseFragment implements Ser
                     int firstPosition = manager.findFirstCompletelyVisibleItemPosition();
                     // Load-more fires only when the last visible row is the last list item and
                     // that item is a FootType, so a list without a trailing foot item never pages.
-                    if (lastPosition == mShowItems.size() - 1 && mShowItems.get(mShowItems.size() - 1) instanceof FootType) {
+                    if (!mShowItems.isEmpty() && lastPosition == mShowItems.size() - 1 && mShowItems.get(mShowItems.size() - 1) instanceof FootType) {
                         // Waits for the scroll to settle, so one fling reaching the end requests a
                         // single page.
                         if (newState == recyclerView.SCROLL_STATE_IDLE) {
