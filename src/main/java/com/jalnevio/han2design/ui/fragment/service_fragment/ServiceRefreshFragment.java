@@ -86,7 +86,7 @@ public abstract class ServiceRefreshFragment extends BaseFragment implements Ser
                     int firstPosition = manager.findFirstCompletelyVisibleItemPosition();
                     // Load-more fires only when the last visible row is the last list item and
                     // that item is a FootType, so a list without a trailing foot item never pages.
-                    if (lastPosition == mShowItems.size() - 1 && mShowItems.get(mShowItems.size() - 1) instanceof FootType) {
+                    if (!mShowItems.isEmpty() && lastPosition == mShowItems.size() - 1 && mShowItems.get(mShowItems.size() - 1) instanceof FootType) {
                         // Waits for the scroll to settle, so one fling reaching the end requests a
                         // single page.
                         if (newState == recyclerView.SCROLL_STATE_IDLE) {
@@ -131,12 +131,7 @@ public abstract class ServiceRefreshFragment extends BaseFragment implements Ser
         if (currentState == LoadState.NONE) {
             requestHeadData();
         }
-        Collection<? extends ItemType> obj = setNetData(currentState);//获取数据
-        // Load-more appends to the current rows; every other state replaces them, and the clear
-        // happens even when the result is null.
-        if (currentState != LoadState.MORELOAD) {
-            mShowItems.clear();
-        }
+        final Collection<? extends ItemType> obj = setNetData(currentState);//获取数据
         if (obj != null) {
             if (obj.size() > 0) {
                 // The page size is 10: a full page of 10 shows LOADING since another page may
@@ -150,23 +145,31 @@ public abstract class ServiceRefreshFragment extends BaseFragment implements Ser
                 currentFootState = ServiceFootViewLayout.FOOTSTAUTS.NOMORE;
             }
 
-            mShowItems.addAll(obj);
             Utils.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Idle state and the spinner are reset only when the list is non-empty; an
-                    // empty or cleared result leaves currentState and the refresh indicator as
-                    // they were.
-                    if (mShowItems != null && mShowItems.size() != 0) {
-                        mFinalAdapter.update();
-                        currentState = LoadState.NONE;/**数据加载完成后,恢复到空闲状态**/
-                        mSrlRecycleLayout.setRefreshing(false);/**及时关闭下拉刷新**/
+                    // The rows change here on the UI thread, just before the adapter is told.
+                    // Load-more appends to the current rows; every other state replaces them.
+                    if (currentState != LoadState.MORELOAD) {
+                        mShowItems.clear();
                     }
+                    mShowItems.addAll(obj);
+                    mFinalAdapter.update();
+                    currentState = LoadState.NONE;/**数据加载完成后,恢复到空闲状态**/
+                    mSrlRecycleLayout.setRefreshing(false);/**及时关闭下拉刷新**/
                 }
             });
             // The live list is returned, or null when the subclass returned no collection.
             return mShowItems;
         }
+        Utils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                // A failed request ends the refresh or load-more too.
+                currentState = LoadState.NONE;
+                mSrlRecycleLayout.setRefreshing(false);
+            }
+        });
         return null;
     }
 
