@@ -33,6 +33,7 @@ import com.jalnevio.han2design.bean.MessageEvent;
 import com.jalnevio.han2design.bean.UserBean;
 import com.jalnevio.han2design.bean.UserEntity;
 import com.jalnevio.han2design.cachemanager.LoadData;
+import com.jalnevio.han2design.gloab.XiManApp;
 import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.utils.FileUtil;
 import com.jalnevio.han2design.utils.LocationUtils;
@@ -242,9 +243,11 @@ public class EditMyDataActivity extends BaseActivity {
 
     @OnClick({R.id.editdata_layout_save, R.id.mydata_pic, R.id.editdata_city_layout, R.id.editdata_type_layout, R.id.editdata_cancel, R.id.editdata_save})
     public void onClick(View view) {
-        // All three ids submit the form through upData().
+        // Both save ids submit the form through upData(); cancel leaves without saving.
         switch (view.getId()) {
             case R.id.editdata_cancel:
+                finish();
+                break;
             case R.id.editdata_layout_save:
             case R.id.editdata_save:
                 upData();
@@ -546,7 +549,8 @@ public class EditMyDataActivity extends BaseActivity {
     }
 
     public static String getSDPath() {
-        File sdDir = null;
+        // Without mounted storage the app's own cache folder holds the copies to upload.
+        File sdDir = XiManApp.context.getCacheDir();
         boolean sdCardExist = Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         // External storage is used only when its state is MEDIA_MOUNTED.
@@ -562,6 +566,7 @@ public class EditMyDataActivity extends BaseActivity {
         // down.
         mInputMethodManager.hideSoftInputFromWindow(dataUsername
                 .getWindowToken(), 0);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.jalnevio.han2design.R;
 import com.jalnevio.han2design.bean.MessageEvent;
+import com.jalnevio.han2design.gloab.XiManApp;
 import com.jalnevio.han2design.utils.ContentUtil;
 import com.jalnevio.han2design.utils.PermissionsUtil;
 import com.jalnevio.han2design.utils.SpUtil;
@@ -276,10 +277,13 @@ public class EvaluateStylistActivity extends BaseActivity {
             for (int i = 0; i < mPhotoPaths.size(); i++) {
                 /** 通过循环传值，有几张图片循环几次*/
                 Bitmap bitmap = BitmapFactory.decodeFile(mPhotoPaths.get(i));
+                if (bitmap == null) {
+                    continue;
+                }
                 /** 创建file文件并放到集合里面*/
                 try {
-                    // Keys run files0, files1 and so on. A photo whose copy throws IOException is
-                    // left out, and the others still upload.
+                    // Keys run files0, files1 and so on. A photo that can't be decoded, or whose
+                    // copy throws IOException, is left out, and the others still upload.
                     files.put("files" + i, getFile(bitmap, i));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -362,7 +366,8 @@ public class EvaluateStylistActivity extends BaseActivity {
     /** 获取sd卡的方法*/
 
     public static String getSDPath() {
-        File sdDir = null;
+        // Without mounted storage the app's own cache folder holds the copies to upload.
+        File sdDir = XiManApp.context.getCacheDir();
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if(sdCardExist)
         {

@@ -28,6 +28,8 @@ import com.jalnevio.han2design.StandIn;
 import com.jalnevio.han2design.ui.fragment.FragmentHost;
 import com.jalnevio.han2design.ui.fragment.me_fragment.MyFragment;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 import org.junit.After;
@@ -131,6 +133,31 @@ public class EditMyDataActivityTest {
         String sent = StandIn.get("requests?path=/app/uploadFilePic.do");
         // the stand-in found the picture in the multipart body (else it answers 400)
         assertTrue(sent, sent.contains(token) && sent.contains("\"status\":\"200\""));
+    }
+
+    @Test
+    public void cancelLeavesUnsavedAndTheAvatarUploadsWithoutStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        String token = StandIn.logIn("1392" + String.valueOf(System.currentTimeMillis()).substring(6));
+        EditMyDataActivity cancelled = Screens.launch(EditMyDataActivity.class);
+        ((EditText) cancelled.findViewById(R.id.data_username)).setText("不保存");
+        tap(cancelled.findViewById(R.id.editdata_cancel));
+        assertTrue(cancelled.isFinishing());
+        Screens.closeAll();
+        assertFalse(EventBus.getDefault().isRegistered(cancelled));
+
+        EditMyDataActivity profile = Screens.launch(EditMyDataActivity.class);
+        tap(profile.findViewById(R.id.mydata_pic));
+        PopupWindow picker = ReflectionHelpers.getField(profile, "menuWindow");
+        tap(picker.getContentView().findViewById(R.id.pickPhotoBtn));
+        Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertTrue(StandIn.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandIn.get("requests?path=/app/uploadFilePic.do").contains(token));
+        assertFalse(StandIn.get("requests?path=/app/updateAppUserInfo.do").contains(token));
     }
 
     /** The device's media provider, which gives a file that the camera writes a content: URI. */
