@@ -95,7 +95,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Loads the collection named by the mId extra off the main thread, then fills the pager on the
-     * main thread. A null response leaves the screen empty. onRestart calls this again, so the
+     * main thread. A null response, or one without the work, leaves the screen empty. onRestart calls this again, so the
      * like states are reloaded each time the screen comes back.
      */
     private void getNetData() {
@@ -108,7 +108,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
             public void run() {
 
                 mImageBean = LoadData.getInstance().postBeanData(ImageUrl, DatailBeans.class, mImagShowPost, mToken);
-                if (mImageBean != null) {
+                if (mImageBean != null && mImageBean.getObj() != null) {
                     // These ids are kept for StylistDetailActivity, which passes them on as
                     // strings.
                     mCkc_ckuId = mImageBean.getObj().getCkc_ckuId();
@@ -199,7 +199,10 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // The picture is taken at currentPostion, so share and like always target the page in
-        // view.
+        // view. Until the pictures have loaded there is none to act on.
+        if (mImglist == null) {
+            return;
+        }
         final DatailBeans.ObjBean.PicInfoBean picInfoBean = mImglist.get(currentPostion);
         switch (v.getId()) {
             case R.id.picshow_share:

@@ -1,6 +1,7 @@
 package com.jalnevio.han2design.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,5 +123,19 @@ public class ImageShowActivityTest {
 
         pullPastTheEdge(pager(viewer), 200);
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void shareAndLikeDoNothingWhileThereAreNoPictures() throws Exception {
+        String token = StandIn.logIn(DetailsActivityTest.newPhone());
+        controller = Robolectric.buildActivity(ImageShowActivity.class, new Intent().putExtra("mId", "999")).setup();
+        ImageShowActivity viewer = controller.get();
+        // a work the stand-in doesn't have: the answer carries no pictures
+        assertTrue(StandIn.waitFor(() -> DetailsActivityTest.requested("/app/getCollectionDetail.do",
+                "\"collectionId\":\"999\"", "\"token\":\"" + token + "\"")));
+        viewer.findViewById(R.id.picshow_share).performClick();
+        viewer.findViewById(R.id.picshow_like).performClick();
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertFalse(viewer.isFinishing());
     }
 }
