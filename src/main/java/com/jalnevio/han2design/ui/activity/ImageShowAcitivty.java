@@ -178,8 +178,13 @@ public class ImageShowAcitivty extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Unregistering happens only on this path, before finishing.
-        EventBus.getDefault().unregister(this);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unregistered however the screen ends, rotation included.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import de.greenrobot.event.EventBus;
+
 import uk.co.senab.photoview.PhotoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,13 @@ public class ImageShowAcitivtyTest {
         PhotoView photo = (PhotoView) pager.getChildAt(0).findViewById(R.id.pv_photoview);
         photo.getOnPhotoTapListener().onPhotoTap(photo, 0.5f, 0.5f);
         assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void aViewerClosedOtherwiseThanByBackLeavesTheEventBus() {
+        ImageShowAcitivty show = Screens.launch(ImageShowAcitivty.class,
+                new Intent().putStringArrayListExtra("list", HBImageBigShowActivityTest.pictures(202, 3)));
+        Screens.closeAll();
+        assertFalse(EventBus.getDefault().isRegistered(show));
     }
 }
