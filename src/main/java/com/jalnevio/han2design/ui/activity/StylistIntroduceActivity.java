@@ -336,7 +336,8 @@ public class StylistIntroduceActivity extends HorizontalActivity{
     public boolean onTouchEvent(MotionEvent event) {
         //获取X坐标
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            startX = (int) event.getX();
+            // A new touch starts with no move, so an earlier swipe's end counts no more.
+            startX = endX = (int) event.getX();
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             endX= (int) event.getX();
