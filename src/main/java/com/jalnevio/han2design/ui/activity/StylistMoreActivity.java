@@ -97,7 +97,6 @@ public class StylistMoreActivity extends HorizontalActivity {
     private TextView mTvStylistCollect;
     private List<StylistDetailBean.ObjBean.ClassIfyBean> progras = new ArrayList<>();
     private List<StylistDetailBean.ObjBean.ClassIfyBean> progralsist = new ArrayList<>();
-    private StylistDetailBean mStylistMorelBean;
     private Map<String, String> mStylistMoreMap;
     private String mToken;
     private CircleImageView mCivStylistPic;
@@ -199,9 +198,9 @@ public class StylistMoreActivity extends HorizontalActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mStylistMorelBean = null;
+                // Each load keeps its own answer, so another load running beside it can't empty it.
                 //通过传入url、 JavaBean 、Map字段 得到StylistMorelBean对象
-                mStylistMorelBean = LoadData.getInstance().postBeanData
+                final StylistDetailBean mStylistMorelBean = LoadData.getInstance().postBeanData
                         (StylistMoreURL, StylistDetailBean.class, mStylistMoreMap, mToken);
                 // A null bean or null obj ends the thread silently, and the list keeps no adapter.
                 if (mStylistMorelBean == null || mStylistMorelBean.getObj() == null) {
@@ -486,9 +485,9 @@ public class StylistMoreActivity extends HorizontalActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mStylistMorelBean = null;
+                // Each load keeps its own answer, so another load running beside it can't empty it.
                 //通过传入url、 JavaBean 、Map字段 得到StylistMorelBean对象
-                mStylistMorelBean = LoadData.getInstance().postBeanData
+                final StylistDetailBean mStylistMorelBean = LoadData.getInstance().postBeanData
                         (StylistMoreURL, StylistDetailBean.class, mStylistMoreMap, mToken);
                 // A null bean or null obj ends the thread, and the views keep their layout
                 // defaults.
