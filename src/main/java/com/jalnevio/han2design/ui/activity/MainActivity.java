@@ -175,6 +175,16 @@ public class MainActivity extends BaseActivity {
     private void initFragment() {
         mServiceDownDialog = new ServiceDownDialog(this);
 
+        // A recreated screen (after rotation, say) takes back the five fragments that the manager
+        // restored under their tags, shown or hidden as they were, and adds none.
+        if (mSupportFragmentManager.findFragmentByTag("0") != null) {
+            bangGongFragment = (BangGongFragment) mSupportFragmentManager.findFragmentByTag("0");
+            mServiceFragment = (ServiceFragment) mSupportFragmentManager.findFragmentByTag("1");
+            collectsFragment = (CollectsFragment) mSupportFragmentManager.findFragmentByTag("2");
+            mMessagesFragment = (MessagesFragment) mSupportFragmentManager.findFragmentByTag("3");
+            mMyFragment = (HBMyFragment) mSupportFragmentManager.findFragmentByTag("4");
+            return;
+        }
         bangGongFragment = new BangGongFragment();
         mServiceFragment = new ServiceFragment();
         collectsFragment = new CollectsFragment();

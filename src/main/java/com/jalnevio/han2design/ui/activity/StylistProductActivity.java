@@ -86,12 +86,15 @@ public class StylistProductActivity extends BaseActivity {
             mUserName.setText(userName+getString(R.string.zuopingji));
         }
 
-        mStylistProductFragment = new StylistProductFragment();
-        mStylistProductFragment.setArguments(bundle);
         mSupportFragmentManager = getSupportFragmentManager();
-        // Adds a new fragment on every onCreate.
-        mSupportFragmentManager.beginTransaction().
-                add(R.id.stylist_product_content, mStylistProductFragment).commit();
+        // A recreated screen keeps the fragment that the manager put back; only a new one is added.
+        mStylistProductFragment = (StylistProductFragment) mSupportFragmentManager.findFragmentById(R.id.stylist_product_content);
+        if (mStylistProductFragment == null) {
+            mStylistProductFragment = new StylistProductFragment();
+            mStylistProductFragment.setArguments(bundle);
+            mSupportFragmentManager.beginTransaction().
+                    add(R.id.stylist_product_content, mStylistProductFragment).commit();
+        }
     }
 
     @Subscribe

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,7 +31,9 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -271,5 +275,21 @@ public class DesignerTest {
         Intent more = started(card);
         assertEquals(StylistMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("2", more.getStringExtra("id"));
+    }
+
+    @Test
+    public void worksShowOnceAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<StylistProductActivity> controller = Robolectric.buildActivity(StylistProductActivity.class,
+                new Intent().putExtra("stylistdetail_id", "1").putExtra("stylistdetail_name", "王一凡")).setup();
+        controller.recreate();     // turned, say
+        StylistProductActivity screen = controller.get();
+        int pages = 0;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            pages += f instanceof StylistProductFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.stylist_product_content)).getChildCount());
+        assertEquals("王一凡的作品集", text(screen, R.id.stylist_product_name));
+        controller.pause().stop().destroy();
     }
 }

@@ -29,7 +29,9 @@ import com.jalnevio.han2design.view.ServiceUpDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older home (MainActivity) with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,5 +189,22 @@ public class MainActivityTest {
         assertEquals(TelephoneActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         tap(tab(home, "4").getView().findViewById(R.id.my_frame_relative_21));
         assertEquals(TelephoneActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsFiveTabsAndItsTabsStillSwitch() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();     // turned, say
+        MainActivity home = controller.get();
+        int tabs = 0;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            tabs += "01234".contains(String.valueOf(f.getTag())) ? 1 : 0;
+        }
+        assertEquals(5, tabs);
+        assertFalse(tab(home, "0").isHidden());
+        tap(home.findViewById(R.id.rb_bottom_collec));
+        assertFalse(tab(home, "1").isHidden());
+        assertTrue(tab(home, "0").isHidden());
+        controller.pause().stop().destroy();
     }
 }
