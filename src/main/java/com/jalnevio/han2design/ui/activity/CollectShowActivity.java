@@ -111,7 +111,7 @@ public class CollectShowActivity extends BaseActivity implements View.OnClickLis
             mVpPicshow.setAdapter(collectShowPageAdapter);
             mVpPicshow.setCurrentItem(index);
         }
-        mVpPicshow.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
             private boolean isScrolled = false;
 
@@ -159,7 +159,10 @@ public class CollectShowActivity extends BaseActivity implements View.OnClickLis
                         break;
                 }
             }
-        });
+        };
+        mVpPicshow.addOnPageChangeListener(listener);
+        // The pager was already on the opened item, so that item is taken as selected here.
+        listener.onPageSelected(index);
     }
 
     @Override

@@ -181,8 +181,8 @@ public class DetailsActivity extends BaseActivity {
                                             .error(R.mipmap.myfragment_deflut)
                                             .into(mIvUserPic);
 
-                                    // Only the first picture is shown. The bar is hidden only once
-                                    // this picture is ready.
+                                    // Only the first picture is shown. The bar is hidden once this
+                                    // picture is ready or has failed, or at once when there is none.
                                     if (mDatailList != null && !mDatailList.isEmpty()) {
                                         // 作品主体图片
                                         Glide.with(getApplication()).load(mDatailList.get(0).getCkf_url())
@@ -190,6 +190,7 @@ public class DetailsActivity extends BaseActivity {
                                                 .listener(new RequestListener<String, GlideDrawable>() {
                                                     @Override
                                                     public boolean onException(Exception e, String s, Target<GlideDrawable> glideDrawableTarget, boolean b) {
+                                                        mProgressBar.setVisibility(View.GONE);
                                                         // Returning false lets Glide apply the error
                                                         // drawable itself.
                                                         return false;
@@ -205,6 +206,8 @@ public class DetailsActivity extends BaseActivity {
                                                     }
                                                 })
                                                 .into(mDetaliProduct);
+                                    } else {
+                                        mProgressBar.setVisibility(View.GONE);
                                     }
 
 
@@ -216,8 +219,17 @@ public class DetailsActivity extends BaseActivity {
                                 } else {
                                     // A response without obj still shows a zero count.
                                     mDetailTvNumber.setText(" / 0 ");
+                                    mProgressBar.setVisibility(View.GONE);
                                 }
                             }
+                        }
+                    });
+                } else {
+                    // A failed request leaves nothing to load, so the bar goes.
+                    Utils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mProgressBar.setVisibility(View.GONE);
                         }
                     });
                 }

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnevio.han2design.R;
@@ -148,6 +149,7 @@ public class CollectionsTest {
         CollectShowActivity set = Screens.launch(CollectShowActivity.class, open);
         assertEquals("3", ((TextView) set.findViewById(R.id.tv_current_page)).getText().toString());
         assertEquals("/12", ((TextView) set.findViewById(R.id.tv_all_page)).getText().toString());
+        assertEquals(R.mipmap.love_red, DetailsActivityTest.icon((ImageView) set.findViewById(R.id.collectshow_like)));
         ((ViewPager) set.findViewById(R.id.vp_picshow)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", ((TextView) set.findViewById(R.id.tv_current_page)).getText().toString());

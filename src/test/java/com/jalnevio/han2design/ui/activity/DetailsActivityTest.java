@@ -110,6 +110,7 @@ public class DetailsActivityTest {
     public void unknownWorkShowsNoPicturesAndLikeWithoutLoginAsksForThePhone() throws Exception {
         final DetailsActivity work = open(999);
         assertTrue(StandIn.waitFor(() -> text(work, R.id.detail_tv_number).equals(" / 0 ")));
+        assertEquals(View.GONE, work.findViewById(R.id.pb_loading).getVisibility());   // nothing left loading
         work.findViewById(R.id.detail_iv_like).performClick();
 
         assertEquals(TelephoneActivity.class.getName(),
