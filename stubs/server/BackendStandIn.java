@@ -1,6 +1,7 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -51,7 +52,8 @@ import javax.net.ssl.SSLContext;
  * JSON answers: {"status":"200","msg":..,"obj":..}; other status strings refuse. Images: GET /img/NAME.png gives a
  * placeholder PNG; any other GET gives a small HTML page with its title. GET /standin/sms?phone=P gives the last
  * code texted to P (the SMS a user reads); GET /standin/login?phone=P gives a token for P as login.do would (for
- * tests); GET /standin/requests[?path=P] lists the requests received (method, host, path, params, token) for checks.
+ * tests); GET /standin/requests[?path=P] lists the requests received (method, scheme, host, path, params, token)
+ * for checks.
  */
 public class BackendStandIn {
 
@@ -1344,6 +1346,7 @@ public class BackendStandIn {
                 Map<String, Object> q = new LinkedHashMap<>();
                 q.put("time", now());
                 q.put("method", r.method);
+                q.put("scheme", ex instanceof HttpsExchange ? "https" : "http");
                 q.put("host", r.host);
                 q.put("path", r.path);
                 q.put("params", r.params);

@@ -338,7 +338,7 @@ public class BaseActivity extends FragmentActivity implements IBaseActivity {
         map.put("di_action", actionFlag);
         map.put("di_flag","应用宝");
 
-        OkHttpUtils.post().url("http://www.company.example/appinf/appandroidinfo2").params(map).build().execute(new com.zhy.http.okhttp.callback.Callback() {
+        OkHttpUtils.post().url("https://www.company.example/appinf/appandroidinfo2").params(map).build().execute(new com.zhy.http.okhttp.callback.Callback() {
             @Override
             public Object parseNetworkResponse(Response response, int id) throws Exception {
                 String string = response.body().string();

@@ -128,7 +128,7 @@ public class HBGongdiCeliangActivity extends BaseActivity implements TextWatcher
                             .add("xq_xingbie", xq_xingbie)
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://www.company.example/api/scxq")
+                            .url("https://www.company.example/api/scxq")
                             .post(body)
                             .build();
                     Response response = client.newCall(request).execute();

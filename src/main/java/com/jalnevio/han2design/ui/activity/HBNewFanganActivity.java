@@ -168,7 +168,7 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
                             .add("xq_xingbie", xq_xingbie)
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://www.designapp.example/api/scxq")
+                            .url("https://www.designapp.example/api/scxq")
                             .post(body)
                             .build();
                     Response response = client.newCall(request).execute();

@@ -195,7 +195,7 @@ public class HBYonghuDingzhiActivity extends BaseActivity implements View.OnClic
                                         .add("dz_id", dz_id)
                                         .build();
                                 Request request_getuserinfo = new Request.Builder()
-                                        .url("http://www.api.example/api/axgdz")
+                                        .url("https://www.api.example/api/axgdz")
                                         .post(formBody)
                                         .build();
                                 Response response = client.newCall(request_getuserinfo).execute();
@@ -232,7 +232,7 @@ public class HBYonghuDingzhiActivity extends BaseActivity implements View.OnClic
                                         .add("dz_xuqiu", shuoming.getText().toString().trim())
                                         .build();
                                 Request request_getuserinfo = new Request.Builder()
-                                        .url("http://www.api.example/api/adzxq")
+                                        .url("https://www.api.example/api/adzxq")
                                         .post(formBody)
                                         .build();
                                 Response response = client.newCall(request_getuserinfo).execute();

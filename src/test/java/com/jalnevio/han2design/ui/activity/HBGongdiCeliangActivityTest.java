@@ -60,7 +60,7 @@ public class HBGongdiCeliangActivityTest {
         assertTrue(StandIn.waitFor(() -> "提交测量成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.waitFor(a::isFinishing));
         String sent = received("/api/scxq", PHONE);
-        for (String field : new String[]{"\"host\":\"www.company.example\"", "\"xq_leixing\":\"3\"",
+        for (String field : new String[]{"\"scheme\":\"https\",\"host\":\"www.company.example\"", "\"xq_leixing\":\"3\"",
                 "\"xq_xxdizhi\":\"天府大道200号\"", "\"xq_chenhu\":\"赵\"", "\"xq_xingbie\":\"女\"", "\"status\":\"200\""}) {
             assertTrue(sent + " lacks " + field, sent.contains(field));
         }

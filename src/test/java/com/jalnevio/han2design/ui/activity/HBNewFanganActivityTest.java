@@ -74,7 +74,7 @@ public class HBNewFanganActivityTest {
         assertTrue(StandIn.waitFor(() -> "获取方案成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.waitFor(a::isFinishing));
         String sent = received("/api/scxq", PHONE);
-        for (String field : new String[]{"\"host\":\"www.designapp.example\"", "\"xq_leixing\":\"2\"",
+        for (String field : new String[]{"\"scheme\":\"https\",\"host\":\"www.designapp.example\"", "\"xq_leixing\":\"2\"",
                 "\"xq_yetai\":\"美容美发\"", "\"xq_mainji\":\"80\"", "\"xq_xxdizhi\":\"淮海中路100号\"",
                 "\"xq_dianhua\":\"" + PHONE, "\"xq_chenhu\":\"李\"", "\"xq_xingbie\":\"男\"", "\"status\":\"200\""}) {
             assertTrue(sent + " lacks " + field, sent.contains(field));

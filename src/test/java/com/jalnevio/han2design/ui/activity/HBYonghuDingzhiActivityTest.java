@@ -76,7 +76,7 @@ public class HBYonghuDingzhiActivityTest {
         tap(a.findViewById(R.id.hb_yonghu_dingzhi_baocun));
         assertTrue(StandIn.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && a.isFinishing()));
         String created = received("/api/adzxq", phone);
-        for (String field : new String[]{"\"dz_chengshi\":\"天津 河西区\"", "\"dz_kongjian\":\"咖啡店\"",
+        for (String field : new String[]{"\"scheme\":\"https\"", "\"dz_chengshi\":\"天津 河西区\"", "\"dz_kongjian\":\"咖啡店\"",
                 "\"dz_chenghu\":\"钱\"", "\"dz_xingbie\":\"女士\"", "\"dz_xuqiu\":\"两层，约200平\"", "\"status\":\"200\""}) {
             assertTrue(created + " lacks " + field, created.contains(field));
         }
@@ -92,6 +92,6 @@ public class HBYonghuDingzhiActivityTest {
         assertTrue(StandIn.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && b.isFinishing()));
         String updated = received("/api/axgdz", phone);
         assertTrue(updated, updated.contains("\"dz_xuqiu\":\"三层，约300平\"") && updated.contains("\"dz_id\":\"" + b.dz_id + "\"")
-                && updated.contains("\"status\":\"200\""));
+                && updated.contains("\"status\":\"200\"") && updated.contains("\"scheme\":\"https\""));
     }
 }

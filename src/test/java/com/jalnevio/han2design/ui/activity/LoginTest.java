@@ -91,7 +91,7 @@ public class LoginTest {
         assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/appinf/appandroidinfo2").contains(action)));
         String report = StandIn.get("requests?path=/appinf/appandroidinfo2");
         report = report.substring(report.lastIndexOf("{\"time\""));
-        for (String field : new String[]{"\"di_phone\":\"" + PHONE, "\"di_osversion\":\"3.2.2", "\"di_udid\":\"a", "\"di_time\":\"20", "\"di_osname\""}) {
+        for (String field : new String[]{"\"scheme\":\"https\"", "\"di_phone\":\"" + PHONE, "\"di_osversion\":\"3.2.2", "\"di_udid\":\"a", "\"di_time\":\"20", "\"di_osname\""}) {
             assertTrue(report + " lacks " + field, report.contains(field));
         }
     }
