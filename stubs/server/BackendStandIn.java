@@ -231,7 +231,7 @@ public class BackendStandIn {
         for (int i = 4 + RND.nextInt(3); i > 0; i--) code.append(RND.nextInt(10));
         codes.put(phone, new String[]{code.toString(), String.valueOf(System.currentTimeMillis())});
         System.out.println("SMS to " + phone + ": code " + code);
-        return ok("验证码已发送", phone + ":" + code);
+        return ok("验证码已发送", null);                                   // the code goes by SMS only
     }
 
     static Object login(Req r) {

@@ -918,15 +918,6 @@ public class HBMainActivity extends BaseActivity implements LoginDialog.LoginDia
                 String result = response.body().string();
                 final JSONObject jsonObject = new JSONObject(result);
 
-                ThreadUtils.runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (jsonObject.opt("status").equals("200")) {
-                            String[] temp = jsonObject.optString("obj").split(":");
-                            mVfcode = temp[1];
-                        }
-                    }
-                });
                 return null;
 
             }
@@ -944,40 +935,39 @@ public class HBMainActivity extends BaseActivity implements LoginDialog.LoginDia
 
     }
 
-    String mVfcode;// 验证码值
-
     private void login() {
         String mPhoneText = loginDialog.shoujihao.getText().toString();
         final String LoginUrl = ContentUtil.BASE_URL + "login.do";
         final String vfCode = loginDialog.yanzhengma.getText().toString();
-        if (vfCode.equals(mVfcode)) {
-            final Map loginPost = new ArrayMap();
-            loginPost.put("vFcode", vfCode);
-            loginPost.put("phone", mPhoneText);
-            ThreadUtils.runOnSubThread(new Runnable() {
-                @Override
-                public void run() {
-                    final LoginBean loginBean = LoadData.getInstance().postBeanData(LoginUrl, LoginBean.class, loginPost, null);
-                    // Views may be touched only on the main thread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                    hideDialog();
-                    String token = loginBean.getObj().getAccess_token();
-                    loginDialog.shoujihao.setText("");
-                    loginDialog.yanzhengma.setText("");
-                    myCountDownTimer.onFinish();
-                    loginDialog.dismiss();
-                    loginSuccess(mPhoneText, token);
-                    uploadInfo();
-                    uploadHBActionFlag("登录成功");
-                        }
-                    });
+        final Map loginPost = new ArrayMap();
+        loginPost.put("vFcode", vfCode);
+        loginPost.put("phone", mPhoneText);
+        ThreadUtils.runOnSubThread(new Runnable() {
+            @Override
+            public void run() {
+                final LoginBean loginBean = LoadData.getInstance().postBeanData(LoginUrl, LoginBean.class, loginPost, null);
+                // Views may be touched only on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                hideDialog();
+                if (loginBean == null || loginBean.getObj() == null) {
+                    // The server checks the code: no token means it refused the code.
+                    ToastUtil.showToast(loginBean == null ? "登录失败,请重新获取验证码" : "验证码输入有误,请重新输入");
+                    return;
                 }
-            });
-        } else {
-            ToastUtil.showToast("验证码输入有误,请重新输入");
-        }
+                String token = loginBean.getObj().getAccess_token();
+                loginDialog.shoujihao.setText("");
+                loginDialog.yanzhengma.setText("");
+                myCountDownTimer.onFinish();
+                loginDialog.dismiss();
+                loginSuccess(mPhoneText, token);
+                uploadInfo();
+                uploadHBActionFlag("登录成功");
+                    }
+                });
+            }
+        });
     }
 
     @Override

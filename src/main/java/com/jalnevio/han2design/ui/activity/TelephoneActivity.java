@@ -36,7 +36,6 @@ public class TelephoneActivity extends BaseActivity implements View.OnClickListe
     private EditText mShoujihao;
     private EditText mYanzhengma;
     private TextView mHuoqu;
-    String mVfcode;// 验证码值
 
     private CountDownTimer mCountDownTimer = new CountDownTimer(60000, 1000) {
         @Override
@@ -108,9 +107,7 @@ public class TelephoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(JSONObject response, int id) {
-                if ("200".equals(response.optString("status"))) {
-                    mVfcode = response.optString("obj").split(":")[1];
-                } else {
+                if (!"200".equals(response.optString("status"))) {
                     ToastUtil.showToast(response.optString("msg"));
                 }
             }
@@ -120,10 +117,6 @@ public class TelephoneActivity extends BaseActivity implements View.OnClickListe
     private void login() {
         final String phone = mShoujihao.getText().toString();
         final String vfCode = mYanzhengma.getText().toString();
-        if (!vfCode.equals(mVfcode)) {
-            ToastUtil.showToast("验证码输入有误,请重新输入");
-            return;
-        }
         final Map<String, String> loginPost = new HashMap<>();
         loginPost.put("vFcode", vfCode);
         loginPost.put("phone", phone);
@@ -135,7 +128,8 @@ public class TelephoneActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         if (loginBean == null || loginBean.getObj() == null) {
-                            ToastUtil.showToast("登录失败,请重新获取验证码");
+                            // The server checks the code: no token means it refused the code.
+                            ToastUtil.showToast(loginBean == null ? "登录失败,请重新获取验证码" : "验证码输入有误,请重新输入");
                             return;
                         }
                         SpUtil.putString(TelephoneActivity.this, ContentUtil.TOKEN_VALUE, loginBean.getObj().getAccess_token());

@@ -1,5 +1,6 @@
 package com.jalnevio.han2design.ui.activity;
 
+import static com.jalnevio.han2design.FormSteps.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,13 +44,16 @@ public class LoginTest {
         assertTrue(StandIn.waitFor(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast())));
 
         phone.setText(PHONE);
+        final String before = StandIn.sms(PHONE);
         activity.findViewById(R.id.hb_telephone_huoqu).performClick();
-        assertTrue(StandIn.waitFor(() -> !StandIn.sms(PHONE).isEmpty() && activity.mVfcode != null));
+        assertTrue(StandIn.waitFor(() -> !StandIn.sms(PHONE).isEmpty() && !StandIn.sms(PHONE).equals(before)));
         assertFalse(activity.findViewById(R.id.hb_telephone_huoqu).isEnabled());
 
         code.setText("x" + StandIn.sms(PHONE));
         activity.findViewById(R.id.hb_telephone_denglu).performClick();
         assertTrue(StandIn.waitFor(() -> "验证码输入有误,请重新输入".equals(ShadowToast.getTextOfLatestToast())));
+        // the server, not the app, checks the code
+        assertTrue(received("/app/login.do", PHONE).contains("\"vFcode\":\"x" + StandIn.sms(PHONE)));
 
         code.setText(StandIn.sms(PHONE));
         activity.findViewById(R.id.hb_telephone_denglu).performClick();

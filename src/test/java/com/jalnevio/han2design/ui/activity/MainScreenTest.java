@@ -114,13 +114,16 @@ public class MainScreenTest {
         final HBMainActivity home = launch();
         assertTrue(StandIn.waitFor(() -> home.loginDialog.isShowing()));
         home.loginDialog.shoujihao.setText(PHONE);
+        final String before = StandIn.sms(PHONE);
         home.loginDialog.findViewById(R.id.hb_dialog_huoqu).performClick();
-        assertTrue(StandIn.waitFor(() -> home.mVfcode != null));
+        assertTrue(StandIn.waitFor(() -> !StandIn.sms(PHONE).isEmpty() && !StandIn.sms(PHONE).equals(before)));
         assertTrue(home.loginDialog.yzmtext.getText().toString().endsWith(" s"));
 
         home.loginDialog.yanzhengma.setText("0" + StandIn.sms(PHONE));
         home.loginDialog.findViewById(R.id.hb_dialog_delu).performClick();
         assertTrue(StandIn.waitFor(() -> "验证码输入有误,请重新输入".equals(ShadowToast.getTextOfLatestToast())));
+        // the server, not the app, checks the code
+        assertTrue(StandIn.get("requests?path=/app/login.do").contains("\"vFcode\":\"0" + StandIn.sms(PHONE)));
 
         final LoginWatcher watcher = new LoginWatcher();
         EventBus.getDefault().register(watcher);

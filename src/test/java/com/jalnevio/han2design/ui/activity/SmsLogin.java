@@ -25,7 +25,7 @@ public class SmsLogin {
         final TelephoneActivity login = Screens.launch(TelephoneActivity.class);
         ((EditText) login.findViewById(R.id.hb_telephone_shouji)).setText(phone);
         tap(login.findViewById(R.id.hb_telephone_huoqu));
-        assertTrue(StandIn.waitFor(() -> !StandIn.sms(phone).isEmpty() && login.mVfcode != null));
+        assertTrue(StandIn.waitFor(() -> !StandIn.sms(phone).isEmpty()));
         ((EditText) login.findViewById(R.id.hb_telephone_yanzhengma)).setText(StandIn.sms(phone));
         tap(login.findViewById(R.id.hb_telephone_denglu));
         assertTrue(StandIn.waitFor(login::isFinishing));
