@@ -214,7 +214,9 @@ public class HBMainActivity extends BaseActivity implements LoginDialog.LoginDia
                     public void run() {
                         if (jsonObject.optInt("status") == 200) {
                             allwaysShow = true;
-                            loginDialog.show();
+                            if (TextUtils.isEmpty(SpUtil.getString(HBMainActivity.this, ContentUtil.TOKEN_VALUE))) {
+                                loginDialog.show();
+                            }
 
                         } else {
                             allwaysShow = false;

@@ -105,7 +105,9 @@ public class MainScreenTest {
 
         assertTrue(StandIn.waitFor(() -> ADBean.getInstance(home).getHaveAD()));
         assertEquals("http://www.han2design.example/img/ad1.png", ADBean.getInstance(home).getADImage());
-        assertTrue(StandIn.waitFor(() -> home.loginDialog.isShowing()));
+        // the login dialog is for users without a token
+        assertTrue(StandIn.waitFor(() -> home.allwaysShow));
+        assertFalse(home.loginDialog.isShowing());
         assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/appinf/appphoneinfo").contains(PHONE)));
     }
 
