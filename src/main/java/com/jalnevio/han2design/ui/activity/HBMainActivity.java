@@ -737,6 +737,16 @@ public class HBMainActivity extends BaseActivity implements LoginDialog.LoginDia
 
 
     private void initFragment() {
+        // Recreated after a rotation or a process restore: the manager has brought the fragments back.
+        if (mSupportFragmentManager.findFragmentByTag("0") != null) {
+            shouyeFragment = (HBShouye000Fragment) mSupportFragmentManager.findFragmentByTag("0");
+            bangGongFragment = (HBShouyeFragment) mSupportFragmentManager.findFragmentByTag("1");
+            mServiceFragment = (HBXiangchangZhijiFragment) mSupportFragmentManager.findFragmentByTag("2");
+            xiaoxiFragment = (HBXiaoxiFragment) mSupportFragmentManager.findFragmentByTag("3");
+            mMyFragment = (XinFuwuLcFragment) mSupportFragmentManager.findFragmentByTag("4");
+            changeFragment(0);
+            return;
+        }
         //创建Fragment
         shouyeFragment = new HBShouye000Fragment();
         bangGongFragment = new HBShouyeFragment();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnevio.han2design.R;
@@ -27,8 +28,10 @@ import com.jalnevio.han2design.view.HomePay2Dialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -76,6 +79,17 @@ public class MainScreenTest {
         logIn();
         tab(home, R.id.hb_tabbar_text3);
         assertFalse(home.getSupportFragmentManager().findFragmentByTag("3").isHidden());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneSetOfTabPages() {
+        ActivityController<HBMainActivity> controller = Robolectric.buildActivity(HBMainActivity.class).setup();
+        controller.recreate();
+        HBMainActivity home = controller.get();
+        assertEquals(5, ((ViewGroup) home.findViewById(R.id.hb_fl_content)).getChildCount());
+        tab(home, R.id.hb_tabbar_text1);
+        assertFalse(home.getSupportFragmentManager().findFragmentByTag("1").isHidden());
+        controller.pause().stop().destroy();
     }
 
     @Test
