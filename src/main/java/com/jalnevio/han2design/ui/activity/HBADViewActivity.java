@@ -94,6 +94,14 @@ public class HBADViewActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back or destroy before the countdown ends: the timer stops and opens nothing.
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void tiaoguo(View view) {
         tiaoguoFlag = true;
         Intent intent = new Intent(getApplication(), HBMainActivity.class);

@@ -84,6 +84,14 @@ public class HBBaiyechuangActivity extends FragmentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back or destroy before the countdown ends: the timer stops and opens nothing.
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void tiaoguo(View view) {
         tiaoguoFlag = true;
 

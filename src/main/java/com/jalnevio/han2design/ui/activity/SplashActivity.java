@@ -22,6 +22,7 @@ public class SplashActivity extends BaseActivity {
      * Delay in milliseconds before leaving the splash: 3000 = 3 s.
      */
     private static final long DURATION = 3000;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class SplashActivity extends BaseActivity {
         mSplash_gif.setGifResource(R.drawable.hb_qidongye2);
         // Both branches finish this activity, so back does not return to the splash. ADBean
         // decides whether the ad screen comes next.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (ADBean.getInstance(SplashActivity.this).getHaveAD()) {
@@ -68,6 +69,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Back or destroy before the delay ends: the next screen is not opened.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -24,8 +24,10 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,25 @@ public class LaunchFlowTest {
         splash = Screens.launch(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(".ui.activity.HBADViewActivity", next(splash));
+    }
+
+    @Test
+    public void backBeforeTheCountdownEndsOpensNothingLater() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        storeAd();
+        ADBean.getInstance(RuntimeEnvironment.getApplication()).setADDuring("3");
+        ActivityController<HBADViewActivity> ad = Robolectric.buildActivity(HBADViewActivity.class).setup();
+        ActivityController<HBBaiyechuangActivity> blinds = Robolectric.buildActivity(HBBaiyechuangActivity.class).setup();
+        TextView count = (TextView) blinds.get().findViewById(R.id.hb_baiyechuang_text);
+        String before = count.getText().toString();
+        for (ActivityController<?> screen : java.util.Arrays.asList(splash, ad, blinds)) {
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+        }
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, next(splash.get()));
+        assertEquals(before, count.getText().toString());
     }
 
     @Test
