@@ -186,8 +186,8 @@ public class CallBackActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // Counts as success only when status equals the string "200". Anything
-                        // else shows the network hint.
-                        if (jsonObject.opt("status").equals("200")) {
+                        // else, a missing status too, shows the network hint.
+                        if ("200".equals(jsonObject.opt("status"))) {
                             finish();
                             ToastUtil.showToast("预约成功");
                         } else {

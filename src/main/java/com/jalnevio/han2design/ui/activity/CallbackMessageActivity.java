@@ -200,9 +200,9 @@ public class CallbackMessageActivity extends BaseActivity {
                             public void run() {
                                 Object opt = jsonObject.opt("status");
                                 // Success requires status to be the JSON string "200". Any other
-                                // value, including the number 200, shows the network toast and
-                                // keeps the screen open.
-                                if (opt.equals("200")) {
+                                // value, including the number 200 or none, shows the network toast
+                                // and keeps the screen open.
+                                if ("200".equals(opt)) {
                                     finish();
                                     ToastUtil.showToast("留言成功");
                                 } else {
