@@ -190,6 +190,7 @@ public class HBLiuyanActivity extends BaseActivity implements TextWatcher{
                     }
 
                 } catch (Exception e) {
+                    ToastUtil.showToast("提交失败");
                 }
             }
         }).start();

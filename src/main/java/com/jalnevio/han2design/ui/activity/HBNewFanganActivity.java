@@ -182,7 +182,7 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
                         toastNewThread("提交失败");
                     }
                 } catch (Exception e) {
-
+                    toastNewThread("提交失败");
                 }
             }
         }).start();

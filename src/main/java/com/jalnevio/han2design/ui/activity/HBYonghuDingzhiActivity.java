@@ -213,6 +213,7 @@ public class HBYonghuDingzhiActivity extends BaseActivity implements View.OnClic
                                 popAction(null);
                             } catch (Exception e) {
                                 System.out.print("vvvvvvvvvvvvv" + e);
+                                showToast("网络异常");
                             }
                         }
                     }).start();
@@ -245,6 +246,7 @@ public class HBYonghuDingzhiActivity extends BaseActivity implements View.OnClic
                                 }
                                 popAction(null);
                             } catch (Exception e) {
+                                showToast("网络异常");
                             }
                         }
                     }).start();
