@@ -219,15 +219,13 @@ public class HBZhuangxiuBaojiaActivity extends BaseActivity implements TextWatch
             public void run() {
                 try{
                     OkHttpClient client = new OkHttpClient();
-                    // xq_chengshi and xq_diqu take chengshiString and diquString, the last values
-                    // set by the city wheel, rather than reading the chengshi and diqu views.
                     FormBody body = new FormBody.Builder()
                             .add("xq_leixing", "1")
                             .add("xq_yonghu", SpUtil.getString(HBZhuangxiuBaojiaActivity.this, ContentUtil.PHONE_NUMBER))
                             .add("xq_yetai", yetai.getText().toString())
                             .add("xq_mainji", mianji.getText().toString())
-                            .add("xq_chengshi", chengshiString)
-                            .add("xq_diqu", diquString)
+                            .add("xq_chengshi", chengshi.getText().toString())
+                            .add("xq_diqu", diqu.getText().toString())
                             .add("xq_xxdizhi", dizhi.getText().toString())
                             .add("xq_dianhua", shoujihao.getText().toString())
                             .add("xq_chenhu", xingshi.getText().toString())

@@ -61,6 +61,9 @@ public class HBZhuangxiuBaojiaActivityTest {
         tapText(a, "确定");
         assertEquals("重庆", text(a, R.id.hb_zhuangxiu_baojia_view1_edittext_chenshi));
         assertEquals("南岸区", text(a, R.id.hb_zhuangxiu_baojia_view1_edittext_diqu));
+        // opened again and cancelled: the city sent stays the one shown
+        tap(a.findViewById(R.id.hb_zhuangxiu_baojia_view1_edittext_chenshi));
+        tapText(a, "取消");
 
         // the address is still empty: next does nothing
         tap(a.findViewById(R.id.hb_zhuangxiu_baojia_view1_next_button));
