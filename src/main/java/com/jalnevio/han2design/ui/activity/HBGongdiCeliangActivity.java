@@ -140,6 +140,7 @@ public class HBGongdiCeliangActivity extends BaseActivity implements TextWatcher
                         toastNewThread("提交失败");
                     }
                 } catch (Exception e) {
+                    toastNewThread("提交失败");
                 }
             }
         }).start();

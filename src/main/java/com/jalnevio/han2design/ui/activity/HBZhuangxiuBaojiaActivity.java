@@ -245,7 +245,9 @@ public class HBZhuangxiuBaojiaActivity extends BaseActivity implements TextWatch
                     }else {
                         toastNewThread("提交失败");
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    toastNewThread("提交失败");
+                }
             }
         }).start();
     }
