@@ -160,7 +160,7 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
                     FormBody body = new FormBody.Builder()
                             .add("xq_leixing", "2")
                             .add("xq_yonghu", SpUtil.getString(HBNewFanganActivity.this, ContentUtil.PHONE_NUMBER))
-                            .add("xq_yetai", kongjianString)
+                            .add("xq_yetai", kongjian.getText().toString())
                             .add("xq_mainji", mianji.getText().toString())
                             .add("xq_xxdizhi", dizhi.getText().toString())
                             .add("xq_dianhua", shoujihao.getText().toString())
@@ -282,7 +282,7 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
         view_2.setVisibility(View.VISIBLE);
         view_1.setVisibility(View.GONE);
         TextView textView = findViewById(R.id.hb_sheji_fangan_xuanze_yetai_textview);
-        textView.setText(kongjianString);
+        textView.setText(kongjian.getText());
         showSoftInputFromWindow(HBNewFanganActivity.this, mianji);
     }
 

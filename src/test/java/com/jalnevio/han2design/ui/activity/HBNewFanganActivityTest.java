@@ -50,6 +50,10 @@ public class HBNewFanganActivityTest {
         tapWheel((WheelPicker) a.findViewById(R.id.hb_sheji_fangan_view1_pv_picker2), -1);
         tapText(a, "确定");
         assertEquals("美容美发", ((TextView) a.findViewById(R.id.hb_sheji_fangan_kongjian)).getText().toString());
+        // opened again, scrolled and cancelled: the type shown and sent stays
+        tap(a.findViewById(R.id.hb_sheji_fangan_kongjian));
+        tapWheel((WheelPicker) a.findViewById(R.id.hb_sheji_fangan_view1_pv_picker2), 1);
+        tapText(a, "取消");
         tap(a.findViewById(R.id.hb_sheji_fangan_view1_button));
         assertEquals("美容美发", ((TextView) a.findViewById(R.id.hb_sheji_fangan_xuanze_yetai_textview)).getText().toString());
 
