@@ -160,7 +160,7 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
                     FormBody body = new FormBody.Builder()
                             .add("xq_leixing", "2")
                             .add("xq_yonghu", SpUtil.getString(HBNewFanganActivity.this, ContentUtil.PHONE_NUMBER))
-                            .add("xq_yetai", kongjianString)
+                            .add("xq_yetai", kongjian.getText().toString())
                             .add("xq_mainji", mianji.getText().toString())
                             .add("xq_xxdizhi", dizhi.getText().toString())
                             .add("xq_dianhua", shoujihao.getText().toString())
@@ -168,7 +168,7 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
                             .add("xq_xingbie", xq_xingbie)
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://www.designapp.example/api/scxq")
+                            .url("https://www.designapp.example/api/scxq")
                             .post(body)
                             .build();
                     Response response = client.newCall(request).execute();
@@ -182,7 +182,7 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
                         toastNewThread("提交失败");
                     }
                 } catch (Exception e) {
-
+                    toastNewThread("提交失败");
                 }
             }
         }).start();
@@ -282,7 +282,7 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
         view_2.setVisibility(View.VISIBLE);
         view_1.setVisibility(View.GONE);
         TextView textView = findViewById(R.id.hb_sheji_fangan_xuanze_yetai_textview);
-        textView.setText(kongjianString);
+        textView.setText(kongjian.getText());
         showSoftInputFromWindow(HBNewFanganActivity.this, mianji);
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnevio.han2design.R;
@@ -27,8 +28,10 @@ import com.jalnevio.han2design.view.HomePay2Dialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -79,6 +82,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void recreatedScreenKeepsOneSetOfTabPages() {
+        ActivityController<HBMainActivity> controller = Robolectric.buildActivity(HBMainActivity.class).setup();
+        controller.recreate();
+        HBMainActivity home = controller.get();
+        assertEquals(5, ((ViewGroup) home.findViewById(R.id.hb_fl_content)).getChildCount());
+        tab(home, R.id.hb_tabbar_text1);
+        assertFalse(home.getSupportFragmentManager().findFragmentByTag("1").isHidden());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void backTwiceExits() {
         HBMainActivity home = launch();
         home.loginDialog.dismiss();
@@ -105,7 +119,9 @@ public class MainScreenTest {
 
         assertTrue(StandIn.waitFor(() -> ADBean.getInstance(home).getHaveAD()));
         assertEquals("http://www.han2design.example/img/ad1.png", ADBean.getInstance(home).getADImage());
-        assertTrue(StandIn.waitFor(() -> home.loginDialog.isShowing()));
+        // the login dialog is for users without a token
+        assertTrue(StandIn.waitFor(() -> home.allwaysShow));
+        assertFalse(home.loginDialog.isShowing());
         assertTrue(StandIn.waitFor(() -> StandIn.get("requests?path=/appinf/appphoneinfo").contains(PHONE)));
     }
 
@@ -114,13 +130,16 @@ public class MainScreenTest {
         final HBMainActivity home = launch();
         assertTrue(StandIn.waitFor(() -> home.loginDialog.isShowing()));
         home.loginDialog.shoujihao.setText(PHONE);
+        final String before = StandIn.sms(PHONE);
         home.loginDialog.findViewById(R.id.hb_dialog_huoqu).performClick();
-        assertTrue(StandIn.waitFor(() -> home.mVfcode != null));
+        assertTrue(StandIn.waitFor(() -> !StandIn.sms(PHONE).isEmpty() && !StandIn.sms(PHONE).equals(before)));
         assertTrue(home.loginDialog.yzmtext.getText().toString().endsWith(" s"));
 
         home.loginDialog.yanzhengma.setText("0" + StandIn.sms(PHONE));
         home.loginDialog.findViewById(R.id.hb_dialog_delu).performClick();
         assertTrue(StandIn.waitFor(() -> "验证码输入有误,请重新输入".equals(ShadowToast.getTextOfLatestToast())));
+        // the server, not the app, checks the code
+        assertTrue(StandIn.get("requests?path=/app/login.do").contains("\"vFcode\":\"0" + StandIn.sms(PHONE)));
 
         final LoginWatcher watcher = new LoginWatcher();
         EventBus.getDefault().register(watcher);
