@@ -50,13 +50,17 @@ public class StylistEvalutAdapter extends RecyclerView.Adapter<StylistEvalutAdap
         holder.mEvaluateTvPrice.setText(mDatas.get(position).getCkc_price());
         mDatas.get(position).getCkc_city().equals("");
         if(!mDatas.get(position).getDic_Name().equals("")){
-            // The project name is wrapped in " I " separators; an empty name leaves the view as it
-            // is.
+            // The project name is wrapped in " I " separators; an empty name clears the view, which
+            // a recycled row may still fill.
             holder.mEvaluatTvProgram.setText(" I " + mDatas.get(position).getDic_Name() + " I ");
+        } else {
+            holder.mEvaluatTvProgram.setText("");
         }
         if(!mDatas.get(position).getCkc_acreage().equals("")){
             // "m" followed by superscript two is appended, so "120" shows as "120m²".
             holder.mEvaluatTvSize.setText(mDatas.get(position).getCkc_acreage() + "m".concat("\u00B2"));
+        } else {
+            holder.mEvaluatTvSize.setText("");
         }
         holder.mEvaluatTvAddress.setText(mDatas.get(position).getCkc_province());
         // getEval must hold a decimal string such as "4.5"; anything else makes parseFloat throw
@@ -79,6 +83,8 @@ public class StylistEvalutAdapter extends RecyclerView.Adapter<StylistEvalutAdap
         holder.mEvaluatTvTime.setText(mDatas.get(position).getCke_createTime());
         List<EvaluateBean.ObjBean.EvalFileBean> postsList = mDatas.get(position).getEvalFile();
         //根据发帖的图片数量来展示图片
+        // A recycled row still holds its earlier item's pictures, so they go first.
+        holder.mEvaluatPic.removeAllViews();
         if(postsList.size() != 0) {
             // One picture row is inflated per attachment and appended to the LinearLayout; an
             // empty list adds nothing.

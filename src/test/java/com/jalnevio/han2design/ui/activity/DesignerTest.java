@@ -218,6 +218,23 @@ public class DesignerTest {
     }
 
     @Test
+    public void reviewsLaidOutAgainShowOnlyTheirOwnProjectAreaAndPictures() throws Exception {
+        StylistMoreActivity screen = Screens.launch(StylistMoreActivity.class, designer("3", "12"));
+        RecyclerView reviews = list(screen, R.id.rv_evaluate, 2);
+        // More reviews: the next frame lays the rows out again from the recycled ones, before the reload answers.
+        // The first review has no project, area or picture; the second has all three.
+        screen.findViewById(R.id.look_more_talk).performClick();
+        reviews.measure(View.MeasureSpec.makeMeasureSpec(reviews.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        reviews.layout(reviews.getLeft(), reviews.getTop(), reviews.getRight(), reviews.getBottom());
+        for (int row = 0; row < 2; row++) {
+            View shown = reviews.findViewHolderForAdapterPosition(row).itemView;
+            assertEquals(row == 0 ? "" : " I 美容院 I ", ((TextView) shown.findViewById(R.id.evaluat_tv_program)).getText().toString());
+            assertEquals(row == 0 ? "" : "90m²", ((TextView) shown.findViewById(R.id.evaluat_tv_size)).getText().toString());
+            assertEquals(row * 2, ((LinearLayout) shown.findViewById(R.id.ll_evaluate_pic)).getChildCount());
+        }
+    }
+
+    @Test
     public void worksPageThroughTheDesignersWorks() throws Exception {
         CollectionsTest.newUser("13901");
         StylistProductActivity screen = Screens.launch(StylistProductActivity.class,
