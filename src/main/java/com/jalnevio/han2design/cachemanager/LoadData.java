@@ -45,8 +45,8 @@ public class LoadData {
     public <T> List<T> hbListBeanParese(String url, Class<T> clazz, Map<String, String> params) {
         // Always posts without a token, so no Authorization header is sent.
         String json = HttpPostManager.getInstance().dataHanTuPost(url, params, null);
-        return GsonUtil.parseJsonToList(json, new TypeToken<List<T>>() {
-        }.getType());
+        // The element type is built from clazz: a TypeToken<List<T>> would lose T and give maps.
+        return GsonUtil.parseJsonToList(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 
 
