@@ -136,14 +136,14 @@ public class CollectFinalAdapter extends RecyclerView.Adapter {
         if (headLayout > 0) {
             // 头视图还没有创建,所以添加数据源
             // 这时候加入头数据源,可能回造成数组超标异常,所以在更新方法中加入头数据源
-            if (!(mShowItems.get(0) instanceof HeadType)) {
-                // The header goes at index 0 so that position 0 maps to HEADTYPE. The get(0) check
-                // above requires a non-empty list; an empty list throws IndexOutOfBoundsException.
+            if (mShowItems.isEmpty() || !(mShowItems.get(0) instanceof HeadType)) {
+                // The header goes at index 0 so that position 0 maps to HEADTYPE; an empty list
+                // gets the header alone.
                 mShowItems.add(0, new HeadBean());
             }
         } else {
             // 没有头布局,有数据源,将数据源去除
-            if (mShowItems.get(0) instanceof HeadType) {
+            if (!mShowItems.isEmpty() && mShowItems.get(0) instanceof HeadType) {
                 // Without a header layout, a leftover header item is dropped so it is never
                 // inflated with resource 0.
                 mShowItems.remove(0);
