@@ -41,9 +41,9 @@ public class MyLinearLayout extends LinearLayout{
                 // accumulate over the gesture.
                 int displacementX = mCurrentX - mStartX;
                 int displacementY = mCurrentY - mStartY;
-                // Compares the vertical size with the signed horizontal offset. dy=-30 with dx=10
-                // reports -30; dy=20 with dx=40 reports nothing.
-                if(Math.abs(displacementY) > displacementX){
+                // Compares the vertical size with the horizontal size. dy=-30 with dx=10 reports
+                // -30; dy=20 with dx=-40 reports nothing.
+                if(Math.abs(displacementY) > Math.abs(displacementX)){
                     if (null != mOnScrollListener){
                         mOnScrollListener.getScrollSize(displacementY);
                     }
