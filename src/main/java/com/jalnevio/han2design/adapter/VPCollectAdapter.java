@@ -59,13 +59,14 @@ public class VPCollectAdapter extends PagerAdapter{
         View view = inflater.inflate(R.layout.item_show_pic,null);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.pv_photoview);
         final ProgressBar mPb_loading = (ProgressBar) view.findViewById(R.id.imagshow_loading);
-        // The spinner stays visible until onResourceReady hides it.
+        // The spinner stays visible until the picture loads or fails.
         mPb_loading.setVisibility(View.VISIBLE);
         Glide.with(container.getContext())
                 .load(imags.get(position))
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        mPb_loading.setVisibility(View.GONE);
                         return false;
                     }
 

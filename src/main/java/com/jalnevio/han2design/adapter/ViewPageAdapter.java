@@ -62,6 +62,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        mPb_loading.setVisibility(View.GONE);
                         return false;
                     }
 
