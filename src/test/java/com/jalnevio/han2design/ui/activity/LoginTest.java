@@ -49,11 +49,13 @@ public class LoginTest {
         assertTrue(StandIn.waitFor(() -> !StandIn.sms(PHONE).isEmpty() && !StandIn.sms(PHONE).equals(before)));
         assertFalse(activity.findViewById(R.id.hb_telephone_huoqu).isEnabled());
 
-        code.setText("x" + StandIn.sms(PHONE));
+        // a wrong code as long as the right one: the field takes six characters at most
+        final String wrong = (StandIn.sms(PHONE).startsWith("1") ? "2" : "1") + StandIn.sms(PHONE).substring(1);
+        code.setText(wrong);
         activity.findViewById(R.id.hb_telephone_denglu).performClick();
         assertTrue(StandIn.waitFor(() -> "验证码输入有误,请重新输入".equals(ShadowToast.getTextOfLatestToast())));
         // the server, not the app, checks the code
-        assertTrue(received("/app/login.do", PHONE).contains("\"vFcode\":\"x" + StandIn.sms(PHONE)));
+        assertTrue(received("/app/login.do", PHONE).contains("\"vFcode\":\"" + wrong + "\""));
 
         code.setText(StandIn.sms(PHONE));
         activity.findViewById(R.id.hb_telephone_denglu).performClick();
