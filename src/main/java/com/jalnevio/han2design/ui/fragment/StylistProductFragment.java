@@ -231,8 +231,7 @@ public class StylistProductFragment extends BaseFragment implements FinalAdapter
                     //刷新成功才显示
                     mShowItems.addAll(list);
                     mFinalAdapter.isShowFoot(isShowFootView());
-                    // update() reads the first row, so an empty list is only redrawn.
-                    if (mShowItems.size()==0) mFinalAdapter.notifyDataSetChanged(); else mFinalAdapter.update();
+                    mFinalAdapter.update();
                     //更新当前的状态
                     currentState = LoadState.NONE;
                     //请求数据完毕

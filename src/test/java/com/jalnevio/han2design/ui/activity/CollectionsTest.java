@@ -248,7 +248,8 @@ public class CollectionsTest {
 
         save(token, false, "3", 10101);
         pullToRefresh(pictures);
-        assertTrue(StandIn.waitFor(() -> rv.getAdapter().getItemCount() == 0 && !layout.isRefreshing()));
+        // the footer alone stays
+        assertTrue(StandIn.waitFor(() -> rv.getAdapter().getItemCount() == 1 && !layout.isRefreshing()));
         long t = SystemClock.uptimeMillis();                           // a drag on the empty list
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));

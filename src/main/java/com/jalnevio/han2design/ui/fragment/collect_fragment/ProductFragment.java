@@ -269,12 +269,7 @@ public class ProductFragment extends BaseFragment implements CollectFinalAdapter
                         ProductFragment.this.mShowItems.clear();
                     }
                     ProductFragment.this.mShowItems.addAll(items);
-                    // update() reads the first row, so an empty list is only redrawn.
-                    if (ProductFragment.this.mShowItems.size() == 0) {
-                        mFinalAdapter.notifyDataSetChanged();
-                    } else {
-                        mFinalAdapter.update();
-                    }
+                    mFinalAdapter.update();
                     // Going back to NONE re-arms the scroll listener, which only triggers
                     // load-more in that state.
                     currentState = LoadState.NONE;

@@ -125,8 +125,7 @@ public abstract class KoreaRefreshFragment extends BaseFragment implements Final
                     }
                     mKoreaItems.addAll(items);
                     currentState=LoadState.NONE;
-                    // update() reads the first row, so an empty list is only redrawn.
-                    if (mKoreaItems.size()==0) mFinalAdapter.notifyDataSetChanged(); else mFinalAdapter.update();
+                    mFinalAdapter.update();
                     mSrlRecycleLayout.setRefreshing(false);
 
                 }
