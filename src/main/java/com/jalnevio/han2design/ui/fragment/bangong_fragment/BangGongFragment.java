@@ -58,8 +58,8 @@ public class BangGongFragment extends BaseFragment {
 
     @Override
     protected View loadViewData(LayoutInflater inflater, ViewGroup container) {
-        // Registers on the default EventBus, once, before init runs; onDestroy unregisters it.
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        // Registers on the default EventBus before init runs; onDestroy unregisters it.
+        EventBus.getDefault().register(this);
         mView = inflater.inflate(R.layout.hb_fragment_service, container, false);
         init(mView);
         return mView;
@@ -82,7 +82,9 @@ public class BangGongFragment extends BaseFragment {
         mViewPager = (ViewPager) view.findViewById(R.id.hb_service_vp);
         mShowUpDialog = (LinearLayout) view.findViewById(R.id.hb_service_ll_up);
         mServiceTitle = (TextView) view.findViewById(R.id.hb_service_title_show);
-        mShowItems.clear();
+        if (getArguments() != null) {
+            mShowItems.clear();
+        }
         mShowItems.add(new FragmentInfo(HBServiceShowFragment.getFragment(0), "作品"));
         mShowItems.add(new FragmentInfo(HBServiceStylistFragment.getFragment(0), "设计师"));
         ServicePagerAdapter manaPagerAdapter = new ServicePagerAdapter(getChildFragmentManager(), mShowItems);

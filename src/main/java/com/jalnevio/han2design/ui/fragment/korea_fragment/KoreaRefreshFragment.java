@@ -160,7 +160,7 @@ public abstract class KoreaRefreshFragment extends BaseFragment implements Final
     @Override
     protected View loadViewData(LayoutInflater mInflater, @Nullable ViewGroup container) {
 
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // The inflated view is kept and reused. The lookups and init() below still run on every
         // call.

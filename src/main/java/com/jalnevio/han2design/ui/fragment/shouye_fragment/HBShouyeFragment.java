@@ -144,7 +144,11 @@ public class HBShouyeFragment extends BaseFragment implements ShouyeKongjianDial
 
 
         // 空间类型
-        mShowItems.clear();
+        if (getArguments() != null) {
+            // The list is cleared only when arguments were supplied. Without arguments, a repeated
+            // call appends to the items already in the list.
+            mShowItems.clear();
+        }
         // Skips index 0. When getAll() has one entry, the pager ends up empty. When getAll() is
         // empty, subList(1, 0) throws.
         List<FragmentInfo.KongJian> kongJianList = FragmentInfo.getAll().subList(1, FragmentInfo.getAll().size());
