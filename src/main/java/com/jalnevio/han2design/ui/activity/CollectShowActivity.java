@@ -48,9 +48,9 @@ public class CollectShowActivity extends BaseActivity implements View.OnClickLis
     private int mId;
     private String mToken;
     private String CollectURL = ContentUtil.BASE_URL +"saveWorks.do";
-    private Map<String,String> mCollectPicMap;
+    private Map<String,String> mCancelCollectPicMap;
     private String CancelCollectURL = ContentUtil.BASE_URL+"quitWorks.do";
-    private Map<String,String> mNotCollectPicMap;
+    private Map<String,String> mCollectPicMap;
     private ArrayList<String> mImglist;
     private Map<String,String> mProductPost;
     private Map<String,String> mImagShowPost;
@@ -203,13 +203,13 @@ public class CollectShowActivity extends BaseActivity implements View.OnClickLis
                     //ckwStatus = 0时是已收藏
                     mCollectShowLike.setImageResource(R.mipmap.love_gray);
                     //发送取消收藏的命令
-                    CollectPicTask(id1,productCollectBean);
+                    cancelCollectPicTask(id1,productCollectBean);
                 } else {
                     //ckwStatus = 1时是未收藏
                     //改变效果
                     mCollectShowLike.setImageResource(R.mipmap.love_red);
                     //发送收藏的命令
-                    CancelCollectTask(id1,productCollectBean);
+                    collectPicTask(id1,productCollectBean);
                 }
 
                 break;
@@ -220,18 +220,18 @@ public class CollectShowActivity extends BaseActivity implements View.OnClickLis
     /**
      * 收藏图片，并把状态置为已收藏(0)
      */
-    private void CancelCollectTask(final int id, final ProductCollectBean.ObjBean productCollectBean) {
+    private void collectPicTask(final int id, final ProductCollectBean.ObjBean productCollectBean) {
         // Request, vibration and status update all run off the main thread. The status is set only
         // after postBeanData returns.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mNotCollectPicMap = new HashMap<>();
+                mCollectPicMap = new HashMap<>();
                 // Both tasks send the same two fields; they differ only in the URL and in the
                 // status they store afterwards.
-                mNotCollectPicMap.put("ckcwType","3");
-                mNotCollectPicMap.put("worksId",""+id);
-                LoadData.getInstance().postBeanData(CollectURL, null, mNotCollectPicMap, mToken);
+                mCollectPicMap.put("ckcwType","3");
+                mCollectPicMap.put("worksId",""+id);
+                LoadData.getInstance().postBeanData(CollectURL, null, mCollectPicMap, mToken);
                 VibratorUtil.Vibrate(CollectShowActivity.this, 100L);
                 productCollectBean.setCkwStatus(0);
 
@@ -243,14 +243,14 @@ public class CollectShowActivity extends BaseActivity implements View.OnClickLis
     /**
      * 取消收藏图片，并把状态置为未收藏(1)
      */
-    private void CollectPicTask(final int id, final ProductCollectBean.ObjBean productCollectBean) {
+    private void cancelCollectPicTask(final int id, final ProductCollectBean.ObjBean productCollectBean) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mCollectPicMap = new HashMap<>();
-                mCollectPicMap.put("ckcwType","3");
-                mCollectPicMap.put("worksId",""+id);
-                LoadData.getInstance().postBeanData(CancelCollectURL, null, mCollectPicMap, mToken);
+                mCancelCollectPicMap = new HashMap<>();
+                mCancelCollectPicMap.put("ckcwType","3");
+                mCancelCollectPicMap.put("worksId",""+id);
+                LoadData.getInstance().postBeanData(CancelCollectURL, null, mCancelCollectPicMap, mToken);
                 VibratorUtil.Vibrate(CollectShowActivity.this, 100L);
                 productCollectBean.setCkwStatus(1);
 
