@@ -80,7 +80,7 @@ public class CallBackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_back);
         ButterKnife.bind(this);
-        // Read once here. getCallBack sends this value, not a fresh read.
+        // Read once here. saveCallBack sends this value, not a fresh read.
         mToken = SpUtil.getString(this, ContentUtil.TOKEN_VALUE);
         // The keyboard opens with the screen. onDestroy closes it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -155,12 +155,12 @@ public class CallBackActivity extends BaseActivity {
                     ToastUtil.showToast("请输入正确的" + (!StringUtils.isMobileNum(phone) ? getString(R.string.phone) : "") + (TextUtils.isEmpty(username) ? getString(R.string.chenghu) : ""));
                     return;
                 }
-                getCallBack(phone, username, sex);
+                saveCallBack(phone, username, sex);
                 break;
         }
     }
 
-    public void getCallBack(String phone, String username, int sex) {
+    public void saveCallBack(String phone, String username, int sex) {
         mHeader = new HashMap<>();
         mHeader.clear();
         // With no saved token, an empty Authorization header is sent.

@@ -159,7 +159,7 @@ public class CallbackMessageActivity extends BaseActivity {
                 // non-empty. Otherwise the toast appends a label for every failing field, e.g. a
                 // bad phone and an empty name add both the phone and chenghu strings.
                 if (StringUtils.isMobileNum(phone) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(content)) {
-                    getMessagesave(content, phone, username);
+                    saveMessage(content, phone, username);
                 } else {
                     ToastUtil.showToast("请输入正确的" + ((!StringUtils.isMobileNum(phone)) ? getString(R.string.phone) : "") + (TextUtils.isEmpty(username) ? getString(R.string.chenghu) : "") + (TextUtils.isEmpty(content) ? getString(R.string.megssage) : ""));
                 }
@@ -170,7 +170,7 @@ public class CallbackMessageActivity extends BaseActivity {
     /*
     * 网络请求下留信息
     * */
-    public void getMessagesave(String content, String phone, String username) {
+    public void saveMessage(String content, String phone, String username) {
         mHeader = new HashMap<>();
         mHeader.clear();
         if (TextUtils.isEmpty(mToken)) {
