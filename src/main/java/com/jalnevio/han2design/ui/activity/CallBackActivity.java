@@ -70,7 +70,7 @@ public class CallBackActivity extends BaseActivity {
      */
     private int sex = 1;
     private String mToken;
-    private Map<String, String> mgetmCallBack;
+    private Map<String, String> mLoadHeader;
     private String getCallBackUrl = ContentUtil.BASE_URL + "getxxddUserRvInfo.do";
     private String CallBackUrl = ContentUtil.BASE_URL + "saveKfigureReservation.do";
 
@@ -104,13 +104,13 @@ public class CallBackActivity extends BaseActivity {
 
     private void getData() {
         final String token = SpUtil.getString(this, ContentUtil.TOKEN_VALUE);
-        mgetmCallBack = new HashMap<>();
-        mgetmCallBack.put("Authorization", token);
+        mLoadHeader = new HashMap<>();
+        mLoadHeader.put("Authorization", token);
         // The load runs on a background thread. Views are touched only inside runOnUIThread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final CallBackBean mCallBackBean = LoadData.getInstance().postBeanData(getCallBackUrl, CallBackBean.class, mgetmCallBack, mToken);
+                final CallBackBean mCallBackBean = LoadData.getInstance().postBeanData(getCallBackUrl, CallBackBean.class, mLoadHeader, mToken);
                 // A failed request or a missing obj leaves the form empty.
                 if (mCallBackBean == null || mCallBackBean.getObj() == null) {
                     return;
