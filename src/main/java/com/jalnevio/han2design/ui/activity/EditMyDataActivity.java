@@ -462,9 +462,9 @@ public class EditMyDataActivity extends BaseActivity {
             mUrlpath = FileUtil.saveFile(this, "temphead.jpg", mPhoto);
             //保存头像地址
             SpUtil.putString(this, ContentUtil.USER_PIC, mUrlpath);
-            // pd is dismissed in both the parse and error callbacks of getUserPhoto().
+            // pd is dismissed in both the parse and error callbacks of uploadUserPhoto().
             pd = ProgressDialog.show(this, null, "正在上传图片，请稍候...");
-            getUserPhoto();
+            uploadUserPhoto();
         }
     }
 
@@ -472,7 +472,7 @@ public class EditMyDataActivity extends BaseActivity {
      * 上传头像
      **/
 
-    private void getUserPhoto() {
+    private void uploadUserPhoto() {
         Map<String, String> map = new HashMap<>();
         Map<String, File> fileMap = new HashMap<>();
         File file1;
