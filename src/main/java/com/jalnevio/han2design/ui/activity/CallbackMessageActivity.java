@@ -198,11 +198,10 @@ public class CallbackMessageActivity extends BaseActivity {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                Object opt = jsonObject.opt("status");
                                 // Success requires status to be the JSON string "200". Any other
                                 // value, including the number 200 or none, shows the network toast
                                 // and keeps the screen open.
-                                if ("200".equals(opt)) {
+                                if ("200".equals(jsonObject.opt("status"))) {
                                     finish();
                                     ToastUtil.showToast("留言成功");
                                 } else {

@@ -94,8 +94,7 @@ public class CollectShowActivity extends BaseActivity implements View.OnClickLis
 
     private void setCollectData() {
         Intent intent = getIntent();
-        int id = intent.getIntExtra("id", 0);
-        mId = id;
+        mId = intent.getIntExtra("id", 0);
         int index = intent.getIntExtra("index", 0);
         mPositon = index;
 

@@ -455,9 +455,8 @@ public class EditMyDataActivity extends BaseActivity {
         if (extras != null) {
             // The "data" key matches return-data set in startPhotoZoom.
             mPhoto = extras.getParcelable("data");
-            Drawable drawable = new BitmapDrawable(null, mPhoto);
             //保存头像
-            mDrawable = drawable;
+            mDrawable = new BitmapDrawable(null, mPhoto);
             //保存图片
             mUrlpath = FileUtil.saveFile(this, "temphead.jpg", mPhoto);
             //保存头像地址

@@ -176,8 +176,7 @@ public class EvaluateStylistActivity extends BaseActivity {
 
     @OnClick({R.id.evaluate_iv_prepage, R.id.publish_comment})
     public void onClick(View view) {
-        int i = view.getId();
-        switch (i) {
+        switch (view.getId()) {
             case R.id.evaluate_iv_prepage:
                 onBackPressed();
                 break;
