@@ -152,7 +152,7 @@ public class CallbackMessageActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.callbackmessage_save:
-                String phone = String.valueOf(callbackmessageTell.getText().toString());
+                String phone = callbackmessageTell.getText().toString();
                 String content = callbackmessageMessage.getText().toString();
                 String username = callbackmessageUsername.getText().toString();
                 // Posts only when the phone passes isMobileNum and the name and content are

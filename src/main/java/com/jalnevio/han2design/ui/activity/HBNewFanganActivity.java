@@ -18,7 +18,6 @@ import com.jalnevio.han2design.utils.Utils;
 import com.itheima.wheelpicker.WheelPicker;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -85,9 +84,9 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
         pickList1.addAll(Utils.getYetaiKtype());
         pickList2 = new ArrayList<>();
         if (selectindex != -1) {
-            pickList2.addAll((Collection) Utils.getYetaiVtype().get(selectindex));
+            pickList2.addAll(Utils.getYetaiVtype().get(selectindex));
         } else {
-            pickList2.addAll((Collection) Utils.getYetaiVtype().get(1));
+            pickList2.addAll(Utils.getYetaiVtype().get(1));
         }
         wheelPicker1 = findViewById(R.id.hb_sheji_fangan_view1_pv_picker1);
         wheelPicker1.setOnItemSelectedListener(this);
@@ -314,7 +313,7 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
 
         if (picker.getId() == R.id.hb_sheji_fangan_view1_pv_picker1) {
             pickList2.clear();
-            pickList2.addAll((Collection) Utils.getYetaiVtype().get(position));
+            pickList2.addAll(Utils.getYetaiVtype().get(position));
             wheelPicker2.setData(pickList2);
             wheelPicker2.setSelectedItemPosition(1);
             kongjianString = pickList2.get(1);
