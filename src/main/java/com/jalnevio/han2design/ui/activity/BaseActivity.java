@@ -412,7 +412,7 @@ public class BaseActivity extends FragmentActivity implements IBaseActivity {
      */
     public String getUUID() {
         String uuid = "";
-        SharedPreferences shared = getSharedPreferences("uuid",0);
+        SharedPreferences shared = getSharedPreferences("uuid", Context.MODE_PRIVATE);
         if(shared!=null){
             uuid = shared.getString("uuid","");
         }

@@ -25,7 +25,7 @@ public class HBBaoWangyexyActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {  //设置透明状态栏和导航栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //设置透明状态栏和导航栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
