@@ -33,8 +33,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Values of current: 100 for the province list, 101 for the city list, 200 for the program
-     * list. viewProgram and viewAddress assign the literals 200 and 100, which must stay equal to
-     * these.
+     * list.
      */
     private int PROVINCE = 100;
     private int PROGRAM = 200;
@@ -82,7 +81,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < ContentUtil.programTypeList.size(); i++) {
             mProgramList.add(ContentUtil.programTypeList.get(i).name);
         }
-        current = 200;
+        current = PROGRAM;
         OfferProgramAdapter mOfferProgramAdapter = new OfferProgramAdapter(this);
         mOfferProgramAdapter.addAll(mProgramList);
         lv_city.setAdapter(mOfferProgramAdapter);
@@ -95,7 +94,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
         mProvinceAdapter = new ProvinceAdapter(this);
         mProvinceAdapter.addAll(mCitylist);
         lv_city.setAdapter(mProvinceAdapter);
-        current = 100;
+        current = PROVINCE;
     }
 
     @Override

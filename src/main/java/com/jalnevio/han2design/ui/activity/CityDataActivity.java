@@ -32,8 +32,7 @@ public class CityDataActivity extends BaseActivity implements View.OnClickListen
     private TextView mBackButton;
 
     /**
-     * Values of current: 100 for provinces, 101 for cities, 200 for programs. viewProgram and
-     * viewAddress assign the literals 200 and 100, which must match.
+     * Values of current: 100 for provinces, 101 for cities, 200 for programs.
      */
     private int PROVINCE = 100;
     private int PROGRAM = 200;
@@ -78,7 +77,7 @@ public class CityDataActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < ContentUtil.programTypeList.size(); i++) {
             mProgramList.add(ContentUtil.programTypeList.get(i).name);
         }
-        current = 200;
+        current = PROGRAM;
         OfferProgramAdapter mOfferProgramAdapter = new OfferProgramAdapter(this);
         mOfferProgramAdapter.addAll(mProgramList);
         lv_city.setAdapter(mOfferProgramAdapter);
@@ -91,7 +90,7 @@ public class CityDataActivity extends BaseActivity implements View.OnClickListen
         mProvinceAdapter = new ProvinceAdapter(this);
         mProvinceAdapter.addAll(mCitylist);
         lv_city.setAdapter(mProvinceAdapter);
-        current = 100;
+        current = PROVINCE;
     }
 
     @Override
