@@ -249,7 +249,7 @@ public class HBMainActivity extends BaseActivity implements LoginDialog.LoginDia
 
     private void getNewVersion() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("app_Version", packageName());
+        params.put("app_Version", appVersionName());
 
         OkHttpUtils.post().url("http://www.backend.example/api/azdlngx").params(params).build().execute(new com.zhy.http.okhttp.callback.Callback() {
             @Override
@@ -296,7 +296,7 @@ public class HBMainActivity extends BaseActivity implements LoginDialog.LoginDia
         });
     }
 
-    private String packageName() {
+    private String appVersionName() {
         PackageManager manager = this.getPackageManager();
         String name = null;
         try {
