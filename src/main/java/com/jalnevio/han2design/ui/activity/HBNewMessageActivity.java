@@ -105,8 +105,8 @@ public class HBNewMessageActivity extends BaseActivity implements View.OnClickLi
             case R.id.message_customerservices:
                 if (NetWorkUtils.isNetworkAvailable(this)) {
                     //判断是否存在TokenValue
-                    boolean hasTokenValue = TextUtils.isEmpty(SpUtil.getString(this, ContentUtil.TOKEN_VALUE));
-                    if (hasTokenValue) {
+                    boolean noTokenValue = TextUtils.isEmpty(SpUtil.getString(this, ContentUtil.TOKEN_VALUE));
+                    if (noTokenValue) {
                         Intent intent = new Intent(this, TelephoneActivity.class);
                         startActivity(intent);
                     }
