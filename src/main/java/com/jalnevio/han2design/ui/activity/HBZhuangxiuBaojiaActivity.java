@@ -368,32 +368,32 @@ public class HBZhuangxiuBaojiaActivity extends BaseActivity implements TextWatch
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // color_E85B53 marks an enabled button's text and color_abaaaa a disabled one.
-        int buttonBgColor = getResources().getColor(R.color.color_E85B53);
-        int buttonTextColor = getResources().getColor(R.color.color_abaaaa);
+        int enabledTextColor = getResources().getColor(R.color.color_E85B53);
+        int disabledTextColor = getResources().getColor(R.color.color_abaaaa);
         // Runs for every watched field, so an edit in any step refreshes all three buttons.
         canNext1 = allNotEmpty(yetai, mianji, chengshi, diqu, dizhi);
         if(canNext1){
             nextButton1.setBackgroundResource(R.drawable.radius_11e85b53_24);
-            nextButton1Text.setTextColor(buttonBgColor);
+            nextButton1Text.setTextColor(enabledTextColor);
         }else {
             nextButton1.setBackgroundResource(R.drawable.radius_f7f7f7_24);
-            nextButton1Text.setTextColor(buttonTextColor);
+            nextButton1Text.setTextColor(disabledTextColor);
         }
 
         if(shoujihao.getText().toString().trim().length()==0){
             nextButton2.setBackgroundResource(R.drawable.radius_1178879d_65);
-            nextButton2Text.setTextColor(buttonTextColor);
+            nextButton2Text.setTextColor(disabledTextColor);
         }else {
             nextButton2.setBackgroundResource(R.drawable.radius_11e85b53_65);
-            nextButton2Text.setTextColor(buttonBgColor);
+            nextButton2Text.setTextColor(enabledTextColor);
         }
 
         if(xingshi.getText().toString().trim().length()==0){
             nextButton3.setBackgroundResource(R.drawable.radius_1178879d_65);
-            nextButton3Text.setTextColor(buttonTextColor);
+            nextButton3Text.setTextColor(disabledTextColor);
         }else {
             nextButton3.setBackgroundResource(R.drawable.radius_11e85b53_65);
-            nextButton3Text.setTextColor(buttonBgColor);
+            nextButton3Text.setTextColor(enabledTextColor);
         }
 
 
