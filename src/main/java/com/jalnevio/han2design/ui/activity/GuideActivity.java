@@ -156,14 +156,14 @@ public class GuideActivity extends FragmentActivity  {
 
         /**
          * 页面滑动时调用的方法
-         * @param arg0  页面的位置
-         * @param arg1  页面的偏移百分比
-         * @param arg2  偏移的像素
+         * @param position  页面的位置
+         * @param positionOffset  页面的偏移百分比
+         * @param positionOffsetPixels  偏移的像素
          */
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             //计算当前蓝点应该有的移动距离
-            int leftMargin = (int) (arg1 * mDotWidth ) + arg0* mDotWidth ;
+            int leftMargin = (int) (positionOffset * mDotWidth ) + position* mDotWidth ;
 
             //获取蓝点的布局参数
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBuleDot.getLayoutParams();
@@ -175,13 +175,13 @@ public class GuideActivity extends FragmentActivity  {
 
         /**
          * 页面被选中的方法
-         * @param arg0
+         * @param position
          */
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Index size()-1 is the last page, index 4 for the five images. Every other selection
             // hides the button again.
-            if (arg0 == (mImageViewList.size() - 1)) {
+            if (position == (mImageViewList.size() - 1)) {
                 mGuideButton.setVisibility(View.VISIBLE);
             } else {
                 mGuideButton.setVisibility(View.GONE);
@@ -190,10 +190,10 @@ public class GuideActivity extends FragmentActivity  {
 
         /**
          * 页面滑动状态发生变化时调用的方法
-         * @param arg0 当前页面的滑动状态，有三种，1、SCROLL_STATE_DRAGGING 拖拽 2、SCROLL_STATE_IDLE 空闲 3、已经设置好位置了 SCROLL_STATE_SETTLING
+         * @param state 当前页面的滑动状态，有三种，1、SCROLL_STATE_DRAGGING 拖拽 2、SCROLL_STATE_IDLE 空闲 3、已经设置好位置了 SCROLL_STATE_SETTLING
          */
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
