@@ -73,8 +73,8 @@ public class HBShejishiFragment extends BaseFragment implements ShouyeKongjianDi
             mShowItems.clear();
         }
 
-        for (FragmentInfo.KongJian gson : FragmentInfo.getAll()) {
-            mShowItems.add(new FragmentInfo(HBServiceStylistFragment.getFragment(gson.getCkcType()), gson.getCkcName()));
+        for (FragmentInfo.KongJian kongJian : FragmentInfo.getAll()) {
+            mShowItems.add(new FragmentInfo(HBServiceStylistFragment.getFragment(kongJian.getCkcType()), kongJian.getCkcName()));
         }
 
         mViewPager.setAdapter(new ServicePagerAdapter(getChildFragmentManager(), mShowItems));
