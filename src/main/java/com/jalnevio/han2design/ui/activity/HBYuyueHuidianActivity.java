@@ -119,9 +119,9 @@ public class HBYuyueHuidianActivity extends BaseActivity implements TextWatcher 
         Date today = new Date();
         // Offset 0 is today, so list1 holds 30 days and index 1 is the day after today.
         for (int a = 0; a <= 29; a ++) {
-            Date tomorrow = HBDateUtil.addDay(today, a);
-            String tomorrowStr = HBDateUtil.DateToString(tomorrow, HBDateUtil.DateStyle.MM_DD_CN);
-            list1.add(tomorrowStr);
+            Date day = HBDateUtil.addDay(today, a);
+            String dayStr = HBDateUtil.DateToString(day, HBDateUtil.DateStyle.MM_DD_CN);
+            list1.add(dayStr);
         }
 
         for (int b = 0; b <= 23; b ++) {
@@ -334,8 +334,8 @@ public class HBYuyueHuidianActivity extends BaseActivity implements TextWatcher 
 
         // For example, hour "09时" and minute "30分" become "09:30" after the markers are stripped.
         // The date part comes first, separated by a space.
-        String ddddd = shijian1 + " " + shijian2 + ":" + shijian3;
-        ddddd = ddddd.replace("时", "").replace("分", "");
-        shijian.setText(ddddd);
+        String time = shijian1 + " " + shijian2 + ":" + shijian3;
+        time = time.replace("时", "").replace("分", "");
+        shijian.setText(time);
     }
 }
