@@ -194,11 +194,11 @@ public class HBYonghuDingzhiActivity extends BaseActivity implements View.OnClic
                                         .add("dz_xuqiu", shuoming.getText().toString().trim())
                                         .add("dz_id", dz_id)
                                         .build();
-                                Request request_getuserinfo = new Request.Builder()
+                                Request request = new Request.Builder()
                                         .url("https://www.api.example/api/axgdz")
                                         .post(formBody)
                                         .build();
-                                Response response = client.newCall(request_getuserinfo).execute();
+                                Response response = client.newCall(request).execute();
                                 // the body can only be read once
                                 String result = response.body().string();
                                 System.out.print("LLLLLLLLLLLLLLLLLLLLL" + result + "  xxxxx");
@@ -232,11 +232,11 @@ public class HBYonghuDingzhiActivity extends BaseActivity implements View.OnClic
                                         .add("dz_xingbie", xingbie.getText().toString().trim())
                                         .add("dz_xuqiu", shuoming.getText().toString().trim())
                                         .build();
-                                Request request_getuserinfo = new Request.Builder()
+                                Request request = new Request.Builder()
                                         .url("https://www.api.example/api/adzxq")
                                         .post(formBody)
                                         .build();
-                                Response response = client.newCall(request_getuserinfo).execute();
+                                Response response = client.newCall(request).execute();
 
                                 JSONObject jsonObject = new JSONObject(response.body().string());
                                 if (checkJsonStatus200(jsonObject)) {
