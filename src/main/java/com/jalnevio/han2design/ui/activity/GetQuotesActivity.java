@@ -86,12 +86,12 @@ public class GetQuotesActivity extends AppCompatActivity {
         textRenovationcoststitle.setSpacing(6);
         textFitmentcoststitle.setText(R.string.jiajuruanzhuang);
         textFitmentcoststitle.setSpacing(6);
-        String jsonObject = getIntent().getStringExtra("jsonObject");
+        String quoteJson = getIntent().getStringExtra("jsonObject");
         // Any missing key or malformed input throws JSONException, which is only printed. Views
         // set before the failing key keep the new text. The rest keep their layout text.
         try {
-            JSONObject jsonObject1 = new JSONObject(jsonObject);
-            JSONObject obj = jsonObject1.getJSONObject("obj");
+            JSONObject quote = new JSONObject(quoteJson);
+            JSONObject obj = quote.getJSONObject("obj");
             textEvaluate.setText(obj.getString("zongjia"));
             textUsablearea.setText(obj.getString("shiyongmianji"));
             textDesignprice.setText(obj.getString("shejifei"));
