@@ -128,15 +128,15 @@ public class HBFanganActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        boolean flag1 = false;
-        boolean flag2 = false;
+        boolean hasName = false;
+        boolean hasPhone = false;
         if(name.getText().toString().trim().length()>0) {
-            flag1 = true;
+            hasName = true;
         }
         if(phone.getText().toString().trim().length()>0) {
-            flag2 = true;
+            hasPhone = true;
         }
-        if(flag1&&flag2) {
+        if(hasName&&hasPhone) {
             canNextStep = true;
             fanganTextView.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
