@@ -172,8 +172,8 @@ public class HBNewFanganActivity extends BaseActivity implements WheelPicker.OnI
                             .build();
                     Response response = client.newCall(request).execute();
                     String responseString = response.body().string();
-                    JSONObject father = new JSONObject(responseString);
-                    if (checkJsonStatus200(father)) {
+                    JSONObject json = new JSONObject(responseString);
+                    if (checkJsonStatus200(json)) {
 
                         toastNewThread("获取方案成功");
                         popAction(null);
