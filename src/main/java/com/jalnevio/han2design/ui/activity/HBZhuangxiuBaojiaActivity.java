@@ -155,10 +155,10 @@ public class HBZhuangxiuBaojiaActivity extends BaseActivity implements TextWatch
      * either also enables step 4's next button.
      */
     public void sexActionClick(View view){
-        String id = (String)view.getTag();
+        String tag = (String)view.getTag();
         xingbie_view.setVisibility(View.VISIBLE);
         xingbie_nannv.setVisibility(View.GONE);
-        if(id.equals("1")){
+        if(tag.equals("1")){
             xingbieImag.setImageResource(R.mipmap.hb_hqfangan_nan);
             xq_xingbie = "男";
         }else {
