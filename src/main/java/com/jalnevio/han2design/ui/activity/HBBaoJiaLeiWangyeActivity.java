@@ -72,7 +72,7 @@ public class HBBaoJiaLeiWangyeActivity extends BaseActivity {
         super.onStart();
     }
 
-    private void scappToTopAction(String info) {
+    private void scrollToTopAction(String info) {
         bjWebView.scrollTo(0,0);
     }
 
@@ -93,8 +93,8 @@ public class HBBaoJiaLeiWangyeActivity extends BaseActivity {
 
         @JavascriptInterface
         @SuppressLint("JavascriptInterface") //对方法进行监听，与js方法名对应
-        public void appToTopAction(String dianhuaNumber) {
-            scappToTopAction(dianhuaNumber);
+        public void appToTopAction(String info) {
+            scrollToTopAction(info);
         }
     }
 }

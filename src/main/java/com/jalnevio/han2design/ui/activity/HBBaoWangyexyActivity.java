@@ -75,7 +75,7 @@ public class HBBaoWangyexyActivity extends BaseActivity {
         super.onStart();
     }
 
-    private void scappToTopAction(String info) {
+    private void scrollToTopAction(String info) {
         bjWebView.scrollTo(0,0);
     }
 
@@ -96,8 +96,8 @@ public class HBBaoWangyexyActivity extends BaseActivity {
 
         @JavascriptInterface
         @SuppressLint("JavascriptInterface") //对方法进行监听，与js方法名对应
-        public void appToTopAction(String dianhuaNumber) {
-            scappToTopAction(dianhuaNumber);
+        public void appToTopAction(String info) {
+            scrollToTopAction(info);
         }
     }
 }
