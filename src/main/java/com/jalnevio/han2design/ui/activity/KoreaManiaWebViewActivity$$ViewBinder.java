@@ -16,32 +16,32 @@ public class KoreaManiaWebViewActivity$$ViewBinder<T extends KoreaManiaWebViewAc
         View view;
         // Each required view throws if the layout lacks it, and the message names the field and
         // method so the mismatch can be found.
-        view = (View) finder.findRequiredView(source, R.id.webview_iv_back, "field 'webviewIvBack' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.webview_iv_back, "field 'webviewIvBack' and method 'onViewClicked'");
         target.webviewIvBack = finder.castView(view, R.id.webview_iv_back, "field 'webviewIvBack'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.webview_tv_back, "field 'webviewTvBack' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.webview_tv_back, "field 'webviewTvBack' and method 'onViewClicked'");
         target.webviewTvBack = finder.castView(view, R.id.webview_tv_back, "field 'webviewTvBack'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.webview_iv_share, "field 'webviewIvShare' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.webview_iv_share, "field 'webviewIvShare' and method 'onViewClicked'");
         target.webviewIvShare = finder.castView(view, R.id.webview_iv_share, "field 'webviewIvShare'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // The WebView is bound as a field only and gets no click listener.
-        target.webviewWeb = finder.castView((View) finder.findRequiredView(source, R.id.webview_web, "field 'webviewWeb'"), R.id.webview_web, "field 'webviewWeb'");
+        target.webviewWeb = finder.castView(finder.findRequiredView(source, R.id.webview_web, "field 'webviewWeb'"), R.id.webview_web, "field 'webviewWeb'");
     }
 
     @Override

@@ -19,35 +19,35 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
         View view;
         // A missing view throws, with a message naming both the field and the onClick method that
         // depend on it.
-        view = (View) finder.findRequiredView(source, R.id.login_delete, "field 'mLoginDelete' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.login_delete, "field 'mLoginDelete' and method 'onClick'");
         target.mLoginDelete = finder.castView(view, R.id.login_delete, "field 'mLoginDelete'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // rl_login is bound as a field only and gets no click listener.
-        target.mRlLogin = finder.castView((View) finder.findRequiredView(source, R.id.rl_login, "field 'mRlLogin'"), R.id.rl_login, "field 'mRlLogin'");
-        view = (View) finder.findRequiredView(source, R.id.login_wechat, "field 'mLoginWechat' and method 'onClick'");
+        target.mRlLogin = finder.castView(finder.findRequiredView(source, R.id.rl_login, "field 'mRlLogin'"), R.id.rl_login, "field 'mRlLogin'");
+        view = finder.findRequiredView(source, R.id.login_wechat, "field 'mLoginWechat' and method 'onClick'");
         target.mLoginWechat = finder.castView(view, R.id.login_wechat, "field 'mLoginWechat'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.login_telephone, "field 'mLoginTelephone' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.login_telephone, "field 'mLoginTelephone' and method 'onClick'");
         target.mLoginTelephone = finder.castView(view, R.id.login_telephone, "field 'mLoginTelephone'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ll_trans, "field 'mLlTrans' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.ll_trans, "field 'mLlTrans' and method 'onClick'");
         target.mLlTrans = finder.castView(view, R.id.ll_trans, "field 'mLlTrans'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -15,7 +15,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     View koreaView;
     // findRequiredView throws if the id is missing from the layout.
     koreaView = finder.findRequiredView(source, R.id.rb_bottom_korea, "method 'onViewClicked'");
-    ((View) koreaView).setOnClickListener(new DebouncingOnClickListener() {
+    koreaView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -23,7 +23,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     });
     View collectView;
     collectView = finder.findRequiredView(source, R.id.rb_bottom_collec, "method 'onViewClicked'");
-    ((View) collectView).setOnClickListener(new DebouncingOnClickListener() {
+    collectView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -31,7 +31,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     });
     View messageView;
     messageView = finder.findRequiredView(source, R.id.rb_bottom_message, "method 'onViewClicked'");
-    ((View) messageView).setOnClickListener(new DebouncingOnClickListener() {
+    messageView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

@@ -15,7 +15,7 @@ public class StylistDetailActivity$$ViewBinder<T extends StylistDetailActivity> 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.stylist_share, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_share, "method 'onClick'");
         // ButterKnife's debouncing listener ignores a click that arrives right after another one,
         // so a double tap does not run onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -24,35 +24,35 @@ public class StylistDetailActivity$$ViewBinder<T extends StylistDetailActivity> 
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_work_imgnumber, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_work_imgnumber, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_layout_back, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_layout_back, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_layout_collect, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_layout_collect, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_layout_consult, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_layout_consult, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_layout_quote, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_layout_quote, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -13,7 +13,7 @@ public class StylistMoreActivity$$ViewBinder<T extends StylistMoreActivity> impl
         View view;
         // findRequiredView throws if the id is missing from the layout, so every id here must
         // exist in activity_stylist_more.
-        view = (View) finder.findRequiredView(source, R.id.stylist_more_talkmore, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_more_talkmore, "method 'onClick'");
         // DebouncingOnClickListener drops further clicks until the current one has been handled,
         // so quick double taps start no duplicate requests or activities.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -22,91 +22,91 @@ public class StylistMoreActivity$$ViewBinder<T extends StylistMoreActivity> impl
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.look_normal_talk, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.look_normal_talk, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.look_more_talk, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.look_more_talk, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_normal_talkmore, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_normal_talkmore, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_more_focus, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_more_focus, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_layout_back, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_layout_back, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_layout_consult, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_layout_consult, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_layout_collect, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_layout_collect, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_layout_quote, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_layout_quote, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_stylist_share, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_stylist_share, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_more_share, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_more_share, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.more_tv_evaluate, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.more_tv_evaluate, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_more_pic_layout, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_more_pic_layout, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.stylist_more_up_layout, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.stylist_more_up_layout, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -115,7 +115,7 @@ public class StylistMoreActivity$$ViewBinder<T extends StylistMoreActivity> impl
         });
         // This view also has an OnTouchListener. Because that listener returns false, this click
         // still fires, and onClick ignores it.
-        view = (View) finder.findRequiredView(source, R.id.tv_stylist_text, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_stylist_text, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
