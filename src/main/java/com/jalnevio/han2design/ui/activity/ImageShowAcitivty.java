@@ -44,7 +44,7 @@ public class ImageShowAcitivty extends BaseActivity {
         EventBus.getDefault().register(this);
         // Translucent status and navigation bar flags exist from API 19 on, hence the version
         // check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -161,7 +161,7 @@ public class StylistMoreActivity extends HorizontalActivity {
         super.onCreate(savedInstanceState);
         // The translucent status and navigation flags exist only from API 19, so older devices
         // keep opaque bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
