@@ -165,13 +165,13 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                                         // with no settling means the page did not move, so the
                                         // user pulled past an edge.
                                         switch (i) {
-                                            case 1:
+                                            case ViewPager.SCROLL_STATE_DRAGGING:
                                                 isScrolled = false;
                                                 break;
-                                            case 2:
+                                            case ViewPager.SCROLL_STATE_SETTLING:
                                                 isScrolled = true;
                                                 break;
-                                            case 0:
+                                            case ViewPager.SCROLL_STATE_IDLE:
                                                 // A pull past the last page opens the designer page.
                                                 // isScrolled is then set so that a later idle event
                                                 // does not open it a second time.
