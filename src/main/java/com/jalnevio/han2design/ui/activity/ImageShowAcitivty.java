@@ -73,8 +73,7 @@ public class ImageShowAcitivty extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(MessageEvent event) {
-        String msg = event.message;
-        switch (msg) {
+        switch (event.message) {
             case "PHOTO_MISS":
                 onBackPressed();
                 break;

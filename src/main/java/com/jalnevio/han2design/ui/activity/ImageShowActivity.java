@@ -118,8 +118,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             if (mImglist != null) {
-                                int  alone = mImglist.size();
-                                mAllPager.setText("/ "+alone);
+                                mAllPager.setText("/ "+mImglist.size());
                                 mCurrentPager.setText( 1 + "");
                                 // The first page is shown before any onPageSelected call, so its
                                 // like icon has to be set here.

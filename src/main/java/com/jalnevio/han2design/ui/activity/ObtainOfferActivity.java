@@ -144,7 +144,7 @@ public class ObtainOfferActivity extends BaseActivity {
                     // Drops the last character of the located name before showing it. A
                     // 4-character result shows its first 3.
                     String substring = accountInfo.toString().substring(0, accountInfo.toString().length() - 1);
-                    obtainTvCity.setText(substring.toString());
+                    obtainTvCity.setText(substring);
                 }
             }
         });

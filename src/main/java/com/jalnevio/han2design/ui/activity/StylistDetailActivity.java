@@ -344,7 +344,6 @@ public class StylistDetailActivity extends HorizontalActivity {
                 startActivity(intent);
                 break;
             case R.id.stylist_layout_collect:
-                Intent intent1 = null;
                 // The token is read fresh here. A stored token is required for follow; without
                 // one, TelephoneActivity opens instead.
                 if (!TextUtils.isEmpty(SpUtil.getString(this, ContentUtil
@@ -385,8 +384,7 @@ public class StylistDetailActivity extends HorizontalActivity {
                         }).start();
                     }
                 } else {
-                    intent1 = new Intent(this, TelephoneActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(this, TelephoneActivity.class));
                 }
                 break;
             case R.id.stylist_layout_quote:

@@ -99,8 +99,7 @@ public class StylistProductActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(MessageEvent messageEvent) {
-        String message = messageEvent.message;
-        switch (message) {
+        switch (messageEvent.message) {
             case "STYLIST_PRODUCT_VISIBLE":
                 break;
             case "STYLIST_PRODUCT_GONE":
