@@ -109,7 +109,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 
                 mImageBean = LoadData.getInstance().postBeanData(ImageUrl, DatailBeans.class, mImagShowPost, mToken);
                 if (mImageBean != null && mImageBean.getObj() != null) {
-                    // These ids are kept for StylistDetailActivity, which passes them on as
+                    // These ids are kept for startStylistIntroduceActivity, which passes them on as
                     // strings.
                     mCkc_ckuId = mImageBean.getObj().getCkc_ckuId();
                     mProgramType = mImageBean.getObj().getCkc_type();
@@ -175,7 +175,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                                                 // isScrolled is then set so that a later idle event
                                                 // does not open it a second time.
                                                 if (mVpPicshow.getCurrentItem() == mVpPicshow.getAdapter().getCount()-1&&!isScrolled) {
-                                                    StylistDetailActivity();
+                                                    startStylistIntroduceActivity();
                                                     isScrolled = true;
                                                 }
                                                 // A pull past the first page leaves this screen.
@@ -341,7 +341,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
      * Opens the designer page for this collection, passing the ids as strings under "id" and
      * "type", with a right-to-left slide.
      */
-    private void StylistDetailActivity(){
+    private void startStylistIntroduceActivity(){
         isStartStylistDetailActivity = true;
         Intent intent = new Intent(ImageShowActivity.this, StylistIntroduceActivity.class);
         intent.putExtra("id", mCkc_ckuId + "");
