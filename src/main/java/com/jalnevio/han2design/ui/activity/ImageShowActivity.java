@@ -229,7 +229,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.picshow_like:
                 int ckwStatus = picInfoBean.getCkwStatus();
-                final int id1 = picInfoBean.getId();
+                final int pictureId = picInfoBean.getId();
                 // The stored token is read again here, so a login made while this screen was open
                 // counts. With no token, the tap opens TelephoneActivity instead.
                 String token = SpUtil.getString(this, ContentUtil.TOKEN_VALUE);
@@ -245,7 +245,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                             public void run() {
                                 mCollectPicMap = new HashMap<String, String>();
                                 mCollectPicMap.put("ckcwType", "3");
-                                mCollectPicMap.put("worksId", id1 + "");
+                                mCollectPicMap.put("worksId", pictureId + "");
                                 LoadData.getInstance().postBeanData(CollectURL, null, mCollectPicMap, mToken);
                                 VibratorUtil.Vibrate(ImageShowActivity.this, 100);
                                 picInfoBean.setCkwStatus(1);
@@ -264,7 +264,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                             public void run() {
                                 mNotCollectPicMap = new HashMap<String, String>();
                                 mNotCollectPicMap.put("ckcwType", "3");
-                                mNotCollectPicMap.put("worksId", id1 + "");
+                                mNotCollectPicMap.put("worksId", pictureId + "");
                                 LoadData.getInstance().postBeanData(CancelCollectURL, null, mNotCollectPicMap, mToken);
                                 VibratorUtil.Vibrate(ImageShowActivity.this, 100);
                                 picInfoBean.setCkwStatus(0);
