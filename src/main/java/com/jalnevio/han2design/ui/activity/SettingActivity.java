@@ -122,7 +122,7 @@ public class SettingActivity extends AppCompatActivity {
         }
     }
 
-    private void hasNoDataStatus() {
+    private void hideLogoutRow() {
         mSettingLoginOut.setVisibility(View.GONE);
     }
 
@@ -212,14 +212,14 @@ public class SettingActivity extends AppCompatActivity {
     protected void onStart() {
         // Runs on every start, so the size refreshes after returning from another screen, not only
         // on creation.
-        onCleanMemory();
+        showCacheSize();
         super.onStart();
     }
 
     /**
      * 显示缓存大小
      */
-    private void onCleanMemory() {
+    private void showCacheSize() {
         try {
             // On any failure the previous text stays and the error is only logged.
             String totalCacheSize = DataCleanManager.getTotalCacheSize(XiManApp.context);
@@ -237,7 +237,7 @@ public class SettingActivity extends AppCompatActivity {
             SettingActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    hasNoDataStatus();
+                    hideLogoutRow();
                 }
             });
         }
@@ -255,7 +255,7 @@ public class SettingActivity extends AppCompatActivity {
             case R.id.setting_clean_memory:
                 // The size is recomputed right after clearing, so the label shows what is left.
                 DataCleanManager.clearAllCache(XiManApp.context);
-                onCleanMemory();
+                showCacheSize();
                 break;
             case R.id.setting_clean_memory1:
                 toXiyi(1);
