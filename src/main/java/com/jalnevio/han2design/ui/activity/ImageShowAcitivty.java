@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * dot slides over a row of dots to track the current page.
  */
 public class ImageShowAcitivty extends BaseActivity {
-    private ArrayList<String> mImageViewList = new ArrayList<>();
+    private ArrayList<String> mImageList = new ArrayList<>();
     private int mPosition;
     private ViewPagerFixed mImageshowVp;
     private LinearLayout mViewDotGroup;
@@ -55,12 +55,12 @@ public class ImageShowAcitivty extends BaseActivity {
         initView();
 
         // 接收数据
-        mImageViewList.clear();
+        mImageList.clear();
         Intent intent = getIntent();
         ArrayList<String> imgList = intent.getStringArrayListExtra("list");
         mPosition = intent.getIntExtra("position", 0);
         // The "list" extra is required, because addAll throws if it is absent.
-        mImageViewList.addAll(imgList);
+        mImageList.addAll(imgList);
 
         // 设置小白点
         initDot();
@@ -81,7 +81,7 @@ public class ImageShowAcitivty extends BaseActivity {
     }
 
     private void initVp() {
-        ImageShowAdapter adapter = new ImageShowAdapter(getApplication(), mImageViewList);
+        ImageShowAdapter adapter = new ImageShowAdapter(getApplication(), mImageList);
         mImageshowVp.setAdapter(adapter);
         mImageshowVp.setCurrentItem(mPosition, false);
 
@@ -141,7 +141,7 @@ public class ImageShowAcitivty extends BaseActivity {
      * Adds one dot per image, with a 10px left margin on every dot but the first.
      */
     private void initDot() {
-        for (int i = 0; i < mImageViewList.size(); i++) {
+        for (int i = 0; i < mImageList.size(); i++) {
             mDot = new ImageView(this);
             mDot.setImageResource(R.drawable.shape_dot_normal);
 
@@ -155,7 +155,7 @@ public class ImageShowAcitivty extends BaseActivity {
         }
 
         // 获取视图树, 对layout结束事件进行监听
-        if (mImageViewList.size() > 1) {
+        if (mImageList.size() > 1) {
             mViewDotGroup.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
 
