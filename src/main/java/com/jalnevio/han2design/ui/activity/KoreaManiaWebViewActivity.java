@@ -55,7 +55,7 @@ public class KoreaManiaWebViewActivity extends BaseActivity {
         String url = intent.getStringExtra("newsDetailUrl");
         String news_id = intent.getStringExtra("id");
         if (!TextUtils.isEmpty(url)) {
-            // JavaScript is on for pages opened from the intent, unlike in getWebView.
+            // JavaScript is on for pages opened from the intent, unlike in loadWebView.
             webviewWeb.getSettings().setJavaScriptEnabled(true);
             webviewWeb.requestFocus();
             webviewWeb.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); //滚动条
@@ -101,7 +101,7 @@ public class KoreaManiaWebViewActivity extends BaseActivity {
      * Loads a URL with JavaScript off. The work is posted to the UI thread, so this may be called
      * from any thread.
      */
-    public void getWebView(final String url) {
+    public void loadWebView(final String url) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
