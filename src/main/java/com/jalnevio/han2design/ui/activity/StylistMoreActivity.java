@@ -398,26 +398,26 @@ public class StylistMoreActivity extends HorizontalActivity {
                                 // not count as success.
                                 if (jsonObject.opt("status").equals("200")) {
                                     JSONArray array = jsonObject.optJSONArray("obj");
-                                    List<EvaluateBean.ObjBean> data = new ArrayList<>();
+                                    List<EvaluateBean.ObjBean> evaluations = new ArrayList<>();
                                     //遍历array中的每一个JSONObject对象 逐个取出key值
                                     for (int i = 0; i < array.length(); i++) {
                                         final JSONObject object = array.optJSONObject(i);
                                         //将数据解析赋值给javabean准备传给适配器
                                         try {
-                                            EvaluateBean.ObjBean text = new EvaluateBean.ObjBean();
-                                            text.setCm_Name(object.optString("cm_Name"));
-                                            text.setCkf_url(object.optString("ckf_url"));
-                                            text.setCkc_acreage(object.optString("ckc_acreage"));
-                                            text.setCkc_province(object.optString("ckc_province"));
+                                            EvaluateBean.ObjBean evaluation = new EvaluateBean.ObjBean();
+                                            evaluation.setCm_Name(object.optString("cm_Name"));
+                                            evaluation.setCkf_url(object.optString("ckf_url"));
+                                            evaluation.setCkc_acreage(object.optString("ckc_acreage"));
+                                            evaluation.setCkc_province(object.optString("ckc_province"));
                                             // The city is always blank; only the province is taken
                                             // from the response.
-                                            text.setCkc_city("");
-                                            text.setCke_type(object.optString("dic_Name"));
-                                            text.setDic_Name(object.optString("dic_Name"));
-                                            text.setCkr_common(object.optString("ckr_common"));
-                                            text.setCke_comments(object.optString("cke_comments"));
-                                            text.setCke_createTime(object.optString("cke_createTime"));
-                                            text.setEval(object.optString("eval"));
+                                            evaluation.setCkc_city("");
+                                            evaluation.setCke_type(object.optString("dic_Name"));
+                                            evaluation.setDic_Name(object.optString("dic_Name"));
+                                            evaluation.setCkr_common(object.optString("ckr_common"));
+                                            evaluation.setCke_comments(object.optString("cke_comments"));
+                                            evaluation.setCke_createTime(object.optString("cke_createTime"));
+                                            evaluation.setEval(object.optString("eval"));
                                             String imgarr = object.optString("imgarr");
                                             EvaluateBean.ObjBean.EvalFileBean img = null;
                                             List<EvaluateBean.ObjBean.EvalFileBean> images = new ArrayList<EvaluateBean.ObjBean.EvalFileBean>();
@@ -432,21 +432,21 @@ public class StylistMoreActivity extends HorizontalActivity {
                                                     images.add(img);
                                                 }
                                             }
-                                            text.setEvalFile(images);
-                                            data.add(text);
+                                            evaluation.setEvalFile(images);
+                                            evaluations.add(evaluation);
                                         } catch (Exception e) {
                                             Log.e("eeeee", e.toString());
                                         }
                                     }
                                     // The frame appears only when there are three or more
                                     // evaluations.
-                                    if (data.size() <= 2) {
+                                    if (evaluations.size() <= 2) {
                                         mStylistLayoutFrame.setVisibility(View.GONE);
                                     } else {
                                         mStylistLayoutFrame.setVisibility(View.VISIBLE);
                                     }
                                     //将数据传给适配器
-                                    StylistEvalutAdapter mAdapter = new StylistEvalutAdapter(getApplication(), data, mInflater);
+                                    StylistEvalutAdapter mAdapter = new StylistEvalutAdapter(getApplication(), evaluations, mInflater);
                                     mRecyclerEvaluate.setAdapter(mAdapter);
                                 }
                             }
@@ -606,7 +606,7 @@ public class StylistMoreActivity extends HorizontalActivity {
      * instead of growing gradually.
      */
     public void setHeight(final int maxlines, final int LineCount) {
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // When LineCount is at most maxlines the cap is maxlines. Otherwise it is the
@@ -621,8 +621,8 @@ public class StylistMoreActivity extends HorizontalActivity {
                 }
             }
         };
-        a.setDuration(1000);
-        mTvStylistText.startAnimation(a);
+        animation.setDuration(1000);
+        mTvStylistText.startAnimation(animation);
     }
 
     @OnClick({R.id.stylist_more_share, R.id.tv_stylist_text,
