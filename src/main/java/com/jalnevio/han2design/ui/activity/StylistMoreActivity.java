@@ -199,18 +199,18 @@ public class StylistMoreActivity extends HorizontalActivity {
             @Override
             public void run() {
                 // Each load keeps its own answer, so another load running beside it can't empty it.
-                //通过传入url、 JavaBean 、Map字段 得到StylistMorelBean对象
-                final StylistDetailBean mStylistMorelBean = LoadData.getInstance().postBeanData
+                //通过传入url、 JavaBean 、Map字段 得到StylistDetailBean对象
+                final StylistDetailBean detailBean = LoadData.getInstance().postBeanData
                         (StylistMoreURL, StylistDetailBean.class, mStylistMoreMap, mToken);
                 // A null bean or null obj ends the thread silently, and the list keeps no adapter.
-                if (mStylistMorelBean == null || mStylistMorelBean.getObj() == null) {
+                if (detailBean == null || detailBean.getObj() == null) {
                     return;
                 }
                 Utils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
                         clinchList.clear();
-                        clinchList = mStylistMorelBean.getObj().getClinch();
+                        clinchList = detailBean.getObj().getClinch();
                         // With records the adapter runs in mode "1". With none it gets two fixed
                         // zero-price, zero-count rows in mode "2".
                         if (clinchList.size() > 0) {
@@ -486,31 +486,31 @@ public class StylistMoreActivity extends HorizontalActivity {
             @Override
             public void run() {
                 // Each load keeps its own answer, so another load running beside it can't empty it.
-                //通过传入url、 JavaBean 、Map字段 得到StylistMorelBean对象
-                final StylistDetailBean mStylistMorelBean = LoadData.getInstance().postBeanData
+                //通过传入url、 JavaBean 、Map字段 得到StylistDetailBean对象
+                final StylistDetailBean detailBean = LoadData.getInstance().postBeanData
                         (StylistMoreURL, StylistDetailBean.class, mStylistMoreMap, mToken);
                 // A null bean or null obj ends the thread, and the views keep their layout
                 // defaults.
-                if (mStylistMorelBean == null || mStylistMorelBean.getObj() == null) {
+                if (detailBean == null || detailBean.getObj() == null) {
                     return;
                 }
                 Utils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mStylistMorelBean != null && mStylistMorelBean.getObj() != null) {
-                            Glide.with(StylistMoreActivity.this.getApplication()).load(mStylistMorelBean.getObj().getCkf_url()).error(R.mipmap.myfragment_deflut).into(mCivStylistPic);
-                            Glide.with(StylistMoreActivity.this.getApplication()).load(mStylistMorelBean.getObj().getCkf_url()).error(R.mipmap.myfragment_deflut).into(mCivStylistgonePic);
-                            mTvStylistName.setText(mStylistMorelBean.getObj().getCm_Name());
-                            mTvStylistYear.setText(mStylistMorelBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age));
-                            mTvStylistUpName.setText(mStylistMorelBean.getObj().getCm_Name());
+                        if (detailBean != null && detailBean.getObj() != null) {
+                            Glide.with(StylistMoreActivity.this.getApplication()).load(detailBean.getObj().getCkf_url()).error(R.mipmap.myfragment_deflut).into(mCivStylistPic);
+                            Glide.with(StylistMoreActivity.this.getApplication()).load(detailBean.getObj().getCkf_url()).error(R.mipmap.myfragment_deflut).into(mCivStylistgonePic);
+                            mTvStylistName.setText(detailBean.getObj().getCm_Name());
+                            mTvStylistYear.setText(detailBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age));
+                            mTvStylistUpName.setText(detailBean.getObj().getCm_Name());
                             // An empty country falls back to the R.string.korea text before the
                             // province.
-                            if (TextUtils.isEmpty(mStylistMorelBean.getObj().getCku_countries())) {
-                                mTvStylistUpAge.setText(mStylistMorelBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age) + "," + getString(R.string.korea) + "  " + mStylistMorelBean.getObj().getCku_province());
+                            if (TextUtils.isEmpty(detailBean.getObj().getCku_countries())) {
+                                mTvStylistUpAge.setText(detailBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age) + "," + getString(R.string.korea) + "  " + detailBean.getObj().getCku_province());
                             } else {
-                                mTvStylistUpAge.setText(mStylistMorelBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age) + "," + mStylistMorelBean.getObj().getCku_countries() + "  " + mStylistMorelBean.getObj().getCku_province());
+                                mTvStylistUpAge.setText(detailBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age) + "," + detailBean.getObj().getCku_countries() + "  " + detailBean.getObj().getCku_province());
                             }
-                            ckwStatus = mStylistMorelBean.getObj().getCkwStatus();
+                            ckwStatus = detailBean.getObj().getCkwStatus();
                             // 0 shows the "focus" label in the selected colour; any other value
                             // shows "no_focus".
                             if (ckwStatus == 0) {
@@ -520,12 +520,12 @@ public class StylistMoreActivity extends HorizontalActivity {
                                 mTvStylistCollect.setText(getResources().getString(R.string.no_focus));
                                 mTvStylistCollect.setTextColor(getResources().getColor(R.color.colorservicergbg));
                             }
-                            if (TextUtils.isEmpty(mStylistMorelBean.getObj().getCku_countries())) {
-                                mTvStylistCity.setText("我在 " + getString(R.string.korea) + "  " + mStylistMorelBean.getObj().getCku_province());
-                                mTvStylistText.setText(mStylistMorelBean.getObj().getCku_introduce());
+                            if (TextUtils.isEmpty(detailBean.getObj().getCku_countries())) {
+                                mTvStylistCity.setText("我在 " + getString(R.string.korea) + "  " + detailBean.getObj().getCku_province());
+                                mTvStylistText.setText(detailBean.getObj().getCku_introduce());
                             } else {
-                                mTvStylistCity.setText("我在 " + mStylistMorelBean.getObj().getCku_countries() + "  " + mStylistMorelBean.getObj().getCku_province());
-                                mTvStylistText.setText(mStylistMorelBean.getObj().getCku_introduce());
+                                mTvStylistCity.setText("我在 " + detailBean.getObj().getCku_countries() + "  " + detailBean.getObj().getCku_province());
+                                mTvStylistText.setText(detailBean.getObj().getCku_introduce());
                             }
                             // The line count is known only after layout, so the check waits for
                             // the next global layout.
@@ -537,7 +537,7 @@ public class StylistMoreActivity extends HorizontalActivity {
                                     // Five lines or fewer needs no expand toggle, so the "all" row
                                     // is hidden.
                                     if (mTvStylistText.getLineCount() <= 5) {
-                                        mTvStylistText.setText(mStylistMorelBean.getObj().getCku_introduce());
+                                        mTvStylistText.setText(detailBean.getObj().getCku_introduce());
                                         mStylistLlAll.setVisibility(View.GONE);
                                     } else {
                                         // Longer text starts collapsed to 5 lines. The "all" row
@@ -564,10 +564,10 @@ public class StylistMoreActivity extends HorizontalActivity {
                                     }
                                 }
                             });
-                            mRbTimeFinish.setStar(mStylistMorelBean.getObj().getEvaluation().getCke_isFinishTime());
-                            mRbMajorLevel.setStar(mStylistMorelBean.getObj().getEvaluation().getCke_isProfessionalleve());
-                            mRbAdmire.setStar(mStylistMorelBean.getObj().getEvaluation().getCke_isadmirable());
-                            progras = mStylistMorelBean.getObj().getClassIfy();
+                            mRbTimeFinish.setStar(detailBean.getObj().getEvaluation().getCke_isFinishTime());
+                            mRbMajorLevel.setStar(detailBean.getObj().getEvaluation().getCke_isProfessionalleve());
+                            mRbAdmire.setStar(detailBean.getObj().getEvaluation().getCke_isadmirable());
+                            progras = detailBean.getObj().getClassIfy();
                             // Sorts ascending by ckd_Value.
                             Collections.sort(progras, new Comparator<StylistDetailBean.ObjBean.ClassIfyBean>() {
                                 @Override
