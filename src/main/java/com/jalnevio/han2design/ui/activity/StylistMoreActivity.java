@@ -95,8 +95,8 @@ public class StylistMoreActivity extends HorizontalActivity {
     private LinearLayout mStylistLlAll;
     private TextView mStylistWorkAll;
     private TextView mTvStylistCollect;
-    private List<StylistDetailBean.ObjBean.ClassIfyBean> progras = new ArrayList<>();
-    private List<StylistDetailBean.ObjBean.ClassIfyBean> progralsist = new ArrayList<>();
+    private List<StylistDetailBean.ObjBean.ClassIfyBean> classifyList = new ArrayList<>();
+    private List<StylistDetailBean.ObjBean.ClassIfyBean> priceList = new ArrayList<>();
     private Map<String, String> mStylistMoreMap;
     private String mToken;
     private CircleImageView mCivStylistPic;
@@ -567,9 +567,9 @@ public class StylistMoreActivity extends HorizontalActivity {
                             mRbTimeFinish.setStar(detailBean.getObj().getEvaluation().getCke_isFinishTime());
                             mRbMajorLevel.setStar(detailBean.getObj().getEvaluation().getCke_isProfessionalleve());
                             mRbAdmire.setStar(detailBean.getObj().getEvaluation().getCke_isadmirable());
-                            progras = detailBean.getObj().getClassIfy();
+                            classifyList = detailBean.getObj().getClassIfy();
                             // Sorts ascending by ckd_Value.
-                            Collections.sort(progras, new Comparator<StylistDetailBean.ObjBean.ClassIfyBean>() {
+                            Collections.sort(classifyList, new Comparator<StylistDetailBean.ObjBean.ClassIfyBean>() {
                                 @Override
                                 public int compare(StylistDetailBean.ObjBean.ClassIfyBean lhs, StylistDetailBean.ObjBean.ClassIfyBean rhs) {
                                     //比较的是什么字段是由客户端自己决定的,下面
@@ -579,20 +579,20 @@ public class StylistMoreActivity extends HorizontalActivity {
                             });
                             // The loop leaves at most one entry: a copy of the first item whose
                             // ckd_Value equals mType.
-                            for (int i = 0; i < progras.size(); i++) {
-                                progralsist.clear();
+                            for (int i = 0; i < classifyList.size(); i++) {
+                                priceList.clear();
                                 // mType must parse as a decimal int here; otherwise parseInt
                                 // throws on the UI thread.
-                                if (!(progras.get(i).getCkd_Value() == Integer.parseInt(mType))) {
+                                if (!(classifyList.get(i).getCkd_Value() == Integer.parseInt(mType))) {
                                     continue;
                                 }
-                                progralsist.add(0, new StylistDetailBean.ObjBean.ClassIfyBean());
-                                progralsist.get(0).setCkd_Value(progras.get(i).getCkd_Value());
-                                progralsist.get(0).setCkd_startprice(progras.get(i).getCkd_startprice());
-                                progralsist.get(0).setCkd_endprice(progras.get(i).getCkd_endprice());
+                                priceList.add(0, new StylistDetailBean.ObjBean.ClassIfyBean());
+                                priceList.get(0).setCkd_Value(classifyList.get(i).getCkd_Value());
+                                priceList.get(0).setCkd_startprice(classifyList.get(i).getCkd_startprice());
+                                priceList.get(0).setCkd_endprice(classifyList.get(i).getCkd_endprice());
                                 break;
                             }
-                            StylistPricesAdapter mAdapter = new StylistPricesAdapter(StylistMoreActivity.this, progralsist);
+                            StylistPricesAdapter mAdapter = new StylistPricesAdapter(StylistMoreActivity.this, priceList);
                             moreRecyclerview.setAdapter(mAdapter);
                         }
                     }
