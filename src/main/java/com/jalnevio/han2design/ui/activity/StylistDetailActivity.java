@@ -97,8 +97,8 @@ public class StylistDetailActivity extends HorizontalActivity {
     private LinearLayout mStylistLlAll;
     private ImageView mStylistPic;
     private Boolean mFlag;
-    private List<StylistDetailBean.ObjBean.ClassIfyBean> progras = new ArrayList<>();
-    private List<StylistDetailBean.ObjBean.ClassIfyBean> progralsist= new ArrayList<>();
+    private List<StylistDetailBean.ObjBean.ClassIfyBean> classifyList = new ArrayList<>();
+    private List<StylistDetailBean.ObjBean.ClassIfyBean> priceList= new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -243,32 +243,32 @@ public class StylistDetailActivity extends HorizontalActivity {
                                     mTvStylistCollect.setText(R.string.no_focus);
                                     mTvStylistCollect.setTextColor(getResources().getColor(R.color.colorservicergbg));
                                 }
-                                progras=mStylistIntroBean.getObj().getClassIfy();
+                                classifyList=mStylistIntroBean.getObj().getClassIfy();
                                 // Orders the categories by ckd_value, lowest first, before the
                                 // search for the requested type.
-                                Collections.sort(progras, new Comparator<StylistDetailBean.ObjBean.ClassIfyBean>() {
+                                Collections.sort(classifyList, new Comparator<StylistDetailBean.ObjBean.ClassIfyBean>() {
                                     @Override
                                     public int compare(StylistDetailBean.ObjBean.ClassIfyBean o1, StylistDetailBean.ObjBean.ClassIfyBean o2) {
                                         return o1.getCkd_Value()-o2.getCkd_Value();
                                     }
                                 });
                                 // keep only the price range of the requested type
-                                for (int i=0;i<progras.size();i++){
-                                    progralsist.clear();
+                                for (int i=0;i<classifyList.size();i++){
+                                    priceList.clear();
                                     // mType is parsed as an int, so a null or non-numeric type
                                     // throws and ends the binding here. The list is cleared on
                                     // every pass. It ends with one copy of the matching entry
                                     // (value, start and end price only), or empty when nothing
                                     // matches.
-                                    if (progras.get(i).getCkd_Value()==Integer.parseInt(mType)){
-                                        progralsist.add(0,new StylistDetailBean.ObjBean.ClassIfyBean());
-                                        progralsist.get(0).setCkd_Value(progras.get(i).getCkd_Value());
-                                        progralsist.get(0).setCkd_startprice(progras.get(i).getCkd_startprice());
-                                        progralsist.get(0).setCkd_endprice(progras.get(i).getCkd_endprice());
+                                    if (classifyList.get(i).getCkd_Value()==Integer.parseInt(mType)){
+                                        priceList.add(0,new StylistDetailBean.ObjBean.ClassIfyBean());
+                                        priceList.get(0).setCkd_Value(classifyList.get(i).getCkd_Value());
+                                        priceList.get(0).setCkd_startprice(classifyList.get(i).getCkd_startprice());
+                                        priceList.get(0).setCkd_endprice(classifyList.get(i).getCkd_endprice());
                                         break;
                                     }
                                 }
-                                StylistPriceAdapter adapter = new StylistPriceAdapter(StylistDetailActivity.this, progralsist);
+                                StylistPriceAdapter adapter = new StylistPriceAdapter(StylistDetailActivity.this, priceList);
                                 detailRecyclerview.setAdapter(adapter);
                                 // The price row opens StylistMoreActivity with the same id and
                                 // type and the current follow status.
