@@ -143,8 +143,8 @@ public class ObtainOfferActivity extends BaseActivity {
                 } else {
                     // Drops the last character of the located name before showing it. A
                     // 4-character result shows its first 3.
-                    String substring = accountInfo.toString().substring(0, accountInfo.toString().length() - 1);
-                    obtainTvCity.setText(substring);
+                    String cityName = accountInfo.toString().substring(0, accountInfo.toString().length() - 1);
+                    obtainTvCity.setText(cityName);
                 }
             }
         });
@@ -179,25 +179,25 @@ public class ObtainOfferActivity extends BaseActivity {
             public void run() {
                 // Runs on a worker thread because it is a blocking network call. The view updates
                 // are posted back to the UI thread.
-                final ObtainOfferBean mObtainOfferBean = LoadData.getInstance().postBeanData(getObtainOfferUrl, ObtainOfferBean.class, mObtainOffer, mToken);
-                if (mObtainOfferBean != null && mObtainOfferBean.getObj() != null) {
+                final ObtainOfferBean offerBean = LoadData.getInstance().postBeanData(getObtainOfferUrl, ObtainOfferBean.class, mObtainOffer, mToken);
+                if (offerBean != null && offerBean.getObj() != null) {
                     Utils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            obtainTvCity.setText(mObtainOfferBean.getObj().getCkd_province());
+                            obtainTvCity.setText(offerBean.getObj().getCkd_province());
                             // Expects ckd_type to be a decimal integer string, because parseInt
                             // throws on anything else. The number is mapped back to the display
                             // name that upData later turns into a key again.
-                            obtainTvType.setText(TypenName.getValueByKey(Integer.parseInt(mObtainOfferBean.getObj().getCkd_type())));
+                            obtainTvType.setText(TypenName.getValueByKey(Integer.parseInt(offerBean.getObj().getCkd_type())));
                             obtainTvType.setTextColor(getResources().getColor(R.color.color_clear));
-                            obtainEtPhone.setText(mObtainOfferBean.getObj().getCkd_phone());
-                            obtainEtAreas.setText(StringUtils.toIntString(mObtainOfferBean.getObj().getCkd_acreage()));
-                            obtainEtUsername.setText(mObtainOfferBean.getObj().getCkd_name());
-                            if (!TextUtils.isEmpty(mObtainOfferBean.getObj().getCkd_sex())) {
+                            obtainEtPhone.setText(offerBean.getObj().getCkd_phone());
+                            obtainEtAreas.setText(StringUtils.toIntString(offerBean.getObj().getCkd_acreage()));
+                            obtainEtUsername.setText(offerBean.getObj().getCkd_name());
+                            if (!TextUtils.isEmpty(offerBean.getObj().getCkd_sex())) {
                                 // Calling check() fires the group's OnCheckedChangeListener, so
                                 // the loaded sex also becomes the `sex` value that gets submitted.
                                 // 1 selects men and any other number selects women.
-                                if (Integer.parseInt(mObtainOfferBean.getObj().getCkd_sex()) == 1) {
+                                if (Integer.parseInt(offerBean.getObj().getCkd_sex()) == 1) {
                                     obtainRgSex.check(R.id.obtain_rb_men);
                                 } else {
                                     obtainRgSex.check(R.id.obtain_rb_wnmen);
@@ -322,9 +322,9 @@ public class ObtainOfferActivity extends BaseActivity {
     private void showProgram() {
         // Request code 2 selects the program list. onActivityResult accepts it only with result
         // code 3.
-        Intent intentspcial = new Intent(ObtainOfferActivity.this, CityActivity.class);
-        intentspcial.putExtra("dialog", "program");
-        this.startActivityForResult(intentspcial, 2);
+        Intent intent = new Intent(ObtainOfferActivity.this, CityActivity.class);
+        intent.putExtra("dialog", "program");
+        this.startActivityForResult(intent, 2);
         this.overridePendingTransition(R.anim.fragment_slide_right_in, R.anim.fragment_slide_left_out);
 
     }
@@ -332,9 +332,9 @@ public class ObtainOfferActivity extends BaseActivity {
     private void showCity() {
         // Request code 1 selects the address list. onActivityResult accepts it only with result
         // code 1.
-        Intent intentspcial = new Intent(ObtainOfferActivity.this, CityActivity.class);
-        intentspcial.putExtra("dialog", "address");
-        this.startActivityForResult(intentspcial, 1);
+        Intent intent = new Intent(ObtainOfferActivity.this, CityActivity.class);
+        intent.putExtra("dialog", "address");
+        this.startActivityForResult(intent, 1);
         this.overridePendingTransition(R.anim.fragment_slide_right_in, R.anim.fragment_slide_left_out);
 
     }
