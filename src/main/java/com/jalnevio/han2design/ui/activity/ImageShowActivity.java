@@ -109,7 +109,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 
                 mImageBean = LoadData.getInstance().postBeanData(ImageUrl, DatailBeans.class, mImagShowPost, mToken);
                 if (mImageBean != null && mImageBean.getObj() != null) {
-                    // These ids are kept for StylistDetailActivity, which passes them on as
+                    // These ids are kept for startStylistIntroduceActivity, which passes them on as
                     // strings.
                     mCkc_ckuId = mImageBean.getObj().getCkc_ckuId();
                     mProgramType = mImageBean.getObj().getCkc_type();
@@ -118,8 +118,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             if (mImglist != null) {
-                                int  alone = mImglist.size();
-                                mAllPager.setText("/ "+alone);
+                                mAllPager.setText("/ "+mImglist.size());
                                 mCurrentPager.setText( 1 + "");
                                 // The first page is shown before any onPageSelected call, so its
                                 // like icon has to be set here.
@@ -165,18 +164,18 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                                         // with no settling means the page did not move, so the
                                         // user pulled past an edge.
                                         switch (i) {
-                                            case 1:
+                                            case ViewPager.SCROLL_STATE_DRAGGING:
                                                 isScrolled = false;
                                                 break;
-                                            case 2:
+                                            case ViewPager.SCROLL_STATE_SETTLING:
                                                 isScrolled = true;
                                                 break;
-                                            case 0:
+                                            case ViewPager.SCROLL_STATE_IDLE:
                                                 // A pull past the last page opens the designer page.
                                                 // isScrolled is then set so that a later idle event
                                                 // does not open it a second time.
                                                 if (mVpPicshow.getCurrentItem() == mVpPicshow.getAdapter().getCount()-1&&!isScrolled) {
-                                                    StylistDetailActivity();
+                                                    startStylistIntroduceActivity();
                                                     isScrolled = true;
                                                 }
                                                 // A pull past the first page leaves this screen.
@@ -230,7 +229,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.picshow_like:
                 int ckwStatus = picInfoBean.getCkwStatus();
-                final int id1 = picInfoBean.getId();
+                final int pictureId = picInfoBean.getId();
                 // The stored token is read again here, so a login made while this screen was open
                 // counts. With no token, the tap opens TelephoneActivity instead.
                 String token = SpUtil.getString(this, ContentUtil.TOKEN_VALUE);
@@ -246,7 +245,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                             public void run() {
                                 mCollectPicMap = new HashMap<String, String>();
                                 mCollectPicMap.put("ckcwType", "3");
-                                mCollectPicMap.put("worksId", id1 + "");
+                                mCollectPicMap.put("worksId", pictureId + "");
                                 LoadData.getInstance().postBeanData(CollectURL, null, mCollectPicMap, mToken);
                                 VibratorUtil.Vibrate(ImageShowActivity.this, 100);
                                 picInfoBean.setCkwStatus(1);
@@ -265,7 +264,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                             public void run() {
                                 mNotCollectPicMap = new HashMap<String, String>();
                                 mNotCollectPicMap.put("ckcwType", "3");
-                                mNotCollectPicMap.put("worksId", id1 + "");
+                                mNotCollectPicMap.put("worksId", pictureId + "");
                                 LoadData.getInstance().postBeanData(CancelCollectURL, null, mNotCollectPicMap, mToken);
                                 VibratorUtil.Vibrate(ImageShowActivity.this, 100);
                                 picInfoBean.setCkwStatus(0);
@@ -342,7 +341,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
      * Opens the designer page for this collection, passing the ids as strings under "id" and
      * "type", with a right-to-left slide.
      */
-    private void StylistDetailActivity(){
+    private void startStylistIntroduceActivity(){
         isStartStylistDetailActivity = true;
         Intent intent = new Intent(ImageShowActivity.this, StylistIntroduceActivity.class);
         intent.putExtra("id", mCkc_ckuId + "");

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -74,7 +73,6 @@ public class SettingActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);//透明导航栏
-            Window window = getWindow();
         }
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
@@ -124,7 +122,7 @@ public class SettingActivity extends AppCompatActivity {
         }
     }
 
-    private void hasNoDataStatus() {
+    private void hideLogoutRow() {
         mSettingLoginOut.setVisibility(View.GONE);
     }
 
@@ -214,14 +212,14 @@ public class SettingActivity extends AppCompatActivity {
     protected void onStart() {
         // Runs on every start, so the size refreshes after returning from another screen, not only
         // on creation.
-        onCleanMemory();
+        showCacheSize();
         super.onStart();
     }
 
     /**
      * 显示缓存大小
      */
-    private void onCleanMemory() {
+    private void showCacheSize() {
         try {
             // On any failure the previous text stays and the error is only logged.
             String totalCacheSize = DataCleanManager.getTotalCacheSize(XiManApp.context);
@@ -239,7 +237,7 @@ public class SettingActivity extends AppCompatActivity {
             SettingActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    hasNoDataStatus();
+                    hideLogoutRow();
                 }
             });
         }
@@ -257,7 +255,7 @@ public class SettingActivity extends AppCompatActivity {
             case R.id.setting_clean_memory:
                 // The size is recomputed right after clearing, so the label shows what is left.
                 DataCleanManager.clearAllCache(XiManApp.context);
-                onCleanMemory();
+                showCacheSize();
                 break;
             case R.id.setting_clean_memory1:
                 toXiyi(1);

@@ -95,8 +95,8 @@ public class StylistMoreActivity extends HorizontalActivity {
     private LinearLayout mStylistLlAll;
     private TextView mStylistWorkAll;
     private TextView mTvStylistCollect;
-    private List<StylistDetailBean.ObjBean.ClassIfyBean> progras = new ArrayList<>();
-    private List<StylistDetailBean.ObjBean.ClassIfyBean> progralsist = new ArrayList<>();
+    private List<StylistDetailBean.ObjBean.ClassIfyBean> classifyList = new ArrayList<>();
+    private List<StylistDetailBean.ObjBean.ClassIfyBean> priceList = new ArrayList<>();
     private Map<String, String> mStylistMoreMap;
     private String mToken;
     private CircleImageView mCivStylistPic;
@@ -161,7 +161,7 @@ public class StylistMoreActivity extends HorizontalActivity {
         super.onCreate(savedInstanceState);
         // The translucent status and navigation flags exist only from API 19, so older devices
         // keep opaque bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -199,18 +199,18 @@ public class StylistMoreActivity extends HorizontalActivity {
             @Override
             public void run() {
                 // Each load keeps its own answer, so another load running beside it can't empty it.
-                //通过传入url、 JavaBean 、Map字段 得到StylistMorelBean对象
-                final StylistDetailBean mStylistMorelBean = LoadData.getInstance().postBeanData
+                //通过传入url、 JavaBean 、Map字段 得到StylistDetailBean对象
+                final StylistDetailBean detailBean = LoadData.getInstance().postBeanData
                         (StylistMoreURL, StylistDetailBean.class, mStylistMoreMap, mToken);
                 // A null bean or null obj ends the thread silently, and the list keeps no adapter.
-                if (mStylistMorelBean == null || mStylistMorelBean.getObj() == null) {
+                if (detailBean == null || detailBean.getObj() == null) {
                     return;
                 }
                 Utils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
                         clinchList.clear();
-                        clinchList = mStylistMorelBean.getObj().getClinch();
+                        clinchList = detailBean.getObj().getClinch();
                         // With records the adapter runs in mode "1". With none it gets two fixed
                         // zero-price, zero-count rows in mode "2".
                         if (clinchList.size() > 0) {
@@ -398,26 +398,26 @@ public class StylistMoreActivity extends HorizontalActivity {
                                 // not count as success.
                                 if (jsonObject.opt("status").equals("200")) {
                                     JSONArray array = jsonObject.optJSONArray("obj");
-                                    List<EvaluateBean.ObjBean> data = new ArrayList<>();
+                                    List<EvaluateBean.ObjBean> evaluations = new ArrayList<>();
                                     //遍历array中的每一个JSONObject对象 逐个取出key值
                                     for (int i = 0; i < array.length(); i++) {
                                         final JSONObject object = array.optJSONObject(i);
                                         //将数据解析赋值给javabean准备传给适配器
                                         try {
-                                            EvaluateBean.ObjBean text = new EvaluateBean.ObjBean();
-                                            text.setCm_Name(object.optString("cm_Name"));
-                                            text.setCkf_url(object.optString("ckf_url"));
-                                            text.setCkc_acreage(object.optString("ckc_acreage"));
-                                            text.setCkc_province(object.optString("ckc_province"));
+                                            EvaluateBean.ObjBean evaluation = new EvaluateBean.ObjBean();
+                                            evaluation.setCm_Name(object.optString("cm_Name"));
+                                            evaluation.setCkf_url(object.optString("ckf_url"));
+                                            evaluation.setCkc_acreage(object.optString("ckc_acreage"));
+                                            evaluation.setCkc_province(object.optString("ckc_province"));
                                             // The city is always blank; only the province is taken
                                             // from the response.
-                                            text.setCkc_city("");
-                                            text.setCke_type(object.optString("dic_Name"));
-                                            text.setDic_Name(object.optString("dic_Name"));
-                                            text.setCkr_common(object.optString("ckr_common"));
-                                            text.setCke_comments(object.optString("cke_comments"));
-                                            text.setCke_createTime(object.optString("cke_createTime"));
-                                            text.setEval(object.optString("eval"));
+                                            evaluation.setCkc_city("");
+                                            evaluation.setCke_type(object.optString("dic_Name"));
+                                            evaluation.setDic_Name(object.optString("dic_Name"));
+                                            evaluation.setCkr_common(object.optString("ckr_common"));
+                                            evaluation.setCke_comments(object.optString("cke_comments"));
+                                            evaluation.setCke_createTime(object.optString("cke_createTime"));
+                                            evaluation.setEval(object.optString("eval"));
                                             String imgarr = object.optString("imgarr");
                                             EvaluateBean.ObjBean.EvalFileBean img = null;
                                             List<EvaluateBean.ObjBean.EvalFileBean> images = new ArrayList<EvaluateBean.ObjBean.EvalFileBean>();
@@ -432,21 +432,21 @@ public class StylistMoreActivity extends HorizontalActivity {
                                                     images.add(img);
                                                 }
                                             }
-                                            text.setEvalFile(images);
-                                            data.add(text);
+                                            evaluation.setEvalFile(images);
+                                            evaluations.add(evaluation);
                                         } catch (Exception e) {
                                             Log.e("eeeee", e.toString());
                                         }
                                     }
                                     // The frame appears only when there are three or more
                                     // evaluations.
-                                    if (data.size() <= 2) {
+                                    if (evaluations.size() <= 2) {
                                         mStylistLayoutFrame.setVisibility(View.GONE);
                                     } else {
                                         mStylistLayoutFrame.setVisibility(View.VISIBLE);
                                     }
                                     //将数据传给适配器
-                                    StylistEvalutAdapter mAdapter = new StylistEvalutAdapter(getApplication(), data, mInflater);
+                                    StylistEvalutAdapter mAdapter = new StylistEvalutAdapter(getApplication(), evaluations, mInflater);
                                     mRecyclerEvaluate.setAdapter(mAdapter);
                                 }
                             }
@@ -486,31 +486,31 @@ public class StylistMoreActivity extends HorizontalActivity {
             @Override
             public void run() {
                 // Each load keeps its own answer, so another load running beside it can't empty it.
-                //通过传入url、 JavaBean 、Map字段 得到StylistMorelBean对象
-                final StylistDetailBean mStylistMorelBean = LoadData.getInstance().postBeanData
+                //通过传入url、 JavaBean 、Map字段 得到StylistDetailBean对象
+                final StylistDetailBean detailBean = LoadData.getInstance().postBeanData
                         (StylistMoreURL, StylistDetailBean.class, mStylistMoreMap, mToken);
                 // A null bean or null obj ends the thread, and the views keep their layout
                 // defaults.
-                if (mStylistMorelBean == null || mStylistMorelBean.getObj() == null) {
+                if (detailBean == null || detailBean.getObj() == null) {
                     return;
                 }
                 Utils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mStylistMorelBean != null && mStylistMorelBean.getObj() != null) {
-                            Glide.with(StylistMoreActivity.this.getApplication()).load(mStylistMorelBean.getObj().getCkf_url()).error(R.mipmap.myfragment_deflut).into(mCivStylistPic);
-                            Glide.with(StylistMoreActivity.this.getApplication()).load(mStylistMorelBean.getObj().getCkf_url()).error(R.mipmap.myfragment_deflut).into(mCivStylistgonePic);
-                            mTvStylistName.setText(mStylistMorelBean.getObj().getCm_Name());
-                            mTvStylistYear.setText(mStylistMorelBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age));
-                            mTvStylistUpName.setText(mStylistMorelBean.getObj().getCm_Name());
+                        if (detailBean != null && detailBean.getObj() != null) {
+                            Glide.with(StylistMoreActivity.this.getApplication()).load(detailBean.getObj().getCkf_url()).error(R.mipmap.myfragment_deflut).into(mCivStylistPic);
+                            Glide.with(StylistMoreActivity.this.getApplication()).load(detailBean.getObj().getCkf_url()).error(R.mipmap.myfragment_deflut).into(mCivStylistgonePic);
+                            mTvStylistName.setText(detailBean.getObj().getCm_Name());
+                            mTvStylistYear.setText(detailBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age));
+                            mTvStylistUpName.setText(detailBean.getObj().getCm_Name());
                             // An empty country falls back to the R.string.korea text before the
                             // province.
-                            if (TextUtils.isEmpty(mStylistMorelBean.getObj().getCku_countries())) {
-                                mTvStylistUpAge.setText(mStylistMorelBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age) + "," + getString(R.string.korea) + "  " + mStylistMorelBean.getObj().getCku_province());
+                            if (TextUtils.isEmpty(detailBean.getObj().getCku_countries())) {
+                                mTvStylistUpAge.setText(detailBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age) + "," + getString(R.string.korea) + "  " + detailBean.getObj().getCku_province());
                             } else {
-                                mTvStylistUpAge.setText(mStylistMorelBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age) + "," + mStylistMorelBean.getObj().getCku_countries() + "  " + mStylistMorelBean.getObj().getCku_province());
+                                mTvStylistUpAge.setText(detailBean.getObj().getCku_year() + getResources().getString(R.string.stylist_age) + "," + detailBean.getObj().getCku_countries() + "  " + detailBean.getObj().getCku_province());
                             }
-                            ckwStatus = mStylistMorelBean.getObj().getCkwStatus();
+                            ckwStatus = detailBean.getObj().getCkwStatus();
                             // 0 shows the "focus" label in the selected colour; any other value
                             // shows "no_focus".
                             if (ckwStatus == 0) {
@@ -520,12 +520,12 @@ public class StylistMoreActivity extends HorizontalActivity {
                                 mTvStylistCollect.setText(getResources().getString(R.string.no_focus));
                                 mTvStylistCollect.setTextColor(getResources().getColor(R.color.colorservicergbg));
                             }
-                            if (TextUtils.isEmpty(mStylistMorelBean.getObj().getCku_countries())) {
-                                mTvStylistCity.setText("我在 " + getString(R.string.korea) + "  " + mStylistMorelBean.getObj().getCku_province());
-                                mTvStylistText.setText(mStylistMorelBean.getObj().getCku_introduce());
+                            if (TextUtils.isEmpty(detailBean.getObj().getCku_countries())) {
+                                mTvStylistCity.setText("我在 " + getString(R.string.korea) + "  " + detailBean.getObj().getCku_province());
+                                mTvStylistText.setText(detailBean.getObj().getCku_introduce());
                             } else {
-                                mTvStylistCity.setText("我在 " + mStylistMorelBean.getObj().getCku_countries() + "  " + mStylistMorelBean.getObj().getCku_province());
-                                mTvStylistText.setText(mStylistMorelBean.getObj().getCku_introduce());
+                                mTvStylistCity.setText("我在 " + detailBean.getObj().getCku_countries() + "  " + detailBean.getObj().getCku_province());
+                                mTvStylistText.setText(detailBean.getObj().getCku_introduce());
                             }
                             // The line count is known only after layout, so the check waits for
                             // the next global layout.
@@ -537,7 +537,7 @@ public class StylistMoreActivity extends HorizontalActivity {
                                     // Five lines or fewer needs no expand toggle, so the "all" row
                                     // is hidden.
                                     if (mTvStylistText.getLineCount() <= 5) {
-                                        mTvStylistText.setText(mStylistMorelBean.getObj().getCku_introduce());
+                                        mTvStylistText.setText(detailBean.getObj().getCku_introduce());
                                         mStylistLlAll.setVisibility(View.GONE);
                                     } else {
                                         // Longer text starts collapsed to 5 lines. The "all" row
@@ -564,12 +564,12 @@ public class StylistMoreActivity extends HorizontalActivity {
                                     }
                                 }
                             });
-                            mRbTimeFinish.setStar(mStylistMorelBean.getObj().getEvaluation().getCke_isFinishTime());
-                            mRbMajorLevel.setStar(mStylistMorelBean.getObj().getEvaluation().getCke_isProfessionalleve());
-                            mRbAdmire.setStar(mStylistMorelBean.getObj().getEvaluation().getCke_isadmirable());
-                            progras = mStylistMorelBean.getObj().getClassIfy();
+                            mRbTimeFinish.setStar(detailBean.getObj().getEvaluation().getCke_isFinishTime());
+                            mRbMajorLevel.setStar(detailBean.getObj().getEvaluation().getCke_isProfessionalleve());
+                            mRbAdmire.setStar(detailBean.getObj().getEvaluation().getCke_isadmirable());
+                            classifyList = detailBean.getObj().getClassIfy();
                             // Sorts ascending by ckd_Value.
-                            Collections.sort(progras, new Comparator<StylistDetailBean.ObjBean.ClassIfyBean>() {
+                            Collections.sort(classifyList, new Comparator<StylistDetailBean.ObjBean.ClassIfyBean>() {
                                 @Override
                                 public int compare(StylistDetailBean.ObjBean.ClassIfyBean lhs, StylistDetailBean.ObjBean.ClassIfyBean rhs) {
                                     //比较的是什么字段是由客户端自己决定的,下面
@@ -579,20 +579,20 @@ public class StylistMoreActivity extends HorizontalActivity {
                             });
                             // The loop leaves at most one entry: a copy of the first item whose
                             // ckd_Value equals mType.
-                            for (int i = 0; i < progras.size(); i++) {
-                                progralsist.clear();
+                            for (int i = 0; i < classifyList.size(); i++) {
+                                priceList.clear();
                                 // mType must parse as a decimal int here; otherwise parseInt
                                 // throws on the UI thread.
-                                if (!(progras.get(i).getCkd_Value() == Integer.parseInt(mType))) {
+                                if (!(classifyList.get(i).getCkd_Value() == Integer.parseInt(mType))) {
                                     continue;
                                 }
-                                progralsist.add(0, new StylistDetailBean.ObjBean.ClassIfyBean());
-                                progralsist.get(0).setCkd_Value(progras.get(i).getCkd_Value());
-                                progralsist.get(0).setCkd_startprice(progras.get(i).getCkd_startprice());
-                                progralsist.get(0).setCkd_endprice(progras.get(i).getCkd_endprice());
+                                priceList.add(0, new StylistDetailBean.ObjBean.ClassIfyBean());
+                                priceList.get(0).setCkd_Value(classifyList.get(i).getCkd_Value());
+                                priceList.get(0).setCkd_startprice(classifyList.get(i).getCkd_startprice());
+                                priceList.get(0).setCkd_endprice(classifyList.get(i).getCkd_endprice());
                                 break;
                             }
-                            StylistPricesAdapter mAdapter = new StylistPricesAdapter(StylistMoreActivity.this, progralsist);
+                            StylistPricesAdapter mAdapter = new StylistPricesAdapter(StylistMoreActivity.this, priceList);
                             moreRecyclerview.setAdapter(mAdapter);
                         }
                     }
@@ -606,7 +606,7 @@ public class StylistMoreActivity extends HorizontalActivity {
      * instead of growing gradually.
      */
     public void setHeight(final int maxlines, final int LineCount) {
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // When LineCount is at most maxlines the cap is maxlines. Otherwise it is the
@@ -621,8 +621,8 @@ public class StylistMoreActivity extends HorizontalActivity {
                 }
             }
         };
-        a.setDuration(1000);
-        mTvStylistText.startAnimation(a);
+        animation.setDuration(1000);
+        mTvStylistText.startAnimation(animation);
     }
 
     @OnClick({R.id.stylist_more_share, R.id.tv_stylist_text,
