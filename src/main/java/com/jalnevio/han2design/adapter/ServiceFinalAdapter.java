@@ -37,8 +37,7 @@ public class ServiceFinalAdapter extends RecyclerView.Adapter {
     private ItemViewHolderListener mItemViewHolderListener;
 
     /**
-     * These are the values getItemViewType returns. onCreateViewHolder and onBindViewHolder switch
-     * on the literals 0, 1 and 2, so both must stay in step with these constants.
+     * These are the values getItemViewType returns.
      */
     public static final int HEADTYPE = 0;
     public static final int BODYTYPE = 1;
@@ -81,10 +80,10 @@ public class ServiceFinalAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = null;
         switch (viewType) {
-            case 0:
+            case HEADTYPE:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(headLayout, parent, false);
                 break;
-            case 1:
+            case BODYTYPE:
                 // The body layout id comes from the constructor. A zero id is only rejected here,
                 // when the first body row is created.
                 if (bodyView == 0) {
@@ -92,7 +91,7 @@ public class ServiceFinalAdapter extends RecyclerView.Adapter {
                 }
                 itemView = LayoutInflater.from(parent.getContext()).inflate(bodyView, parent, false);
                 break;
-            case 2:
+            case FOOTTYPE:
                 // Each footer creation replaces the stored footer view, and binding always hands
                 // the most recently created one to the listener.
                 mFootViewLayout = new ServiceFootViewLayout(parent.getContext());
@@ -116,13 +115,13 @@ public class ServiceFinalAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         switch (getItemViewType(position)) {
-            case 0:
+            case HEADTYPE:
                 mItemViewHolderListener.bindHeadView(myViewHolder, position);
                 break;
-            case 1:
+            case BODYTYPE:
                 mItemViewHolderListener.bindBodyView(myViewHolder, position, mShowItems);
                 break;
-            case 2:
+            case FOOTTYPE:
                 mItemViewHolderListener.bindFootView(mFootViewLayout);
                 break;
             default:
