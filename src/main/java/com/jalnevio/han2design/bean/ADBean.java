@@ -23,7 +23,7 @@ public class ADBean {
     }
 
     private SharedPreferences getShared() {
-        return context.getSharedPreferences("ADBean", 0);
+        return context.getSharedPreferences("ADBean", Context.MODE_PRIVATE);
     }
 
     public void setHaveAd(boolean have) {

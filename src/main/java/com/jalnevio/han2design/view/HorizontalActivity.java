@@ -273,7 +273,7 @@ public class HorizontalActivity extends FragmentActivity {
      * margin so the width is kept. contentView must already be set.
      */
     public void slideTo(int value) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             contentView.setX(value);
             return;
         } else {
@@ -287,7 +287,7 @@ public class HorizontalActivity extends FragmentActivity {
      * Mirrors slideTo by reading either the x offset or the left margin.
      */
     public int getSlide() {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             return (int) contentView.getX();
         } else {
             FrameLayout.LayoutParams container = (FrameLayout.LayoutParams) contentView.getLayoutParams();

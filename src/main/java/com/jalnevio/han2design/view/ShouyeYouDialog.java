@@ -27,7 +27,7 @@ public class ShouyeYouDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.locationUpStyle);
         this.context = context;
         Window window = this.getWindow();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

@@ -3,6 +3,7 @@ package com.jalnevio.han2design.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -36,9 +37,8 @@ public class XieyiDialog extends Dialog implements View.OnClickListener{
         super(context);
         this.context = context;
         Window window = this.getWindow();
-        // 0x000000 has zero alpha, so the window background is fully transparent and only the
-        // layout shows.
-        window.setBackgroundDrawable(new ColorDrawable(0x000000));
+        // The window background is fully transparent, so only the layout shows.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams wlp = window.getAttributes();

@@ -110,13 +110,13 @@ public class DialogView extends Dialog implements View.OnClickListener {
                 View view = ((ViewGroup) rootView).getChildAt(i);
                 initListener(view);
             }
-            if (rootView.getId() != -1)
+            if (rootView.getId() != View.NO_ID)
                 rootView.setOnClickListener(this);
 
         } else {
             // EditTexts keep their own touch handling, plain View instances such as dividers are
-            // skipped, and views with id -1 are skipped.
-            if (!(rootView instanceof EditText) && rootView.getClass() != View.class && rootView.getId() != -1) {
+            // skipped, and views without an id are skipped.
+            if (!(rootView instanceof EditText) && rootView.getClass() != View.class && rootView.getId() != View.NO_ID) {
                 rootView.setOnClickListener(this);
             }
 
