@@ -101,8 +101,7 @@ public class ServiceFinalAdapter extends RecyclerView.Adapter {
                 break;
         }
         //实例化ViewHolder
-        MyViewHolder viewHolder = new MyViewHolder(itemView);
-        return viewHolder;
+        return new MyViewHolder(itemView);
 
     }
     /**

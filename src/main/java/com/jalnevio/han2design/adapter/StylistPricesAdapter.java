@@ -31,8 +31,7 @@ public class StylistPricesAdapter extends RecyclerView.Adapter<StylistPricesAdap
     @Override
     public StylistPricesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_prices_list,parent,false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class ADBean {
     }
 
     public String getADTitle() {
-        String title = getShared().getString("ab_title", "");
-        return title;
+        return getShared().getString("ab_title", "");
     }
 
     public void setADImage(String url) {
@@ -60,8 +59,7 @@ public class ADBean {
     }
 
     public String getADImage() {
-        String url = getShared().getString("ab_image", "");
-        return url;
+        return getShared().getString("ab_image", "");
     }
 
     public void setADUrl(String url) {
@@ -71,8 +69,7 @@ public class ADBean {
     }
 
     public String getADUrl() {
-        String url = getShared().getString("ab_url", "");
-        return url;
+        return getShared().getString("ab_url", "");
     }
 
     public void setADDuring(String during) {
@@ -82,8 +79,7 @@ public class ADBean {
     }
 
     public String getADDuring() {
-        String during = getShared().getString("ab_during", "5");
-        return during;
+        return getShared().getString("ab_during", "5");
     }
 
 }
