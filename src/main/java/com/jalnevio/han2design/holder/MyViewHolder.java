@@ -8,7 +8,7 @@ import android.view.View;
  * 提升list的ViewHolder 的全能适配器
  */
 public class MyViewHolder extends RecyclerView.ViewHolder {
-    private SparseArray<View> mShowItems = new SparseArray<>();
+    private SparseArray<View> mViews = new SparseArray<>();
     public MyViewHolder(View itemView) {
         super(itemView);
     }
@@ -19,10 +19,10 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
      */
     @SuppressWarnings("unchecked")
     public <T extends View> T getViewById(int id) {
-        View view = mShowItems.get(id);
+        View view = mViews.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
-            mShowItems.put(id, view);
+            mViews.put(id, view);
         }
         return (T) view;
     }
