@@ -24,10 +24,10 @@ public class SquareItemLayout extends RelativeLayout {
                 getDefaultSize(0, heightMeasureSpec));
         int childWidthSize = this.getMeasuredWidth();
         // 高度与宽度相同，形成正方形
-        int childHeithSize = MeasureSpec.makeMeasureSpec(childWidthSize,MeasureSpec.EXACTLY);
+        int squareSpec = MeasureSpec.makeMeasureSpec(childWidthSize,MeasureSpec.EXACTLY);
         // The width is passed as an EXACTLY spec for both axes, so height always equals width: 360
         // wide gives 360×360, ignoring heightMeasureSpec.
-        super.onMeasure(childHeithSize, childHeithSize);
+        super.onMeasure(squareSpec, squareSpec);
     }
 
 }
