@@ -42,9 +42,9 @@ public class ServiceDownAdapter extends RecyclerView.Adapter<MyViewHolder> {
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         TextView typeName = (TextView) holder.getViewById(R.id.tv_down_name);
-        ImageView iamgeView = (ImageView) holder.getViewById(R.id.iv_down_pic);
+        ImageView imageView = (ImageView) holder.getViewById(R.id.iv_down_pic);
         typeName.setText(programTypeList.get(position).name);
-        iamgeView.setBackgroundResource(programTypeList.get(position).imgResId);
+        imageView.setBackgroundResource(programTypeList.get(position).imgResId);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,9 +41,9 @@ public class ServiceUpAdapter extends RecyclerView.Adapter<MyViewHolder> {
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         TextView typeName = (TextView) holder.getViewById(R.id.tv_up_name);
-        ImageView iamgeView = (ImageView) holder.getViewById(R.id.iv_up_pic);
+        ImageView imageView = (ImageView) holder.getViewById(R.id.iv_up_pic);
         typeName.setText(programTypeList.get(position).name);
-        iamgeView.setBackgroundResource(programTypeList.get(position).imgResId);
+        imageView.setBackgroundResource(programTypeList.get(position).imgResId);
         // The listener is replaced on every bind, so a recycled row posts the position it was last
         // bound with.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
