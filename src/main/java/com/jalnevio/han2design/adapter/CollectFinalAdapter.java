@@ -123,9 +123,9 @@ public class CollectFinalAdapter extends RecyclerView.Adapter {
         void bindBodyView(final MyViewHolder holder, final int position, final List<ItemType> mShowItems);
 
         // 创建脚视图,用于上拉加载更多
-        void bindFootView(FootViewLayout footViewPolder);
+        void bindFootView(FootViewLayout footView);
         //结构发生变化
-        void bindFootView(CollectFootLayout footViewPolder);
+        void bindFootView(CollectFootLayout footView);
     }
 
     /**

@@ -108,7 +108,7 @@ public class FinalAdapter extends RecyclerView.Adapter {
         void bindBodyView(final MyViewHolder holder, final int position, final List<ItemType> mShowItems);
 
         // 创建脚视图,用于上拉加载更多
-        void bindFootView(FootViewLayout footViewPolder);
+        void bindFootView(FootViewLayout footView);
     }
 
     /**
