@@ -46,10 +46,10 @@ public class StylistPriceAdapter extends RecyclerView.Adapter<StylistPriceAdapte
     @Override
     public void onBindViewHolder(StylistPriceAdapter.MyViewHolder holder, int position) {
         holder.priceType.setText(TypenName.getValueByKey(mDatas.get(position).getCkd_Value()));
-        String stratPrices = StringUtils.formateNumString(mDatas.get(position).getCkd_startprice());
+        String startPrices = StringUtils.formateNumString(mDatas.get(position).getCkd_startprice());
         String endPrices = StringUtils.formateNumString(mDatas.get(position).getCkd_endprice());
         // The result is "¥", two spaces, the start price, "~", then the end price.
-        holder.officeSpacePrice.setText("¥"+"  " + stratPrices + "~" + endPrices);
+        holder.officeSpacePrice.setText("¥"+"  " + startPrices + "~" + endPrices);
         //将position保存在itemView的Tag中，以便点击时进行获取
         holder.itemView.setTag(position);
     }

@@ -37,11 +37,11 @@ public class StylistPricesAdapter extends RecyclerView.Adapter<StylistPricesAdap
     @Override
     public void onBindViewHolder(StylistPricesAdapter.MyViewHolder holder, int position) {
         holder.priceType.setText(TypenName.getValueByKey(mDatas.get(position).getCkd_Value()));
-        String stratPrices = StringUtils.formateNumString(mDatas.get(position).getCkd_startprice());
+        String startPrices = StringUtils.formateNumString(mDatas.get(position).getCkd_startprice());
         String endPrices = StringUtils.formateNumString(mDatas.get(position).getCkd_endprice());
         // The result is "¥", two spaces, the formatted start price, "~", then the formatted end
         // price.
-        holder.officeSpacePrice.setText("¥"+"  " + stratPrices + "~" + endPrices);
+        holder.officeSpacePrice.setText("¥"+"  " + startPrices + "~" + endPrices);
     }
 
     @Override
