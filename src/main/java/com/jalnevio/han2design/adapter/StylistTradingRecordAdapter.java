@@ -23,12 +23,12 @@ public class StylistTradingRecordAdapter extends RecyclerView.Adapter<StylistTra
     private Context mContext;
     private LayoutInflater inflater;
     private List<StylistDetailBean.ObjBean.ClinchBean> mDatas = new ArrayList<>();
-    private String FLAG;
+    private String mFlag;
     public StylistTradingRecordAdapter(Context context,List<StylistDetailBean.ObjBean.ClinchBean> datas,String flag) {
         this.mContext = context;
         this.mDatas = datas;
         inflater = LayoutInflater.from(mContext);
-        FLAG = flag;
+        mFlag = flag;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class StylistTradingRecordAdapter extends RecyclerView.Adapter<StylistTra
         holder.mTvDealPrice.setText(Utils.getResources().getString(R.string.stylist_renmingbi) + String.valueOf(mDatas.get(position).getCkc_price()));
         // Only "2" changes the styling; any other flag keeps the layout defaults. A null flag
         // would throw NullPointerException, because switch on a String calls hashCode.
-        switch (FLAG){
+        switch (mFlag){
             case "2":
                 holder.mTvDealProgram.setTextColor(Utils.getResources().getColor(R.color.colorservicergbg));
                 holder.mTvDealNumber.setTextColor(Utils.getResources().getColor(R.color.colorservicergbg));
