@@ -27,9 +27,9 @@ public enum ProgramType {
     public String name;
     public int imgResId;
 
-    ProgramType(int index, String Value, int imgResId) {
+    ProgramType(int index, String name, int imgResId) {
         this.index = index;
-        name = Value;
+        this.name = name;
         this.imgResId = imgResId;
     }
 
