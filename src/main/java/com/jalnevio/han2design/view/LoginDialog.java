@@ -72,7 +72,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         // Both taps go straight to the delegate, so setDelegate must be called before the dialog
         // can be clicked. The dialog stays open either way.
         if (v.getId() == R.id.hb_dialog_delu) {
-            delegate.ldgDengluClick();
+            delegate.lgdDengluClick();
         } else if (v.getId() == R.id.hb_dialog_huoqu) {
             delegate.lgdYanzhengmaClick();
         }
@@ -83,13 +83,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * lgdYanzhengmaClick fires for the huoqu area and ldgDengluClick for the denglu area.
+     * lgdYanzhengmaClick fires for the huoqu area and lgdDengluClick for the denglu area.
      */
     public interface LoginDialogInterface {
 
         void lgdYanzhengmaClick();
 
-        void ldgDengluClick();
+        void lgdDengluClick();
     }
 
 

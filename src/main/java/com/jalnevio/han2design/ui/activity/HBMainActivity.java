@@ -885,7 +885,7 @@ public class HBMainActivity extends BaseActivity implements LoginDialog.LoginDia
     };
 
     @Override
-    public void ldgDengluClick() {
+    public void lgdDengluClick() {
         uploadHBActionFlag("D点击对话框登录");
         if (loginDialog.shoujihao.getText().toString().length() != 11) {
             Toast.makeText(this,"请输入正确的手机号",Toast.LENGTH_LONG).show();
