@@ -14,8 +14,8 @@ public class MyPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // getExtras() can return null. printBundle never reads its argument, so a null bundle does
         // not throw here.
-        Bundle bun = intent.getExtras();
-        Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bun));
+        Bundle extras = intent.getExtras();
+        Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(extras));
     }
 
     private static String printBundle(Bundle bundle) {
