@@ -31,18 +31,17 @@ public class StylistPricesAdapter extends RecyclerView.Adapter<StylistPricesAdap
     @Override
     public StylistPricesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_prices_list,parent,false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(StylistPricesAdapter.MyViewHolder holder, int position) {
         holder.priceType.setText(TypenName.getValueByKey(mDatas.get(position).getCkd_Value()));
-        String stratPrices = StringUtils.formateNumString(mDatas.get(position).getCkd_startprice());
+        String startPrices = StringUtils.formateNumString(mDatas.get(position).getCkd_startprice());
         String endPrices = StringUtils.formateNumString(mDatas.get(position).getCkd_endprice());
         // The result is "¥", two spaces, the formatted start price, "~", then the formatted end
         // price.
-        holder.officeSpacePrice.setText("¥"+"  " + stratPrices + "~" + endPrices);
+        holder.officeSpacePrice.setText("¥"+"  " + startPrices + "~" + endPrices);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jalnevio.han2design.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,9 +36,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         Window window = getWindow();
         // A fully transparent window background, so only the layout's own drawing shows.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The translucent bar flags exist from API 19, hence the version check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -71,7 +72,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         // Both taps go straight to the delegate, so setDelegate must be called before the dialog
         // can be clicked. The dialog stays open either way.
         if (v.getId() == R.id.hb_dialog_delu) {
-            delegate.ldgDengluClick();
+            delegate.lgdDengluClick();
         } else if (v.getId() == R.id.hb_dialog_huoqu) {
             delegate.lgdYanzhengmaClick();
         }
@@ -82,13 +83,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * lgdYanzhengmaClick fires for the huoqu area and ldgDengluClick for the denglu area.
+     * lgdYanzhengmaClick fires for the huoqu area and lgdDengluClick for the denglu area.
      */
     public interface LoginDialogInterface {
 
         void lgdYanzhengmaClick();
 
-        void ldgDengluClick();
+        void lgdDengluClick();
     }
 
 
