@@ -225,9 +225,9 @@ public class XinFuwuLcFragment extends Fragment implements ViewPager.OnPageChang
             // Pages 4 to 9 come from one class, giving nine pages in total. List order must match
             // button order because scrollViewMove uses one index for both.
             for (int i = 4; i <= 9; i++) {
-                Fragment fragment = XinfwlcView456789.getFragment(i);
+                XinfwlcView456789 fragment = XinfwlcView456789.getFragment(i);
 
-                ((XinfwlcView456789) fragment).setViewNumberDeletate(this);
+                fragment.setViewNumberDeletate(this);
 
                 fragmentList.add(fragment);
             }
