@@ -171,8 +171,7 @@ public class ProductFragment extends BaseFragment implements CollectFinalAdapter
 
         mProductsBean = LoadData.getInstance().postBeanData(mProductURL, ProductCollectBean.class, mProductPost, mToken);
         if (mProductsBean != null) {
-            List<ProductCollectBean.ObjBean> obj = mProductsBean.getObj();
-            return obj;
+            return mProductsBean.getObj();
         }
         return null;
     }
@@ -301,8 +300,7 @@ public class ProductFragment extends BaseFragment implements CollectFinalAdapter
         // Also registers this fragment on EventBus, which is what lets it receive
         // "COLLECT_CHANGE". It runs once per init, and onDestroy unregisters.
         EventBus.getDefault().register(this);
-        int id = R.layout.item_collect_product;
-        return id;
+        return R.layout.item_collect_product;
     }
 
     /**

@@ -128,8 +128,7 @@ public class StylistFragment extends BaseRefreshFragment {
         Collections.sort(mCku_dicId, new Comparator<StylistCollectBean.ObjBean.CkuDicTypesBean>() {
             @Override
             public int compare(StylistCollectBean.ObjBean.CkuDicTypesBean ckuDicTypesBean, StylistCollectBean.ObjBean.CkuDicTypesBean t1) {
-                int i=ckuDicTypesBean.getDic_value()-t1.getDic_value();
-                return i;
+                return ckuDicTypesBean.getDic_value()-t1.getDic_value();
             }
 
 

@@ -45,18 +45,18 @@ public class HBMyFragment extends Fragment implements View.OnClickListener{
 
         mView = inflater.inflate(R.layout.hb_my_fragment,container,false);
 
-        View view1=mView.findViewById(R.id.my_fragment_left_bar);view1.setOnClickListener(this);
-        View view2=mView.findViewById(R.id.my_fragment_right_bar);view2.setOnClickListener(this);
+        mView.findViewById(R.id.my_fragment_left_bar).setOnClickListener(this);
+        mView.findViewById(R.id.my_fragment_right_bar).setOnClickListener(this);
 
-        View viewll11=mView.findViewById(R.id.my_frame_relative_11);viewll11.setOnClickListener(this);
-        View viewll12=mView.findViewById(R.id.my_frame_relative_12);viewll12.setOnClickListener(this);
-        View viewll13=mView.findViewById(R.id.my_frame_relative_13);viewll13.setOnClickListener(this);
+        mView.findViewById(R.id.my_frame_relative_11).setOnClickListener(this);
+        mView.findViewById(R.id.my_frame_relative_12).setOnClickListener(this);
+        mView.findViewById(R.id.my_frame_relative_13).setOnClickListener(this);
 
-        View viewll21=mView.findViewById(R.id.my_frame_relative_21);viewll21.setOnClickListener(this);
-        View viewll22=mView.findViewById(R.id.my_frame_relative_22);viewll22.setOnClickListener(this);
-        View viewll23=mView.findViewById(R.id.my_frame_relative_23);viewll23.setOnClickListener(this);
+        mView.findViewById(R.id.my_frame_relative_21).setOnClickListener(this);
+        mView.findViewById(R.id.my_frame_relative_22).setOnClickListener(this);
+        mView.findViewById(R.id.my_frame_relative_23).setOnClickListener(this);
 
-        View viewll3=mView.findViewById(R.id.my_frame_relative_3);viewll3.setOnClickListener(this);
+        mView.findViewById(R.id.my_frame_relative_3).setOnClickListener(this);
 
         return mView;
     }

@@ -33,7 +33,6 @@ public class HBXitongXiaoxiFragment extends BaseFragment {
     @Override
     protected View loadViewData(LayoutInflater inflater, ViewGroup container) {
         // Inflates the list layout only and binds no data to it.
-        View view = inflater.inflate(R.layout.hb_xiaoxi_listview_fragment, container,false);
-        return view;
+        return inflater.inflate(R.layout.hb_xiaoxi_listview_fragment, container,false);
     }
 }

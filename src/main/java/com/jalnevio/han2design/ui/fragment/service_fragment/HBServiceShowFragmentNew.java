@@ -238,7 +238,6 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
         //单利模式获取网络数据
         JSONArray jsonArray = LoadData.getInstance().hbPostBeanData(ServiceURL,mServiceShowMap,null);
         List<ItemType> ciList = new ArrayList<>();
-        HBZuopingCell cell;
         for (int i=0;i<jsonArray.length();i++){
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             String cellType = jsonObject.optString("cellType");
@@ -261,8 +260,7 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
                     urlList.add(jsonObject.optJSONArray("urls").optJSONObject(j).optString("ckf_url"));
                 }
                 c1.setUrls(urlList);
-                cell = c1;
-                ciList.add(cell);
+                ciList.add(c1);
             }else if ("2".equals(cellType)){
                 HBZuopingCell2 c2 = new HBZuopingCell2();
                 c2.setCellType(cellType);
@@ -272,8 +270,7 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
                 c2.setCellTitle(jsonObject.optString("cellTitle"));
                 c2.setCellQtitle(jsonObject.optString("cellQtitle"));
                 c2.setCellImaUrl(jsonObject.optString("cellImaUrl"));
-                cell = c2;
-                ciList.add(cell);
+                ciList.add(c2);
             }
         }
         return ciList;
