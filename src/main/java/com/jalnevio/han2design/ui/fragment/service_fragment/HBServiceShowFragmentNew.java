@@ -131,9 +131,9 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. A user starting to drag the
-                    // strip without a token is sent to the login screen.
-                    if (newState==1){
+                    // A user starting to drag the strip without a token is sent to the login
+                    // screen.
+                    if (newState==RecyclerView.SCROLL_STATE_DRAGGING){
                         Log.e("xxxxxxx","xxxxxxxxxx");
                         String token = SpUtil.getString(getActivity(), ContentUtil.TOKEN_VALUE);
                         if (TextUtils.isEmpty(token)) {

@@ -89,7 +89,7 @@ public abstract class ServiceRefreshFragment extends BaseFragment implements Ser
                     if (!mShowItems.isEmpty() && lastPosition == mShowItems.size() - 1 && mShowItems.get(mShowItems.size() - 1) instanceof FootType) {
                         // Waits for the scroll to settle, so one fling reaching the end requests a
                         // single page.
-                        if (newState == recyclerView.SCROLL_STATE_IDLE) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             currentState = LoadState.MORELOAD;
                             mLoaderPager.loadData();
                         }
