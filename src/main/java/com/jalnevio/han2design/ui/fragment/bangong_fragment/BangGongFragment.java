@@ -66,8 +66,8 @@ public class BangGongFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(MessageEvent poccer) {
-        String msg = poccer.message;
+    public void onEventMainThread(MessageEvent event) {
+        String msg = event.message;
         switch (msg) {
             case "UPDIALOG_HIDE":
 

@@ -177,8 +177,8 @@ public class ProductFragment extends BaseFragment implements CollectFinalAdapter
     }
 
     @Subscribe
-    public void onEventMainThread(MessageEvent poccer) {
-        String message = poccer.message;
+    public void onEventMainThread(MessageEvent event) {
+        String message = event.message;
         switch (message) {
             // A collection change reloads from page 1, because LOADED is not MORELOAD.
             case "COLLECT_CHANGE":
