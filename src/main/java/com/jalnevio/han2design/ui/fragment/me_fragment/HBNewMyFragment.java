@@ -111,12 +111,12 @@ public class HBNewMyFragment extends Fragment implements  View.OnClickListener {
                             .add("dz_yonghu", SpUtil.getString(getActivity(), ContentUtil.PHONE_NUMBER))
                             .build();
 
-                    Request requset = new Request.Builder()
+                    Request request = new Request.Builder()
                             .url("https://www.service.example/api/ahqdz")
                             .post(body)
                             .build();
-                    Response responst = client.newCall(requset).execute();
-                    JSONObject jsonObject = new JSONObject(responst.body().string());
+                    Response response = client.newCall(request).execute();
+                    JSONObject jsonObject = new JSONObject(response.body().string());
                     System.out.println("xxxxxxxxxxxxxxxxxxxxxxxx  ");
                     // On any status other than "200", the form opens empty in create mode.
                     if (checkJsonStatus200(jsonObject)){

@@ -342,13 +342,13 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
                 public void onClick(View v) {
                     String token = SpUtil.getString(getActivity(), ContentUtil.TOKEN_VALUE);
                     if (!TextUtils.isEmpty(token)) {
-                        Intent imageShowInten = new Intent(getContext(), HBImageBigShowActivity.class);
+                        Intent imageShowIntent = new Intent(getContext(), HBImageBigShowActivity.class);
                         // Passes the whole list plus the tapped index so the viewer can page
                         // through all of the cell's images. The list built in setNetData is an
                         // ArrayList, which is Serializable.
-                        imageShowInten.putExtra("alist", (Serializable) imgList);
-                        imageShowInten.putExtra("aindex", holder.getAdapterPosition());
-                        startActivity(imageShowInten);
+                        imageShowIntent.putExtra("alist", (Serializable) imgList);
+                        imageShowIntent.putExtra("aindex", holder.getAdapterPosition());
+                        startActivity(imageShowIntent);
                     }else {
                         toLoginAction();
                     }
