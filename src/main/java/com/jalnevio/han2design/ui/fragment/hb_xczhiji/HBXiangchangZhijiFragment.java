@@ -42,10 +42,10 @@ public class HBXiangchangZhijiFragment extends BaseFragment implements ViewPager
     @Override
     protected View loadNoData(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.page_no_data, container, false);
-        ImageView nodata = (ImageView) view.findViewById(R.id.no_data_pic);
-        TextView nodaData = (TextView)view.findViewById(R.id.no_data_text);
-        nodata.setImageResource(R.mipmap.no_works);
-        nodaData.setText("没有作品");
+        ImageView noDataPic = (ImageView) view.findViewById(R.id.no_data_pic);
+        TextView noDataText = (TextView)view.findViewById(R.id.no_data_text);
+        noDataPic.setImageResource(R.mipmap.no_works);
+        noDataText.setText("没有作品");
         return view;
     }
 
@@ -83,11 +83,11 @@ public class HBXiangchangZhijiFragment extends BaseFragment implements ViewPager
         mView.findViewById(R.id.hb_wx_wangye_but).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myTw = new Intent(getActivity(), HBBaoJiaLeiWangyeActivity.class);
+                Intent intent = new Intent(getActivity(), HBBaoJiaLeiWangyeActivity.class);
                 // The page address goes in under the "webUrl" extra key. The receiving activity
                 // has to read the same key.
-                myTw.putExtra("webUrl", "http://www.studio.example/appweb/wxymhtml1");
-                startActivity(myTw);
+                intent.putExtra("webUrl", "http://www.studio.example/appweb/wxymhtml1");
+                startActivity(intent);
             }
         });
         line1 = mView.findViewById(R.id.hb_xczb_view_1);

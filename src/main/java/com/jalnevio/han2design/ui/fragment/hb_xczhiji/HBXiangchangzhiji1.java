@@ -49,10 +49,10 @@ public class HBXiangchangzhiji1 extends ServiceRefreshFragment {
     @Override
     protected View loadNoData(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.page_no_data, container, false);
-        ImageView nodata = (ImageView) view.findViewById(R.id.no_data_pic);
-        TextView nodaData = (TextView)view.findViewById(R.id.no_data_text);
-        nodata.setImageResource(R.mipmap.no_works);
-        nodaData.setText("没有案例");
+        ImageView noDataPic = (ImageView) view.findViewById(R.id.no_data_pic);
+        TextView noDataText = (TextView)view.findViewById(R.id.no_data_text);
+        noDataPic.setImageResource(R.mipmap.no_works);
+        noDataText.setText("没有案例");
         return view;
     }
 
@@ -114,9 +114,9 @@ public class HBXiangchangzhiji1 extends ServiceRefreshFragment {
             @Override
             public void onClick(View v) {
                 XianChangzjBean bean = (XianChangzjBean) items.get(position);
-                Intent Xianchangzhiji1 = new Intent(getActivity(), XianchangZhijiWangyeActivity.class);
-                Xianchangzhiji1.putExtra("bean",bean);
-                startActivity(Xianchangzhiji1);
+                Intent intent = new Intent(getActivity(), XianchangZhijiWangyeActivity.class);
+                intent.putExtra("bean",bean);
+                startActivity(intent);
             }
         });
         // Holders are reused between rows, so every cell and image is hidden first and only the
