@@ -118,14 +118,14 @@ public class HBShouye000Fragment extends BaseFragment implements ShouyeKongjianD
         });
 
         // The inquiry button opens the inquiry dialog; the right bar opens the shortcut panel.
-        View.OnClickListener onClickListener2 = new View.OnClickListener() {
+        View.OnClickListener xunjiaClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 xunjiaXinDialog2.show();
             }
         };
 
-        mView.findViewById(R.id.hb_shouye_xunjiabutton).setOnClickListener(onClickListener2);
+        mView.findViewById(R.id.hb_shouye_xunjiabutton).setOnClickListener(xunjiaClickListener);
         mView.findViewById(R.id.hb_shouye_fragment_right_bar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
