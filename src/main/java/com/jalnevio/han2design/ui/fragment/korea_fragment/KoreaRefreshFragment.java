@@ -235,10 +235,10 @@ public abstract class KoreaRefreshFragment extends BaseFragment implements Final
                 if (currentState==LoadState.NONE)
                 {
                     LinearLayoutManager lm= (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int item = lm.findLastVisibleItemPosition();
+                    int lastVisible = lm.findLastVisibleItemPosition();
                     int firstVisible = lm.findFirstCompletelyVisibleItemPosition();
                     //是否到达底部
-                    if (!mKoreaItems.isEmpty() && item==mKoreaItems.size()-1)
+                    if (!mKoreaItems.isEmpty() && lastVisible==mKoreaItems.size()-1)
                     {
                         //判断是否为FootView
                         if (mKoreaItems.get(mKoreaItems.size()-1) instanceof FootType)
