@@ -135,9 +135,9 @@ public class HBServiceStylistFragment extends ServiceRefreshFragment {
         //设置固定大小
         mRvStylistProduct.setHasFixedSize(true);
         //创建网格布局管理器
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 5);
         //设置网格布局管理器
-        mRvStylistProduct.setLayoutManager(linearLayoutManager);
+        mRvStylistProduct.setLayoutManager(gridLayoutManager);
 
         mStylist_Pic = (ImageView) myViewHolder.getViewById(R.id.stylist_civ_pic);
         mStylist_Layout = (LinearLayout) myViewHolder.getViewById(R.id.service_stylist_click_layout);
@@ -145,11 +145,11 @@ public class HBServiceStylistFragment extends ServiceRefreshFragment {
 
         mItemsBean = (StylistBean.ObjBean) items.get(position);
 
-        RatingBar styileStart = (RatingBar) myViewHolder.getViewById(R.id.stylist_rb_start);
-        styileStart.setStar(mItemsBean.getEvaluation());
+        RatingBar ratingBar = (RatingBar) myViewHolder.getViewById(R.id.stylist_rb_start);
+        ratingBar.setStar(mItemsBean.getEvaluation());
         // The rating is for display only; turning off clicks keeps touches from changing the shown
         // evaluation.
-        styileStart.setClickable(false);
+        ratingBar.setClickable(false);
 
         mStylist_Name.setText(mItemsBean.getCm_Name());
         mStylist_Year.setText(mItemsBean.getCku_year() + "年经验");
