@@ -144,8 +144,8 @@ public class ServiceStylistFragment extends ServiceRefreshFragment {
         // in that order and the click handlers below see the same sorted list.
         Collections.sort(mCku_dicTypes, new Comparator<StylistBean.ObjBean.CkuDicTypesBean>() {
             @Override
-            public int compare(StylistBean.ObjBean.CkuDicTypesBean mItemsBean, StylistBean.ObjBean.CkuDicTypesBean t1) {
-                return mItemsBean.getDic_value()-t1.getDic_value();
+            public int compare(StylistBean.ObjBean.CkuDicTypesBean ckuDicTypesBean, StylistBean.ObjBean.CkuDicTypesBean t1) {
+                return ckuDicTypesBean.getDic_value()-t1.getDic_value();
             }
         });
         // This is the same object as mItemsBean. It is copied into a final local because the
