@@ -52,7 +52,7 @@ public class StylistFragment extends BaseRefreshFragment {
     private String mToken;
     private Map<String, String> mStylistPost;
     private int currentIndex;
-    private List<StylistCollectBean.ObjBean.CkuDicTypesBean> mCku_dicId;
+    private List<StylistCollectBean.ObjBean.CkuDicTypesBean> mCku_dicTypes;
     private int mId;
     private StylistCollectBean.ObjBean mStylistobjBean;
 
@@ -120,12 +120,12 @@ public class StylistFragment extends BaseRefreshFragment {
         msStylistTvNuber.setText(String.valueOf(mStylistobjBean.getCollection_count()));
         Glide.with(getContext()).load(mStylistobjBean.getCkf_url()).error(R.mipmap.myfragment_deflut).into(mStylistCivPic);
 
-        mCku_dicId=mStylistobjBean.getCku_dicTypes();
+        mCku_dicTypes=mStylistobjBean.getCku_dicTypes();
 
         // This sorts the bean's own tag list in place by ascending dic_value. The click handlers
         // below read get(0) of that same list, so the "type" they send is the smallest dic_value.
         // Example: values 3, 1, 2 become 1, 2, 3, and the type sent is "1".
-        Collections.sort(mCku_dicId, new Comparator<StylistCollectBean.ObjBean.CkuDicTypesBean>() {
+        Collections.sort(mCku_dicTypes, new Comparator<StylistCollectBean.ObjBean.CkuDicTypesBean>() {
             @Override
             public int compare(StylistCollectBean.ObjBean.CkuDicTypesBean ckuDicTypesBean, StylistCollectBean.ObjBean.CkuDicTypesBean t1) {
                 return ckuDicTypesBean.getDic_value()-t1.getDic_value();
@@ -147,7 +147,7 @@ public class StylistFragment extends BaseRefreshFragment {
             mStylistCompany.setVisibility(View.GONE);
         }
 
-        recyclerView.setAdapter(new GridTypeAdapter(getActivity(),mCku_dicId));
+        recyclerView.setAdapter(new GridTypeAdapter(getActivity(),mCku_dicTypes));
 
         collect_stylist_layout.setOnClickListener(new View.OnClickListener(){
 
