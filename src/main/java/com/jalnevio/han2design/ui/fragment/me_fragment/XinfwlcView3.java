@@ -276,9 +276,9 @@ public class XinfwlcView3 extends Fragment implements View.OnClickListener, Whee
             shenfen.setText(chengshiString);
             chengshi.setText(diquString);
         } else if (v.getId() == R.id.xinfwlcview3_view2_smianji1) {      //建筑面积
-            isJianzhuMianji(true);
+            setJianzhuMianji(true);
         } else if (v.getId() == R.id.xinfwlcview3_view2_smianji2) {      //使用面积
-            isJianzhuMianji(false);
+            setJianzhuMianji(false);
         } else if (v.getId() == R.id.xinfwlcview3_xiayibu_1 || v.getId() == R.id.xinfwlcview3_xiayibu_2) {
             //按下一步处理
             View fakeView = new View(getContext());
@@ -376,7 +376,7 @@ public class XinfwlcView3 extends Fragment implements View.OnClickListener, Whee
     /**
      * Stores the choice, highlights the chosen option's text and icon, and dims the other.
      */
-    private void isJianzhuMianji(boolean is) {
+    private void setJianzhuMianji(boolean is) {
         isJianzhuMianji = is;
         if (is) {
             jianzhutxt.setTextColor(getResources().getColor(R.color.color_666666));
