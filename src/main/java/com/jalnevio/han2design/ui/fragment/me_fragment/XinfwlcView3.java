@@ -175,7 +175,7 @@ public class XinfwlcView3 extends Fragment implements View.OnClickListener, Whee
 
         // Picker choices are held here and only copied into the text fields when queding is
         // pressed.
-        chengshiString = pickList1.get(1);
+        shenfenString = pickList1.get(1);
         diquString = pickList2.get(1);
 
 
@@ -189,10 +189,10 @@ public class XinfwlcView3 extends Fragment implements View.OnClickListener, Whee
     }
 
     /**
-     * chengshiString holds a province name (getP) and ends up in shenfen. diquString holds a city
+     * shenfenString holds a province name (getP) and ends up in shenfen. diquString holds a city
      * name (getN) and ends up in chengshi.
      */
-    String chengshiString;
+    String shenfenString;
     String diquString;
 
 
@@ -273,7 +273,7 @@ public class XinfwlcView3 extends Fragment implements View.OnClickListener, Whee
             pickerMainView.setVisibility(View.GONE);
             // Province name goes to shenfen and city name to chengshi; uploadInfo sends them as
             // xq_chengshi and xq_diqu.
-            shenfen.setText(chengshiString);
+            shenfen.setText(shenfenString);
             chengshi.setText(diquString);
         } else if (v.getId() == R.id.xinfwlcview3_view2_smianji1) {      //建筑面积
             setJianzhuMianji(true);
@@ -414,7 +414,7 @@ public class XinfwlcView3 extends Fragment implements View.OnClickListener, Whee
             wheelPicker2.setData(pickList2);
             wheelPicker2.setSelectedItemPosition(1);
 
-            chengshiString = pickList1.get(position);
+            shenfenString = pickList1.get(position);
             diquString = pickList2.get(1);
 
         } else if (picker.getId() == R.id.hb_xinfwlc_view3_pv_picker2) {
