@@ -47,7 +47,7 @@ public class HBServiceShowFragment extends ServiceRefreshFragment {
     private TextView mService_Show_Name;
     private ImageView mService_Show_Pic;
     private ImageView mArrowUp;
-    private View mView;
+    private View mDividerView;
     private ImageView mService_header_Pic;
 
 
@@ -83,8 +83,8 @@ public class HBServiceShowFragment extends ServiceRefreshFragment {
         mArrowUp.setImageResource(R.mipmap.arrow_up);
         mService_Show_Title = holder.getViewById(R.id.service_tv_title);
         mService_Show_Name = holder.getViewById(R.id.service_tv_name);
-        mView = holder.getViewById(R.id.view);
-        mView.setBackgroundResource(R.color.color_line_gray);
+        mDividerView = holder.getViewById(R.id.view);
+        mDividerView.setBackgroundResource(R.color.color_line_gray);
         // Items are expected to be KoreaBean.ObjBean, the type setNetData returns from getObj().
         // Any other item type throws ClassCastException here.
         KoreaBean.ObjBean imageItem = (KoreaBean.ObjBean) showItems.get(position);
@@ -124,7 +124,7 @@ public class HBServiceShowFragment extends ServiceRefreshFragment {
         });
         //底部分割线如果是第3、6个item隐藏
         if (position == 2 || position == 5) {
-            mView.setVisibility(View.GONE);
+            mDividerView.setVisibility(View.GONE);
         }
 
         // The header picture is shown at positions 3, 6 and 9. Every other position hides it in

@@ -40,7 +40,7 @@ public class ServiceShowFragment extends ServiceRefreshFragment {
     private TextView mService_Show_Title, mService_Show_Name;
     private String mType = "";
     private String mToken;
-    private View mView;
+    private View mDividerView;
 
     @Override
     protected Collection<? extends ItemType> setNetData(LoadState loadState) {
@@ -82,8 +82,8 @@ public class ServiceShowFragment extends ServiceRefreshFragment {
         mArrowUp.setImageResource(R.mipmap.arrow_up);
         mService_Show_Title = (TextView) holder.getViewById(R.id.service_tv_title);
         mService_Show_Name = (TextView) holder.getViewById(R.id.service_tv_name);
-        mView = holder.getViewById(R.id.view);
-        mView.setBackgroundResource(R.color.color_line_gray);
+        mDividerView = holder.getViewById(R.id.view);
+        mDividerView.setBackgroundResource(R.color.color_line_gray);
         // Every body item is cast to KoreaBean.ObjBean.
         final KoreaBean.ObjBean bean = (KoreaBean.ObjBean) mShowItem.get(showPosition);
         mService_Show_Title.setText("#" + TypenName.getValueByKey(bean.getCkc_type()));
