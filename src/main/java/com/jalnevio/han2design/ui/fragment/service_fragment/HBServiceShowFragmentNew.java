@@ -131,9 +131,9 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. A user starting to drag the
-                    // strip without a token is sent to the login screen.
-                    if (newState==1){
+                    // A user starting to drag the strip without a token is sent to the login
+                    // screen.
+                    if (newState==RecyclerView.SCROLL_STATE_DRAGGING){
                         Log.e("xxxxxxx","xxxxxxxxxx");
                         String token = SpUtil.getString(getActivity(), ContentUtil.TOKEN_VALUE);
                         if (TextUtils.isEmpty(token)) {
@@ -238,7 +238,6 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
         //单利模式获取网络数据
         JSONArray jsonArray = LoadData.getInstance().hbPostBeanData(ServiceURL,mServiceShowMap,null);
         List<ItemType> ciList = new ArrayList<>();
-        HBZuopingCell cell;
         for (int i=0;i<jsonArray.length();i++){
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             String cellType = jsonObject.optString("cellType");
@@ -261,8 +260,7 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
                     urlList.add(jsonObject.optJSONArray("urls").optJSONObject(j).optString("ckf_url"));
                 }
                 c1.setUrls(urlList);
-                cell = c1;
-                ciList.add(cell);
+                ciList.add(c1);
             }else if ("2".equals(cellType)){
                 HBZuopingCell2 c2 = new HBZuopingCell2();
                 c2.setCellType(cellType);
@@ -272,8 +270,7 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
                 c2.setCellTitle(jsonObject.optString("cellTitle"));
                 c2.setCellQtitle(jsonObject.optString("cellQtitle"));
                 c2.setCellImaUrl(jsonObject.optString("cellImaUrl"));
-                cell = c2;
-                ciList.add(cell);
+                ciList.add(c2);
             }
         }
         return ciList;
@@ -345,13 +342,13 @@ public class HBServiceShowFragmentNew extends ServiceRefreshFragment {
                 public void onClick(View v) {
                     String token = SpUtil.getString(getActivity(), ContentUtil.TOKEN_VALUE);
                     if (!TextUtils.isEmpty(token)) {
-                        Intent imageShowInten = new Intent(getContext(), HBImageBigShowActivity.class);
+                        Intent imageShowIntent = new Intent(getContext(), HBImageBigShowActivity.class);
                         // Passes the whole list plus the tapped index so the viewer can page
                         // through all of the cell's images. The list built in setNetData is an
                         // ArrayList, which is Serializable.
-                        imageShowInten.putExtra("alist", (Serializable) imgList);
-                        imageShowInten.putExtra("aindex", holder.getAdapterPosition());
-                        startActivity(imageShowInten);
+                        imageShowIntent.putExtra("alist", (Serializable) imgList);
+                        imageShowIntent.putExtra("aindex", holder.getAdapterPosition());
+                        startActivity(imageShowIntent);
                     }else {
                         toLoginAction();
                     }
