@@ -24,7 +24,7 @@ public class HomePay1Dialog extends Dialog implements View.OnClickListener {
     public HomePay1Dialog(@NonNull Context context) {
         super(context, R.style.locationUpStyle);
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

@@ -30,7 +30,7 @@ public class HomePay2Dialog extends Dialog implements View.OnClickListener {
         this.context = context;
         Window window = getWindow();
         // The translucent status and navigation flags exist from API 19, hence the version check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
